@@ -1,0 +1,5 @@
+package com.garnerex.widget;
+
+@SuppressWarnings("unused")
+public class DiaryPageContentView {
+}

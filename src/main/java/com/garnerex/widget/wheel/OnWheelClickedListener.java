@@ -1,0 +1,5 @@
+package com.garnerex.widget.wheel;
+
+public interface OnWheelClickedListener {
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

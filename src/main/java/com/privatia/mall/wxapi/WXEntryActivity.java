@@ -1,0 +1,27 @@
+package com.privatia.mall.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+public class WXEntryActivity extends WechatHandlerActivity {
+	@Override
+	public void onGetMessageFromWXReq(WXMediaMessage msg) {
+		// 启动本应用
+		Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
+
+		startActivity(iLaunchMyself);
+	}
+
+	@Override
+	public void onShowMessageFromWXReq(WXMediaMessage msg) {
+    	if (msg!=null && msg.mediaObject!=null 
+    			&&(msg.mediaObject instanceof WXAppExtendObject)) { 
+            WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+            Toast.makeText(this, obj.extInfo, 0).show();
+        }
+	}
+}
