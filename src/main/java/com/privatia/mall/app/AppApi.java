@@ -19,7 +19,7 @@ public class AppApi {
     public static String API_SMALL_URL = "https://" + HOST + "/small%s";
 
     public static void checkUpdate(JsonHttpResponseHandler handler) {
-        ApiHttpClient.getDirect("http://" + HOST + "/m/v3/version1", handler);
+        ApiHttpClient.getDirect(API_URL.replace("/phone%s", "/m/v3/version1"), handler);
     }
 
     // 数据统计

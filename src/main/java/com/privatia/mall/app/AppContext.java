@@ -446,9 +446,9 @@ public class AppContext extends BaseApplication {
 	public void cleanLoginUser() {
 		// 设置成员变量表示未登录
 		mIsLogin = false;
-		// Only the user JSON is removed. After logout, getLoginName and getLoginPwd still return
-		// the stored name and password.
-		removeProperty(USER_KEY_USER);
+		// The user JSON and the password are removed; the login name stays to pre-fill the login
+		// screens.
+		removeProperty(USER_KEY_USER, USER_KEY_PWD);
 	}
 
 	/**

@@ -284,4 +284,36 @@ public class ChargesApi {
 		
 		ApiHttpClient.postSmallForm("/product/setMeal/getInvite.jhtml", postParam.buildQueryParamJson(), responseHandler);
 	}
+
+	/**
+	 * 从服务器取可更换的套餐列表
+	 * 
+	 * @param userId
+	 * @param type
+	 * @param responseHandler
+	 */
+	public static void changeList(String userId, String type, JsonHttpResponseHandler responseHandler){
+		BaseQueryParam postParam = new BaseQueryParam();
+		postParam.put("userId", userId);
+		postParam.put("type", type);
+		
+		ApiHttpClient.postSmallForm("/product/setMeal/changeList.jhtml", postParam.buildQueryParamJson(), responseHandler);
+	}
+	
+	/**
+	 * 从服务器更换套餐
+	 * 
+	 * @param userId
+	 * @param type
+	 * @param changeType
+	 * @param responseHandler
+	 */
+	public static void changeCharge(String userId, String type, String changeType, JsonHttpResponseHandler responseHandler){
+		BaseQueryParam postParam = new BaseQueryParam();
+		postParam.put("userId", userId);
+		postParam.put("type", type);
+		postParam.put("changeType", changeType);
+		
+		ApiHttpClient.postSmallForm("/product/setMeal/changeSetMeal.jhtml", postParam.buildQueryParamJson(), responseHandler);
+	}
 }

@@ -477,10 +477,10 @@ public class ChargesAddressActivity extends BaseActivity {
         }
         if (StringUtils.isEmpty(mSendDate)) {
             tvTimeDate.setText("");
-            tvAddressValue.setVisibility(View.GONE);
+            tvTimeDate.setVisibility(View.GONE);
         } else {
             tvTimeDate.setText(mSendDate);
-            tvAddressValue.setVisibility(View.VISIBLE);
+            tvTimeDate.setVisibility(View.VISIBLE);
         }
         // For example, mCount 2 shows "剩余配送次数：2次".
         tvTimeCount.setText("剩余配送次数：" + mCount + "次");

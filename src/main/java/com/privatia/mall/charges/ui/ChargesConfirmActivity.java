@@ -463,7 +463,7 @@ public class ChargesConfirmActivity extends BaseActivity {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         // Shown by WeChat clients too old to open mini-programs.
         miniProgramObj.webpageUrl = "https://www.shop.example";    // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         // The share code goes to the mini-program page as the uid query value.
         miniProgramObj.path = "/pages/chargeshare/chargeshare?uid=" + shareCode;          //小程序页面路径

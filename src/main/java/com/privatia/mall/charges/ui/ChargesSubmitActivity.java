@@ -377,6 +377,8 @@ public class ChargesSubmitActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    AppContext.showToast(result.getMessage());
                 }
             }
         }

@@ -184,9 +184,10 @@ public class ChargesTimeActivity extends BaseActivity {
     private void updateView() {
         tvCount.setText("您还有" + mCount + "次配送，点击修改：");
 
-        // The calendar is only reconfigured when dates already exist. Otherwise it keeps the
-        // single month set in initView, and neither the count nor the blocked dates are passed to
-        // it.
+        // The count and the blocked dates always go to the calendar. The month range is only
+        // widened when dates already exist; otherwise it keeps the single month set in initView.
+        viewCalendar.setCount(mCount);
+        viewCalendar.setNoDateList(mNoDateList);
         if(mDateList.size() > 0) {
             // Months shown = 2 + the month distance from now to the last list entry, e.g. a last
             // date three months ahead in the same year gives 5. If parsing fails it stays 2.
@@ -202,10 +203,8 @@ public class ChargesTimeActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            viewCalendar.setCount(mCount);
             viewCalendar.setMonthCount(month);
             viewCalendar.setDateList(mDateList);
-            viewCalendar.setNoDateList(mNoDateList);
         }
     }
 

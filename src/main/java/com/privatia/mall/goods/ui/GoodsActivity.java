@@ -237,13 +237,15 @@ public class GoodsActivity extends BaseActivity {
                     gotoActivityForResultNotFinish(LoginActivity.class, 103);
                 } else {
                     // One-item list built from the cart's own types. Only the goods id and the
-                    // chosen count are set, and the count travels as a String.
+                    // chosen count are set: prodCount (text) for the delivery-time call, and
+                    // shoppingCount for the confirm, mention and submit calls.
                     ArrayList<CartDetail.CartStore.CartGoods> goodsList = new ArrayList<>();
                     CartDetail.CartStore.CartGoods cartGoods = new CartDetail.CartStore.CartGoods();
                     CartDetail.CartStore.CartGoods.GoodsInfo goodsInfo = new CartDetail.CartStore.CartGoods.GoodsInfo();
                     goodsInfo.setId(mGoodsId);
                     cartGoods.setGoodsInfo(goodsInfo);
                     cartGoods.setProdCount(String.valueOf(mShoppingView.getShoppingCount()));
+                    cartGoods.setShoppingCount(mShoppingView.getShoppingCount());
                     goodsList.add(cartGoods);
                     bundle = new Bundle();
                     // Declared as ArrayList because putSerializable needs a Serializable, and the

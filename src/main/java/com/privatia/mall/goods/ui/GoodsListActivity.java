@@ -108,6 +108,7 @@ public class GoodsListActivity extends BaseActivity
 
     private String mUserId;
     private String mKeyWord;
+    private String mCateId;
     private boolean mIsSearch;
     private Paging mPaging;
 
@@ -121,9 +122,10 @@ public class GoodsListActivity extends BaseActivity
 
     @Override
     public void initData() {
-        // With no extras, the keyword stays null and mIsSearch stays false.
+        // With no extras, the keyword and category stay null and mIsSearch stays false.
         if (getIntent() != null) {
             mKeyWord = getIntent().getStringExtra(GOODS_KEY_KEYWORD);
+            mCateId = getIntent().getStringExtra(GOODS_KEY_CATEID);
             mIsSearch = getIntent().getBooleanExtra(GOODS_KEY_SEARCH, false);
         }
         mGoodsList = new ArrayList<>();
@@ -322,7 +324,7 @@ public class GoodsListActivity extends BaseActivity
             mEmptyLayout.setErrorType(2);
         }
         mState = 1;
-        GoodsApi.list(mUserId, "", mKeyWord, mPaging, mHandler);
+        GoodsApi.list(mUserId, mCateId, mKeyWord, mPaging, mHandler);
     }
 
     /**
@@ -332,7 +334,7 @@ public class GoodsListActivity extends BaseActivity
         if (!mPaging.isLast()) {
             mPaging.setPageNo(mPaging.getNextPage());
             mState = 2;
-            GoodsApi.list(mUserId, "", mKeyWord, mPaging, mHandler);
+            GoodsApi.list(mUserId, mCateId, mKeyWord, mPaging, mHandler);
         }
     }
 

@@ -252,6 +252,7 @@ public class OftenActivity extends BaseActivity
     if (!AppContext.getInstance().isLogin()) {
       mEmptyLayout.setNoDataContent(getString(R.string.often_empty_login));
       mEmptyLayout.setErrorType(6);
+      mPtrFrame.refreshComplete();
     }
     else {
       mLoginName = AppContext.getInstance().getLoginName();

@@ -22,7 +22,7 @@ import com.privatia.mall.modules.cart.service.CartService;
 import com.privatia.mall.modules.cart.service.CartServiceImpl;
 import com.privatia.mall.modules.map.activity.MentionAddressMapActivity;
 import com.privatia.mall.widgets.OnSelectListener;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.SubListView;
 import com.privatia.mall.widgets.SingleSelectCheckBoxs;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class AddressOrderActivity extends BaseActivity {
 
     TextView sqztAddressText;
     EditText sqztMobileInput;
-    private ScrollerListView mentionAddressList;
+    private SubListView mentionAddressList;
     private View emptyView;
 
     ArrayList<MentionAddress> mentionAddresses;
@@ -229,7 +229,7 @@ public class AddressOrderActivity extends BaseActivity {
         sqztMobileInput = (EditText) findViewById(R.id.address_sqzt_mobile_input);
 
         emptyView = findViewById(R.id.order_address_empty_view);
-        mentionAddressList = (ScrollerListView) findViewById(R.id.mention_address_list);
+        mentionAddressList = (SubListView) findViewById(R.id.mention_address_list);
         // The list view shows addresses (Address items) through MentionAddressAdapter.
         // mentionAddresses is a separate list and is not shown here.
         addresses = new ArrayList<Address>();

@@ -42,7 +42,7 @@ import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 import com.privatia.mall.widgets.OnScrollChangeListener;
 import com.privatia.mall.widgets.ScrollViewContainer;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.SubListView;
 import com.privatia.mall.widgets.SingleSelectCheckBoxs;
 
 import java.io.FileOutputStream;
@@ -136,7 +136,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	private View specsBody;
 	private TextView specTitleText;
 	private ImageView specThumb;
-	private ScrollerListView specList;
+	private SubListView specList;
 	private TextView summaryText;
 	private ImageView specArrow;
 	private View specPanel;
@@ -1215,7 +1215,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		specsBody = findViewById(R.id.specs_body);
 		specTitleText = (TextView) findViewById(R.id.spec_title_text);
 		specThumb = (ImageView) findViewById(R.id.spec_thumb);
-		specList = (ScrollerListView) findViewById(R.id.spec_list);
+		specList = (SubListView) findViewById(R.id.spec_list);
 		specItems = new ArrayList<GoodsSpecItem>();
 		specAdapter = new GoodsSpecAdapter(this, R.layout.goods_spec_item,
 				specItems);

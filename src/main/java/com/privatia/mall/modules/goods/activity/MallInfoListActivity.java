@@ -28,7 +28,7 @@ import com.privatia.mall.modules.search.activity.SearchActivity;
 import com.privatia.mall.modules.store.activity.StoreSection;
 import com.privatia.mall.modules.store.service.StoreDiscoverSource;
 import com.privatia.mall.modules.store.service.StoreDiscoverSourceImpl;
-import com.privatia.mall.widgets.ClearEditText;
+import com.garnerex.widget.ClearEditText;
 
 import lib.kaka.android.lang.entity.StringEntity;
 import lib.kaka.android.mvc.AsyncWorker;

@@ -23,7 +23,7 @@ import com.privatia.mall.modules.store.StoreDetail;
 import com.privatia.mall.modules.store.StoreImage;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.widgets.CommentDialog;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.SubListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class DiscoverDetailActivity extends BaseActivity {
 	private TextView descriptionText;
 	TextView likeCountText;
 	ImageView likeIcon;
-	private ScrollerListView commentList;
+	private SubListView commentList;
 	private View emptyCommentView;
 	private List<DiscoverComment> commentItems;
 	CommentAdapter commentAdapter;
@@ -394,7 +394,7 @@ public class DiscoverDetailActivity extends BaseActivity {
 		commentItems = new ArrayList<DiscoverComment>();
 		commentAdapter = new CommentAdapter(this, R.layout.list_item_discover_comment, commentItems);
 		emptyCommentView = findViewById(R.id.tv_empty_hint_text);
-		commentList = (ScrollerListView) findViewById(R.id.lv_comments);
+		commentList = (SubListView) findViewById(R.id.lv_comments);
 		commentList.setEmptyView(emptyCommentView);
 		commentList.setAdapter(commentAdapter);
 	}

@@ -28,8 +28,8 @@ import com.privatia.mall.modules.luckypay.service.LuckyPayService;
 import com.privatia.mall.modules.luckypay.service.LuckyPayServiceImpl;
 import com.privatia.mall.modules.member.activity.LoginActivity;
 import com.privatia.mall.widgets.ActionSheetDialog;
-import com.privatia.mall.widgets.ClearEditText;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.ClearEditText;
+import com.garnerex.widget.SubListView;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class LuckyPayActivity extends BaseActivity {
 	EditText amountEdit; //支付金额
 	View resultLayout; //有结果时包裹层
 	View noResultLayout; //无结果时包裹层
-	private ScrollerListView listView; //搜索列表
+	private SubListView listView; //搜索列表
 	View loadingLayout;
 	private View couponLayout; // 使用抵扣券布局
 	CheckBox couponCheckBox;
@@ -345,7 +345,7 @@ public class LuckyPayActivity extends BaseActivity {
 	private void initList() {
 		resultLayout = findViewById(R.id.luchypay_result);
 		noResultLayout = findViewById(R.id.luchypay_noresult);
-		listView = (ScrollerListView) findViewById(R.id.payList);
+		listView = (SubListView) findViewById(R.id.payList);
 		loadingLayout = findViewById(R.id.ll_loading);
 		View emptyView = findViewById(R.id.ll_empty);
 		listView.setEmptyView(emptyView);

@@ -33,7 +33,7 @@ import com.privatia.mall.R;
 import com.privatia.mall.common.activity.BaseActivity;
 import com.privatia.mall.modules.address.MentionAddress;
 import com.privatia.mall.modules.map.adapter.MentionAddressAdapter;
-import com.privatia.mall.widgets.ClearEditText;
+import com.garnerex.widget.ClearEditText;
 
 import java.util.ArrayList;
 

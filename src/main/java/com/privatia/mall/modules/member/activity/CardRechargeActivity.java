@@ -12,7 +12,7 @@ import com.privatia.mall.common.activity.BaseActivity;
 import com.privatia.mall.modules.member.CardRechargeResult;
 import com.privatia.mall.modules.member.service.AccountService;
 import com.privatia.mall.modules.member.service.AccountServiceImpl;
-import com.privatia.mall.widgets.ClearEditText;
+import com.garnerex.widget.ClearEditText;
 
 import lib.kaka.android.mvc.AsyncWorker;
 import lib.kaka.android.utils.StringUtils;

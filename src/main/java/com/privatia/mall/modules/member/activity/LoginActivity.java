@@ -13,8 +13,8 @@ import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.LoginResult;
 import com.privatia.mall.modules.member.service.AccountService;
 import com.privatia.mall.modules.member.service.AccountServiceImpl;
-import com.privatia.mall.widgets.ClearEditText;
-import com.privatia.mall.widgets.ClearEditText.OnTextClearListener;
+import com.garnerex.widget.ClearEditText;
+import com.garnerex.widget.ClearEditText.OnTextClearListener;
 
 import lib.kaka.android.mvc.AsyncWorker;
 import lib.kaka.android.rpc.RpcException;

@@ -13,7 +13,7 @@ import com.privatia.mall.modules.member.LoginResult;
 import com.privatia.mall.modules.member.service.AccountService;
 import com.privatia.mall.modules.member.service.AccountServiceImpl;
 import com.privatia.mall.modules.member.service.RegisterRequest;
-import com.privatia.mall.widgets.ClearEditText;
+import com.garnerex.widget.ClearEditText;
 
 import java.util.Timer;
 import java.util.TimerTask;

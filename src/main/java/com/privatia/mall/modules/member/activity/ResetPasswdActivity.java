@@ -11,7 +11,7 @@ import com.privatia.mall.R;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.service.AccountService;
 import com.privatia.mall.modules.member.service.AccountServiceImpl;
-import com.privatia.mall.widgets.ClearEditText;
+import com.garnerex.widget.ClearEditText;
 
 import java.util.Timer;
 import java.util.TimerTask;

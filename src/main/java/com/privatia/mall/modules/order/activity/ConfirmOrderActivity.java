@@ -28,7 +28,7 @@ import com.privatia.mall.modules.coupon.activity.CouponDeductActivity;
 import com.privatia.mall.modules.member.activity.LoginActivity;
 import com.privatia.mall.modules.order.adapter.ConfirmOrderAdapter;
 import com.privatia.mall.widgets.ConfirmDialog;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.SubListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	private TextView addressText;
 	// 商品列表
 	private TextView totalPriceText;
-	private ScrollerListView productListView;
+	private SubListView productListView;
 	ConfirmOrderAdapter adapter;
 	List<CartStore> cartItems = new ArrayList<CartStore>();
 	int deliveryMode = 0; // 0：快递配送；1：到店自提
@@ -505,7 +505,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		addressText = (TextView) findViewById(R.id.address_text);
 
 		// 商品列表
-		productListView = (ScrollerListView) findViewById(R.id.product_list);
+		productListView = (SubListView) findViewById(R.id.product_list);
 		adapter = new ConfirmOrderAdapter(this, R.layout.confirm_order_item,
 				cartItems, this);
 		productListView.setAdapter(adapter);

@@ -15,7 +15,7 @@ import com.privatia.mall.modules.cart.service.CartService;
 import com.privatia.mall.modules.cart.service.CartServiceImpl;
 import com.privatia.mall.modules.order.adapter.OrderConfirmAdapter;
 import com.privatia.mall.modules.pay.activity.PayCenterActivity;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.SubListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class OrderConfirmActivity extends BaseActivity {
 	private List<CartOrder> orderList;
 	private View footerView;
 	private TextView summaryText;
-	private ScrollerListView goodsList;
+	private SubListView goodsList;
 	private OrderConfirmAdapter orderAdapter;
 
 	CartService cartService = new CartServiceImpl();
@@ -126,7 +126,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		footerView = findViewById(R.id.footer_view);
 		summaryText = (TextView) findViewById(R.id.summary_text);
 
-		goodsList = (ScrollerListView) findViewById(R.id.goods_list);
+		goodsList = (SubListView) findViewById(R.id.goods_list);
 		orderAdapter = new OrderConfirmAdapter(this,
 				R.layout.order_confirm_item, orderList);
 		goodsList.setAdapter(orderAdapter);

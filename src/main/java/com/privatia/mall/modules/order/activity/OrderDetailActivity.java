@@ -20,7 +20,7 @@ import com.privatia.mall.modules.order.api.OrderApiImpl;
 import com.privatia.mall.modules.pay.activity.PayCenterActivity;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.widgets.ActionSheetDialog;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.SubListView;
 import com.privatia.mall.widgets.autofit.AutofitTextView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private View itemsLayout;
 
 	private TextView storeNameText;
-	private ScrollerListView itemListView;
+	private SubListView itemListView;
 
 	private View codeLayout;
 
@@ -221,7 +221,7 @@ public class OrderDetailActivity extends BaseActivity {
 		logisticsInfoText = (TextView) findViewById(R.id.order_detail_logistics_info);
 		itemsLayout = findViewById(R.id.order_detail_item_ll01);
 		storeNameText = (TextView) findViewById(R.id.order_detail_store);
-		itemListView = (ScrollerListView) findViewById(R.id.order_detail_list);
+		itemListView = (SubListView) findViewById(R.id.order_detail_list);
 		// This is the adapter's backing list. showOrderDetail refills it in place, so it must not
 		// be swapped for a new list.
 		orderItems = new ArrayList<OrderItem>();

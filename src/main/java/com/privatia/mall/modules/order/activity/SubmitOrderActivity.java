@@ -17,7 +17,7 @@ import com.privatia.mall.modules.cart.service.SubmitOrderParam;
 import com.privatia.mall.modules.order.adapter.SubmitOrderAdapter;
 import com.privatia.mall.widgets.ConfirmDialog;
 import com.privatia.mall.widgets.OnSelectListener;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.SubListView;
 import com.privatia.mall.widgets.SingleSelectCheckBoxs;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import lib.kaka.android.utils.StringUtils;
  */
 public class SubmitOrderActivity extends BaseActivity {
 
-	private ScrollerListView storeListView;
+	private SubListView storeListView;
 
 	SingleSelectCheckBoxs payModeBoxes;// 支付方式选择
 
@@ -148,7 +148,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		totalText = (TextView) findViewById(R.id.activity_wz_order_apply_lilrltxt);
 		payTipLayout = findViewById(R.id.activity_wz_order_apply_payoptimgrl);
 		payTipText = (TextView) findViewById(R.id.activity_wz_order_apply_payoptimgrltxt);
-		storeListView = (ScrollerListView) findViewById(R.id.activity_wz_order_apply_slv);
+		storeListView = (SubListView) findViewById(R.id.activity_wz_order_apply_slv);
 		SubmitOrderAdapter adapter=new SubmitOrderAdapter(this, R.layout.order_apply_item, cartStores);
 		storeListView.setAdapter(adapter);
 

@@ -30,8 +30,8 @@ import com.privatia.mall.modules.search.adapter.HistoryAdapter;
 import com.privatia.mall.modules.search.adapter.SuggestionAdapter;
 import com.privatia.mall.modules.search.api.SearchHistoryApi;
 import com.privatia.mall.modules.search.api.SearchHistoryApiImpl;
-import com.privatia.mall.widgets.ClearEditText;
-import com.privatia.mall.widgets.ScrollerListView;
+import com.garnerex.widget.ClearEditText;
+import com.garnerex.widget.SubListView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity {
 	private View hotWordsPanel;
 	private LinearLayout hotWordsLayout;
 	private View historyFooter;
-	private ScrollerListView historyList;
+	private SubListView historyList;
 	// 智能提示面板
 	private View suggestionPanel;
 	View searchingView;
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity {
 		hotWordsPanel = (View) findViewById(R.id.hot_words_panel);
 		hotWordsLayout = (LinearLayout) findViewById(R.id.hot_words_layout);
 		historyFooter = (View) findViewById(R.id.history_footer);
-		historyList = (ScrollerListView) findViewById(R.id.history_list);
+		historyList = (SubListView) findViewById(R.id.history_list);
 		historyAdapter = new HistoryAdapter(this, R.layout.item_search_history, history);
 		historyList.setAdapter(historyAdapter);
 	}

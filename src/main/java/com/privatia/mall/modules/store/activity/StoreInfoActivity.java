@@ -25,7 +25,7 @@ import com.privatia.mall.modules.member.activity.LoginActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 import com.privatia.mall.widgets.LinearLayoutForListView;
 import com.privatia.mall.widgets.PagerGallery;
-import com.privatia.mall.widgets.SubGridView;
+import com.garnerex.widget.SubGridView;
 
 import java.util.ArrayList;
 import java.util.List;

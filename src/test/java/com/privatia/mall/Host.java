@@ -1,0 +1,70 @@
+package com.privatia.mall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garnerex.api.ApiHttpClient;
+import com.privatia.mall.app.AppApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part in the tests: starts the server replacement, points the app at it through its
+ * one setting (AppApi's base URLs), starts screens with the Intent the app sends, and waits on the
+ * main looper for the server's answers.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** A fresh server replacement (its own state), with the app pointed at it. */
+    public static MallServer server() {
+        MallServer server = new MallServer().start();
+        ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
+        AppApi.API_SMALL_URL = server.baseUrl() + "/small%s";
+        return server;
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
