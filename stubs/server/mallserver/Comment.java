@@ -4,6 +4,8 @@
  */
 package mallserver;
 
+import java.util.List;
+
 public class Comment {
     public String id;
     public String goodsId;
@@ -17,4 +19,6 @@ public class Comment {
     public String orderDate;
     public String orderId;
     public String orderLineId;
+    /** Scores of the rating rows (logistics, service, attitude), when written with them. */
+    public List<String> kpiScores;
 }

@@ -37,8 +37,9 @@
  *   "message":msg}; obj(k1, v1, ...) builds a JsonObject; values go through Gson (String, number,
  *   JsonElement, List, Map, objects), null values are left out. page(list, r) / page(list, pageNo,
  *   pageSize) cut one page; money(double) formats "0.00".
- * - The older version's protocol (lib.kaka) uses plain form/query fields: its endpoints read
- *   r.form / r.str(...) and build their own envelope with obj(...).
+ * - The older version's protocol (lib.kaka) uses plain form/query fields (multipart too): its
+ *   endpoints read r.form / r.str(...) and answer with KakaEnvelope's record / recordset /
+ *   exception (see KakaEnvelope for its paths).
  * - html(fullPath, h) serves a web page (h returns the HTML); url(path) makes an absolute URL on
  *   this server. Images: any path under /img/ answers a small PNG of one colour, so image URLs
  *   in the data are written as "img/....png" and made absolute with url(...).
@@ -120,6 +121,7 @@ public class MallServer {
         ChargesEndpoints.register(this);
         CartEndpoints.register(this);
         AddressEndpoints.register(this);
+        MemberEndpoints.register(this);
     }
 
     public MallServer start() {
@@ -269,6 +271,8 @@ public class MallServer {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                     parseForm(readAll(ex.getRequestBody()), form);
+                } else if (type.startsWith("multipart/form-data")) {
+                    KakaEnvelope.parseMultipart(type, ex.getRequestBody(), form);
                 }
             }
             Req r = new Req(this, store, ex.getRequestMethod(), path, form);

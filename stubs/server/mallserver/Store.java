@@ -56,6 +56,9 @@ public class Store {
     public final Set<String> webCodes = new HashSet<>();
     /** Reset-password signs per mobile, from a checked SMS code. */
     public final Map<String, String> signs = new HashMap<>();
+    /** Favourite goods and shops per member: userId → goods ids / shop ids, oldest first. */
+    public final Map<String, Set<String>> goodsFavourites = new HashMap<>();
+    public final Map<String, Set<String>> shopFavourites = new HashMap<>();
     /** Whether the server offers its launch ad (seeded from data.json's launchAd.on). */
     public boolean launchAdOn;
 

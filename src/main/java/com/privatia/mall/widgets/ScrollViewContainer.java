@@ -119,6 +119,7 @@ public class ScrollViewContainer extends RelativeLayout {
                         scroller.scheduleScroll(2);
                         try {
                             velocityTracker.recycle();
+                            velocityTracker = null;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

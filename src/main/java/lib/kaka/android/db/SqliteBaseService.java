@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
-import common.support.io.util.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,7 +173,7 @@ public abstract class SqliteBaseService {
 			}
 			File targetFile = new File(systemFolder, dbInSystem);
 			OutputStream os = new FileOutputStream(targetFile);		
-			StreamUtils.copy(is, os);
+			IOUtils.copy(is, os);
 			is.close();
 			os.close();
 			return targetFile.getAbsolutePath();

@@ -1,6 +1,6 @@
 package lib.kaka.android.rpc;
 
-import b.a.a.a.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,8 +9,8 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
-import lib.kaka.android.lang.DigitalUtils;
-import lib.kaka.android.lang.StringUtils;
+import com.garnerex.util.DigitalUtils;
+import lib.kaka.android.utils.StringUtils;
 import lib.kaka.android.lang.SystemException;
 import lib.kaka.android.lang.entity.IntegerEntity;
 import lib.kaka.android.log.LogUtils;
@@ -122,7 +122,7 @@ public abstract class RpcBaseServiceImpl<E extends IntegerEntity> {
 		} finally {
 			// The response stream is closed even when parsing or the handler throws.
 			if (responseInputStream != null) {
-				IoUtils.close(responseInputStream);
+				IOUtils.closeQuietly(responseInputStream);
 			}
 		}
 	}
@@ -306,10 +306,10 @@ public abstract class RpcBaseServiceImpl<E extends IntegerEntity> {
 			return null;
 		} finally {
 			if (networkInputStream != null) {
-				IoUtils.close(networkInputStream);
+				IOUtils.closeQuietly(networkInputStream);
 			}	
 			if (cacheInputStream != null) {
-				IoUtils.close(cacheInputStream);
+				IOUtils.closeQuietly(cacheInputStream);
 			}
 		}
 	}
@@ -357,7 +357,7 @@ public abstract class RpcBaseServiceImpl<E extends IntegerEntity> {
 			File cacheFile = getCacheFile(cacheFileName);
 			if (cacheFile != null) {
 				fos = new FileOutputStream(cacheFile);
-				IoUtils.writeString(json, fos);
+				IOUtils.write(json, fos, "UTF-8");
 				LogUtils.d(tag, "Save cache file: " + cacheFile.getName());
 			}
 		} catch (Exception e) {
@@ -366,7 +366,7 @@ public abstract class RpcBaseServiceImpl<E extends IntegerEntity> {
 			throw new SystemException(e);
 		} finally {
 			if (fos != null) {
-				IoUtils.close(fos);
+				IOUtils.closeQuietly(fos);
 			}
 		}
 	}
@@ -399,7 +399,7 @@ public abstract class RpcBaseServiceImpl<E extends IntegerEntity> {
 
 	private String convertInputStreamToString(InputStream inputStream) {
 		try {
-			return IoUtils.readString(inputStream);
+			return IOUtils.toString(inputStream, "UTF-8");
 		} catch (Exception e) {
         	throw new SystemException(e);
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Base64;
 
-import common.util.io.streams.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import lib.kaka.android.lang.AndroidUtils;
+import lib.kaka.android.utils.AndroidUtils;
 import lib.kaka.android.log.LogUtils;
 import lib.kaka.android.rpc.Authenticator;
 
@@ -285,11 +285,11 @@ public class AsyncDownloader {
 
 				// Streams are closed quietly so a close failure does not throw out of finally.
 				if (in != null) {
-					StreamUtils.closeQuietly(in);
+					IOUtils.closeQuietly(in);
 				}
 				
 				if (out != null) {
-					StreamUtils.closeQuietly(out);
+					IOUtils.closeQuietly(out);
 				}
 			}
 			return null;
@@ -429,11 +429,11 @@ public class AsyncDownloader {
 				}
 
 				if (in != null) {
-					StreamUtils.closeQuietly(in);
+					IOUtils.closeQuietly(in);
 				}
 				
 				if (out != null) {
-					StreamUtils.closeQuietly(out);
+					IOUtils.closeQuietly(out);
 				}
 			}
 			return null;

@@ -220,7 +220,16 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemDelete(int position) {
-        AppContext.showToast("delete: " + position);
+        showLoadingDialog();
+        AddressApi.delete(mAddressList.get(position).getAddressId(), new JsonHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (!isFinishing()) {
+                    query();
+                }
+            }
+        });
     }
 
     /**

@@ -95,8 +95,9 @@ public class CartGoodsListAdapter extends ViewHolderArrayAdapter<CartGoodsListAd
         holder.mTvCount.setText(String.format(getContext().getString(R.string.order_list_goods_count)
                 , strCount, cartGoods.getGoodsInfo().getUnitName()));
 
-        // Only the codes "1" and "2" choose a flag colour and text. Other codes leave the flag's
-        // colour and text unchanged.
+        // Only the codes "1" and "2" choose a flag colour and text and show it. Other codes hide
+        // the flag.
+        holder.mTvDelivery.setVisibility(View.GONE);
         if ("1".equals(cartGoods.getDeliverByDeadLine())) {
             holder.mTvDelivery.setVisibility(View.VISIBLE);
             holder.mTvDelivery.setBackgroundResource(R.color.colorPrimary);
@@ -106,7 +107,6 @@ public class CartGoodsListAdapter extends ViewHolderArrayAdapter<CartGoodsListAd
             holder.mTvDelivery.setBackgroundResource(R.color.colorBlue);
             holder.mTvDelivery.setText("次日达");
         }
-        holder.mTvDelivery.setVisibility(View.GONE);
 
         // The counter gets the same accuracy that formats the count text above, plus the start and
         // step quantities from the goods info.

@@ -514,7 +514,8 @@ public class CartConfirmActivity extends BaseActivity
 
     /**
      * This is also reached after a failed or empty fetch, which ends in the toast. The picker
-     * starts from the time at index 0 of mStoreDeliveryTime.
+     * starts from the time at index 0 of mStoreDeliveryTime, or from the first entry when it is
+     * empty.
      */
     private void showDelivery() {
         if (mDeliveryTimeList.size() == 0) {
@@ -526,7 +527,7 @@ public class CartConfirmActivity extends BaseActivity
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         DeliverTimePickDialog wheelDialog = new DeliverTimePickDialog(
-                this, dm, mDeliveryTimeList, mStoreDeliveryTime.get(0),
+                this, dm, mDeliveryTimeList, mStoreDeliveryTime.isEmpty() ? "" : mStoreDeliveryTime.get(0),
                 new DeliverTimePickDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String deliveryDateTime, String deliveryDateFormat, String surCharge) {

@@ -66,8 +66,8 @@ public class DeliverTimePickDialog extends Dialog {
 		// rebuild the time wheel through the changed listener.
 		registerListener();
 		// If no date name occurs in deliveryTime, the time wheel is still searched using the
-		// details of item 1.
-		int firstIndex = 1;
+		// details of item 0.
+		int firstIndex = 0;
 		for (int i = 0; i < deliveryTimeList.size(); i++) {
 			// deliveryTime has the shape produced on confirm (date name followed by time name), so
 			// contains() finds each part. The first date whose name appears in it wins.

@@ -431,6 +431,7 @@ public class ChargesCartFragment extends BaseFragment implements
                               JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             if (!isVisible()) return;
+            updateDetail(null);
         }
 
         @Override

@@ -337,6 +337,7 @@ public class ChargesConfirmActivity extends BaseActivity {
                         // The order is read from the "orderMain" key; updateOrder needs mOrderMain
                         // to be set first.
                         mOrderMain = JsonUtils.getObject(response.getJSONObject("orderMain").toString(), OrderMain.class);
+                        hideLoadingDialog();
                         updateOrder();
                     } catch (JSONException e) {
                         e.printStackTrace();

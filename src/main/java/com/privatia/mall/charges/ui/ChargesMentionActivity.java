@@ -133,9 +133,9 @@ public class ChargesMentionActivity extends BaseActivity {
             }
             String key = extraInfo.getString("key");
             updateMentionCheck(key);
-            // A tap returns a result only when the screen was opened with a mention extra.
-            // Otherwise it just moves the highlight.
-            if (mMention != null) {
+            // A tap returns a result only when the screen was opened with the mention extra, even a
+            // null one. Otherwise it just moves the highlight.
+            if (getIntent().hasExtra(CHARGES_KEY_MENTION)) {
                 for (Mention mention : mMentionList) {
                     if (mention.getKey().equals(key)) {
                         checkMention(mention);
@@ -239,7 +239,7 @@ public class ChargesMentionActivity extends BaseActivity {
                     mBaiduMap.setMapStatus(msuCenter);
                     updateSearch(false);
                 }
-                if (mMention != null) {
+                if (getIntent().hasExtra(CHARGES_KEY_MENTION)) {
                     checkMention(mention);
                 }
             }

@@ -368,9 +368,9 @@ public class ChargesOrderActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		// mStoreDeliveryTime must hold at least one entry; its first element is the current time
-		// handed to the picker.
-		DeliverTimePickDialog wheelDialog = new DeliverTimePickDialog(this, dm, mDeliveryTimeList, mStoreDeliveryTime.get(0), new DeliverTimePickDialog.OnConfirmListener() {
+		// The first element of mStoreDeliveryTime is the current time handed to the picker; when
+		// it is empty the picker starts from its first entry.
+		DeliverTimePickDialog wheelDialog = new DeliverTimePickDialog(this, dm, mDeliveryTimeList, mStoreDeliveryTime.isEmpty() ? "" : mStoreDeliveryTime.get(0), new DeliverTimePickDialog.OnConfirmListener() {
 			@Override
 			public void onConfirm(String deliveryDateTime, String deliveryDateFormat, String surCharge) {
 

@@ -864,7 +864,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "https://www.shop.example";
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObj.userName = "YOUR_MINIPROGRAM_ID";     // 小程序原始id
         miniProgramObj.path = "/pages/chargeshare/chargeshare?uid=" + shareCode;            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

@@ -1,6 +1,6 @@
 package lib.kaka.android.rpc.v2;
 
-import b.a.a.a.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ import lib.kaka.android.rpc.DefaultRemoteServiceCall;
 import lib.kaka.android.rpc.JsonResponseHandler;
 import lib.kaka.android.rpc.RemoteServiceCall;
 import lib.kaka.android.rpc.RemoteServiceCall.Attachment;
-import lib.kaka.android.utils.DigitalUtils;
+import com.garnerex.util.DigitalUtils;
 import lib.kaka.android.utils.StringUtils;
 
 /**
@@ -149,7 +149,7 @@ public abstract class RpcBaseServiceImpl {
 			
 		} finally {
 			if(responseStream != null) 
-				IoUtils.closeQuietly(responseStream);
+				IOUtils.closeQuietly(responseStream);
 		}
 	}
 	
@@ -193,7 +193,7 @@ public abstract class RpcBaseServiceImpl {
 			
 		} finally {
 			if(responseStream != null) 
-				IoUtils.closeQuietly(responseStream);
+				IOUtils.closeQuietly(responseStream);
 		}
 	}
 
@@ -510,9 +510,9 @@ public abstract class RpcBaseServiceImpl {
 			
 		} finally {
 			if(httpResponse != null)
-				IoUtils.closeQuietly(httpResponse);
+				IOUtils.closeQuietly(httpResponse);
 			if(response != null)
-				IoUtils.closeQuietly(response);
+				IOUtils.closeQuietly(response);
 		}
 	}
 	
@@ -573,14 +573,14 @@ public abstract class RpcBaseServiceImpl {
 			if (cacheFile != null) {
 				this.cacheFile = cacheFile ;
 				output = new FileOutputStream(cacheFile);
-				IoUtils.writeString(data, output);
+				IOUtils.write(data, output, "UTF-8");
 				LogUtils.d(tag, "Save cache file: "+ cacheFile.getName()) ;
 			}
 		} catch (Exception e) {
 			throw new SystemException(e) ;
 		} finally {
 			if (output != null)
-				IoUtils.closeQuietly(output);
+				IOUtils.closeQuietly(output);
 		}
 	}
 	
@@ -613,7 +613,7 @@ public abstract class RpcBaseServiceImpl {
 	
 	private String convertInputStreamToString(InputStream inputStream) {
 		try {
-			return IoUtils.readString(inputStream) ;
+			return IOUtils.toString(inputStream, "UTF-8") ;
 		} catch (Exception e) {
 			throw new SystemException(e);
 		}

@@ -19,8 +19,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import lib.kaka.android.lang.AndroidUtils;
-import lib.kaka.android.lang.DigitalUtils;
+import org.apache.commons.io.IOUtils;
+
+import lib.kaka.android.utils.AndroidUtils;
+import com.garnerex.util.DigitalUtils;
 import lib.kaka.android.lang.entity.Size;
 import lib.kaka.android.log.LogUtils;
 import lib.kaka.android.widgets.image.BitmapUtils;
@@ -156,7 +158,7 @@ class ImageFetchTask implements Runnable {
 								loader, totalBytes, totalDownloaded)));
 			}
 			if (bos != null) {
-				b.a.a.a.a_2.a(bos);
+				IOUtils.closeQuietly(bos);
 			}
 
 			// Only decoding from the cache file applies max-size sampling; byte-array decoding is
@@ -186,10 +188,10 @@ class ImageFetchTask implements Runnable {
 				urlConnection.disconnect();
 			}
 			if (inputStream != null) {
-				b.a.a.a.a_2.a(inputStream);
+				IOUtils.closeQuietly(inputStream);
 			}
 			if (bos != null) {
-				b.a.a.a.a_2.a(bos);
+				IOUtils.closeQuietly(bos);
 			}
 		}
 		// Reached only after the finally block has closed the connection and streams.

@@ -18,8 +18,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import lib.kaka.android.lang.AndroidUtils;
-import lib.kaka.android.lang.DigitalUtils;
+import org.apache.commons.io.IOUtils;
+
+import lib.kaka.android.utils.AndroidUtils;
+import com.garnerex.util.DigitalUtils;
 import lib.kaka.android.lang.entity.Size;
 import lib.kaka.android.log.LogUtils;
 import lib.kaka.android.widgets.image.BitmapUtils;
@@ -207,7 +209,7 @@ import lib.kaka.android.widgets.image.BitmapUtils;
                         loader, totalBytes, totalDownloaded)));
             }
             if (bos != null) {
-                b.a.a.a.a_2.a(bos);
+                IOUtils.closeQuietly(bos);
             }
 
             // Only the cache-file path applies max-size sampling; the in-memory path decodes at
@@ -235,10 +237,10 @@ import lib.kaka.android.widgets.image.BitmapUtils;
                 urlConnection.disconnect();
             }
             if (inputStream != null) {
-                b.a.a.a.a_2.a(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
             if (bos != null) {
-                b.a.a.a.a_2.a(bos);
+                IOUtils.closeQuietly(bos);
             }
         }
     }

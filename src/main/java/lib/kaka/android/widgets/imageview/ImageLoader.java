@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import lib.kaka.android.lang.AndroidUtils;
+import lib.kaka.android.utils.AndroidUtils;
 import lib.kaka.android.lang.entity.Size;
 import lib.kaka.android.mvc.ApplicationManager;
 import lib.kaka.android.rpc.Authenticator;

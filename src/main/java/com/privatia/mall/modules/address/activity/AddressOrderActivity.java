@@ -217,7 +217,7 @@ public class AddressOrderActivity extends BaseActivity {
         initTitleBar();
 
         deliveryModeSelector = (SingleSelectCheckBoxs) findViewById(R.id.deliveryModeSelector);
-        deliveryModeSelector.setOptions(deliveryModeNames, 0);
+        deliveryModeSelector.setData(deliveryModeNames, 0);
         deliveryModeSelector.setOnSelectListener(deliveryModeListener);
 
         deliveryTips = (TextView) findViewById(R.id.deliveryTips);

@@ -85,7 +85,7 @@ public class AddressUpdateActivity extends BaseActivity {
         // Options in order: set as default, delete, cancel default. DeleteOptionListener handles
         // the click.
         ActionSheetDialog dialog = new ActionSheetDialog(this, R.style.ActionSheetStyleIOS7, items);
-        dialog.setOnItemClickListener(new DeleteOptionListener(this));
+        dialog.setOnSheetItemClickListener(new DeleteOptionListener(this));
         dialog.show();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.cart.CartItem;
 import com.privatia.mall.modules.cart.CartInfo;
 import com.privatia.mall.modules.cart.CartProduct;
@@ -22,7 +22,7 @@ import com.privatia.mall.modules.cart.service.CartServiceImpl;
 import com.privatia.mall.modules.cart.service.OrderInfo;
 import com.privatia.mall.modules.goods.service.CartGoodsService;
 import com.privatia.mall.modules.goods.service.CartGoodsServiceImpl;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.modules.order.activity.ConfirmOrderActivity;
 
 import java.text.DecimalFormat;

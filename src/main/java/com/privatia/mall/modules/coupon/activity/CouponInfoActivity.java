@@ -10,9 +10,9 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
-import com.privatia.mall.core.ui.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.common.ShareInfo;
 import com.privatia.mall.modules.common.service.CollectService;
 import com.privatia.mall.modules.common.service.CollectServiceImpl;
@@ -21,8 +21,8 @@ import com.privatia.mall.modules.coupon.service.CouponRepository;
 import com.privatia.mall.modules.coupon.service.CouponRepositoryImpl;
 import com.privatia.mall.modules.goods.service.GoodsService2;
 import com.privatia.mall.modules.goods.service.GoodsServiceImpl2;
-import com.privatia.mall.modules.member.activity.LoginActivity;
-import com.privatia.mall.modules.search.activity.SearchActivity;
+import com.privatia.mall.me.ui.LoginActivity;
+import com.privatia.mall.search.ui.SearchActivity;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.widgets.autofit.AutofitTextView;
 
@@ -128,7 +128,7 @@ public class CouponInfoActivity extends BaseActivity {
 		// Request codes: 1 comes from onCouponLed and 2 from onShopCollectClick. userId is re-read
 		// because the user has just logged in.
 		if (resultCode == RESULT_OK) {
-			userId = Contexts.getCurrentUser().getId();
+			userId = app.getCurrentUser().getId();
 			switch (requestCode) {
 			// onCouponLed 登录返回
 			case 1:
@@ -193,7 +193,7 @@ public class CouponInfoActivity extends BaseActivity {
 	 * collect toggle.
 	 */
 	public void onShopCollectClick(View v) {
-		if (!Contexts.isLoggedIn()) {
+		if (!app.isLoggedIn()) {
 			makeToast(R.string.clickLoginFirst);
 			startActivityForResult(new Intent(this, LoginActivity.class),
 					2);
@@ -230,7 +230,7 @@ public class CouponInfoActivity extends BaseActivity {
 	 * Claiming needs a user. Login uses request code 1 so that useTask runs once login succeeds.
 	 */
 	public void onCouponLed(View v) {
-		if (!Contexts.isLoggedIn()) {
+		if (!app.isLoggedIn()) {
 			startActivityForResult(new Intent(this, LoginActivity.class),
 					1);
 		} else {
@@ -245,8 +245,8 @@ public class CouponInfoActivity extends BaseActivity {
 		couponId = intent.getStringExtra("couponId");
 		couponCode = intent.getStringExtra("couponCode");
 		couponMine = intent.getStringExtra("couponMine");
-		if (Contexts.isLoggedIn()) {
-			userId = Contexts.getCurrentUser().getId();
+		if (app.isLoggedIn()) {
+			userId = app.getCurrentUser().getId();
 		}
 
 		// The asset logo is copied to external storage each time the screen is created,
@@ -351,7 +351,7 @@ public class CouponInfoActivity extends BaseActivity {
 									couponInfo.coupon.useEndTime));
 		}
 		
-		if (Contexts.canLoadImage(this) && StringUtils.isNotEmpty(couponInfo.store.logoUrl)) {
+		if (app.canLoadImage(this) && StringUtils.isNotEmpty(couponInfo.store.logoUrl)) {
 			couponImage.loadImage(couponInfo.store.logoUrl);
 			couponImage.setScaleType(ScaleType.FIT_XY);
 		} else {
@@ -445,7 +445,7 @@ public class CouponInfoActivity extends BaseActivity {
 		// 优惠券使用范围
 		usageRange.setText("使用范围：" + couponInfo.coupon.useRange);
 
-		if (Contexts.canLoadImage(this) && StringUtils.isNotEmpty(couponInfo.store.logoUrl)) {
+		if (app.canLoadImage(this) && StringUtils.isNotEmpty(couponInfo.store.logoUrl)) {
 			shopLogo.loadImage(couponInfo.store.logoUrl);
 			shopLogo.setScaleType(ScaleType.FIT_XY);
 		} else {

@@ -7,12 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.core.ui.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.coupon.Coupon;
 import com.privatia.mall.modules.coupon.adapter.CouponAdapter2;
 import com.privatia.mall.modules.coupon.service.CouponRepository;
 import com.privatia.mall.modules.coupon.service.CouponRepositoryImpl;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class CouponListActivity extends BaseActivity {
 
 		// Logged-out users get no load here. onResume starts login, and onActivityResult loads
 		// after success.
-		if (Contexts.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			executeTask(loadTask);
 		}
 	}
@@ -68,7 +68,7 @@ public class CouponListActivity extends BaseActivity {
 	protected void onResume() {
 		// Checked on every resume, so the login screen opens again whenever the user is logged
 		// out.
-		if (!Contexts.isLoggedIn()) {
+		if (!app.isLoggedIn()) {
 			startActivityForResult(new Intent(this, LoginActivity.class),
 					1);
 		}

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.cart.CartItem;
@@ -29,9 +29,9 @@ import com.privatia.mall.modules.discount.service.DiscountServiceImpl;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.goods.service.GoodsService2;
 import com.privatia.mall.modules.goods.service.GoodsServiceImpl2;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.modules.order.activity.ConfirmOrderActivity;
-import com.privatia.mall.modules.search.activity.SearchActivity;
+import com.privatia.mall.search.ui.SearchActivity;
 import com.privatia.mall.modules.store.LikeResult;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
@@ -555,7 +555,7 @@ public class DiscountInfoActivity extends BaseActivity implements OnScrollChange
     }
 
     @Override
-    public void onFloatVisibleChange(int visible) {
+    public void onScrollChange(int visible) {
         // Only the value 1 shows the floating Buy button; every other value hides it.
         if (visible == 1) {
             floatBuyButton.setVisibility(View.VISIBLE);

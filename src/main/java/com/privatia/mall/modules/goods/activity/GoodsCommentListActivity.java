@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.base.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.common.paging.PageController;
 import com.privatia.mall.modules.goods.GoodsComment;
 import com.privatia.mall.modules.goods.adapter.GoodsCommentAdapter;

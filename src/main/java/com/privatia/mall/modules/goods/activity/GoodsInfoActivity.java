@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.share.ShareInfo;
@@ -34,9 +34,9 @@ import com.privatia.mall.modules.goods.GoodsSpecOption;
 import com.privatia.mall.modules.goods.adapter.GoodsSpecAdapter;
 import com.privatia.mall.modules.goods.service.GoodsService2;
 import com.privatia.mall.modules.goods.service.GoodsServiceImpl2;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.modules.order.activity.ConfirmOrderActivity;
-import com.privatia.mall.modules.search.activity.SearchActivity;
+import com.privatia.mall.search.ui.SearchActivity;
 import com.privatia.mall.modules.store.activity.ContactDialog;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
@@ -417,7 +417,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 			return;
 		}
 		// userId is read again here because the user may have just logged in.
-		userId = UserSession.getUser().getId();
+		userId = session.getUser().getId();
 		switch (requestCode) {
 		// Request codes 1, 2 and 3 come from the login screens started by the goods collect, shop
 		// collect and buy-now buttons. A successful login replays the action that asked for it.
@@ -511,7 +511,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	}
 
 	public void onCollectBtnClick(final View v) {
-		if (!UserSession.isLoggedIn()) {
+		if (!session.isLoggedIn()) {
 			makeToast(R.string.alert_need_login_collect);
 			startActivityForResult(new Intent(this, LoginActivity.class), 1);
 			return;
@@ -533,7 +533,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	}
 
 	public void onShopCollectClick(final View v) {
-		if (!UserSession.isLoggedIn()) {
+		if (!session.isLoggedIn()) {
 			makeToast(R.string.alert_need_login);
 			startActivityForResult(new Intent(this, LoginActivity.class), 2);
 			return;
@@ -611,7 +611,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	public void onAddCartBtnClick(final View v) {
 		if (goods == null) {
 			makeToast("获取商品信息失败，请刷新后重试！");
-		} else if (UserSession.isLoggedIn()) {
+		} else if (session.isLoggedIn()) {
 			executeTask(addToCartTask);
 		} else {
 			// 未登录时保存到本地购物车
@@ -620,9 +620,9 @@ public class GoodsInfoActivity extends BaseActivity implements
 			cartItem.type = "0";
 			cartItem.quantity = quantityEdit.getText()
 					.toString();
-			UserSession.addToLocalCart(cartItem, goods.unitType);
-			int count = UserSession.getLocalCart().size();
-			UserSession.setCartCount(count);
+			session.addToLocalCart(cartItem, goods.unitType);
+			int count = session.getLocalCart().size();
+			session.setCartCount(count);
 			// The success toast is shown only when the local cart holds at least one item.
 			if (count <= 0) {
 				cartBadgeText.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	}
 
 	public void onBuyNowBtnClick(final View v) {
-		if (!UserSession.isLoggedIn()) {
+		if (!session.isLoggedIn()) {
 			makeToast(R.string.alert_need_login);
 			startActivityForResult(new Intent(this, LoginActivity.class), 3);
 		} else {
@@ -882,7 +882,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 				}
 				// Checkbox positions 0..n-1 follow the order of option.children. setItemEnabled
 				// and setSelectPosition below use the same indices.
-				optionsBox.setItems(optionValues, 0);
+				optionsBox.setData(optionValues, 0);
 				for (int i = 0; i < option.children.size(); i++) {
 					GoodsSpecOption opt = option.children.get(i);
 					// Only the exact value "0" disables an option. Any other value, including
@@ -980,7 +980,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 					View.VISIBLE);
 			String fmt = getResources().getString(R.string.group_strike_price);
 			strikePriceText.setText(String.format(fmt, goods.groupBuyPrice));
-			if (UserSession.canLoadImages(this)
+			if (session.canLoadImages(this)
 					&& StringUtils.isNotEmpty(goods.groupImageUrl)) {
 				promoImage.loadImage(goods.groupImageUrl);
 				promoImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1048,7 +1048,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 					View.GONE);
 		}
 
-		if (UserSession.canLoadImages(this)
+		if (session.canLoadImages(this)
 				&& StringUtils.isNotEmpty(goods.shopLogoUrl)) {
 			shopLogo.loadImage(goods.shopLogoUrl);
 			shopLogo.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1308,8 +1308,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 	private void initData() {
 		final Intent intent = this.getIntent();
 		proId = intent.getStringExtra("proId");
-		if (UserSession.isLoggedIn()) {
-			userId = UserSession.getUser().getId();
+		if (session.isLoggedIn()) {
+			userId = session.getUser().getId();
 		}
 		// The asset logo is copied to this path on every create, overwriting any earlier copy.
 		imageCachePath = Environment.getExternalStorageDirectory()
@@ -1341,11 +1341,11 @@ public class GoodsInfoActivity extends BaseActivity implements
 	}
 
 	private void refreshCartCount() {
-		if (UserSession.isLoggedIn()) {
+		if (session.isLoggedIn()) {
 			executeTask(cartCountTask, false);
 		} else {
 			// 如果没有登录,则直接统计出本地的数量
-			int count = UserSession.getLocalCart().size();
+			int count = session.getLocalCart().size();
 			if (count <= 0) {
 				cartBadgeText.setVisibility(View.GONE);
 			} else {

@@ -17,14 +17,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.base.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.coupon.service.CouponRepository;
 import com.privatia.mall.modules.coupon.service.CouponRepositoryImpl;
 import com.privatia.mall.modules.goods.GoodsQueryResult;
 import com.privatia.mall.modules.goods.service.GoodsService2;
 import com.privatia.mall.modules.goods.service.GoodsServiceImpl2;
-import com.privatia.mall.modules.member.activity.LoginActivity;
-import com.privatia.mall.modules.search.activity.SearchActivity;
+import com.privatia.mall.me.ui.LoginActivity;
+import com.privatia.mall.search.ui.SearchActivity;
 import com.privatia.mall.modules.store.activity.StoreSection;
 import com.privatia.mall.modules.store.service.StoreDiscoverSource;
 import com.privatia.mall.modules.store.service.StoreDiscoverSourceImpl;

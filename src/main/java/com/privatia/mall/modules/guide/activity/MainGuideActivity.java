@@ -13,10 +13,10 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
-import com.privatia.mall.SplashActivity;
-import com.privatia.mall.common.base.BaseActivity;
+import com.privatia.mall.app.AppStart;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.widgets.CommonSmallDotView;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class MainGuideActivity extends BaseActivity {
 		if (!isShortcutInstalled()) {
 			Intent shortcutIntent = new Intent();
 			// The shortcut opens the splash screen, not this guide.
-			shortcutIntent.setClassName(this, SplashActivity.class.getName());
+			shortcutIntent.setClassName(this, AppStart.class.getName());
 			Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
 			// 快捷方式名称

@@ -17,7 +17,7 @@ import com.privatia.mall.modules.home.DiscoverDetailResult;
 import com.privatia.mall.modules.home.adapter.CommentAdapter;
 import com.privatia.mall.modules.home.model.ChannelModel;
 import com.privatia.mall.modules.home.model.ChannelModelImpl;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.modules.store.LikeResult;
 import com.privatia.mall.modules.store.StoreDetail;
 import com.privatia.mall.modules.store.StoreImage;

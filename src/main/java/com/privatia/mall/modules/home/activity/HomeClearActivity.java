@@ -21,8 +21,8 @@ import java.util.List;
 
 import lib.kaka.android.lang.entity.DataSet;
 import lib.kaka.android.mvc.AsyncWorker;
-import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase$Mode;
-import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase$OnRefreshListener2;
+import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase.Mode;
+import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 
 /**
  * Paged goods grid for type id "23", where pulling past the end loads the next page.
@@ -57,7 +57,7 @@ public class HomeClearActivity extends BaseActivity {
 		backButton = (ImageButton) findViewById(R.id.btn_to_top);
 		// Only pull-up is enabled, so there is no pull-down refresh and the listener only triggers
 		// next-page loads.
-		goodsGrid.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+		goodsGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		goodsAdapter = new GoodsAdapter(this, R.layout.grid_item_goods, goodsList);
 		goodsGrid.setAdapter(goodsAdapter);
 		goodsGrid.setOnRefreshListener(refreshListener);
@@ -71,7 +71,7 @@ public class HomeClearActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title_text)).setText(R.string.home_clear);
 	}
 
-	private PullToRefreshBase$OnRefreshListener2 refreshListener = new GoodsRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2 refreshListener = new GoodsRefreshListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new GoodsItemClickListener(this);
 

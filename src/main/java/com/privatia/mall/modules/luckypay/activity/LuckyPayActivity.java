@@ -26,7 +26,7 @@ import com.privatia.mall.modules.luckypay.adapter.LuckyPayAdapter;
 import com.privatia.mall.modules.luckypay.service.LuckyPayRequest;
 import com.privatia.mall.modules.luckypay.service.LuckyPayService;
 import com.privatia.mall.modules.luckypay.service.LuckyPayServiceImpl;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.widgets.ActionSheetDialog;
 import com.garnerex.widget.ClearEditText;
 import com.garnerex.widget.SubListView;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.kaka.android.mvc.AsyncWorker;
-import lib.kaka.android.utils.ApplicationUtils;
+import lib.kaka.android.lang.ApplicationUtils;
 import lib.kaka.android.utils.StringUtils;
 import lib.kaka.android.widgets.imageview.AsyncImageView;
 
@@ -247,7 +247,7 @@ public class LuckyPayActivity extends BaseActivity {
 				getResources().getString(R.string.Menu_PayByUnionpay) //银联支付
 		};
 		ActionSheetDialog dialog = new ActionSheetDialog(this, R.style.my_dialog, items);
-		dialog.setOnOptionClickListener(new StoreOptionListener(this));
+		dialog.setOnSheetItemClickListener(new StoreOptionListener(this));
 		dialog.show();
 	}
 

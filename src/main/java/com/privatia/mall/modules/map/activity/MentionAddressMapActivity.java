@@ -30,7 +30,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.privatia.mall.AppLocationManager;
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.address.MentionAddress;
 import com.privatia.mall.modules.map.adapter.MentionAddressAdapter;
 import com.garnerex.widget.ClearEditText;

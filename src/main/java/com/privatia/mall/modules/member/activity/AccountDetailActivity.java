@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.me.ui.LoginActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.AccountDetailItem;
 import com.privatia.mall.modules.member.AccountDetailRequest;
 import com.privatia.mall.modules.member.adapter.AccountDetailAdapter;
@@ -192,11 +193,13 @@ public class AccountDetailActivity extends BaseActivity {
 		}
 
 		protected void onPostFailure() {
+			loadingMore = false;
 			// Both outcomes end the pull-to-refresh animation, so the spinner never stays on.
 			listView.onRefreshComplete();
 		}
 
 		protected void onPostSuccess(String status) {
+			loadingMore = false;
 			listView.onRefreshComplete();
 		}
 	};

@@ -8,7 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.me.ui.LoginActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.CardRechargeResult;
 import com.privatia.mall.modules.member.service.AccountService;
 import com.privatia.mall.modules.member.service.AccountServiceImpl;

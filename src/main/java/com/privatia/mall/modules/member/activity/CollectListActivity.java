@@ -9,9 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.me.ui.LoginActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.goods.Goods;
-import com.privatia.mall.modules.goods.activity.GoodsDetailActivity;
+import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.goods.adapter.ChannelGoodsAdapter;
 import com.privatia.mall.modules.member.CollectRequest;
 import com.privatia.mall.modules.member.service.AccountService;
@@ -187,6 +188,7 @@ public class CollectListActivity extends BaseActivity {
 					goodsTab.setTextColor(selectedTabColor);
 					storeTab.setTextColor(unselectedTabColor);
 					goodsListView.setVisibility(View.VISIBLE);
+					storeListView.setVisibility(View.GONE);
 				}
 			} else {
 				currentTab = "1";
@@ -196,6 +198,8 @@ public class CollectListActivity extends BaseActivity {
 					goodsTab.setTextColor(unselectedTabColor);
 					storeTab.setTextColor(selectedTabColor);
 					storeListView.setVisibility(View.VISIBLE);
+					goodsListView.setVisibility(View.GONE);
+					refreshStores();
 				}
 			}
 		}
@@ -232,10 +236,11 @@ public class CollectListActivity extends BaseActivity {
 	private OnItemClickListener goodsItemClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			Goods selectedGoods = goodsList.get(arg2);
+			// The list maps the position to its row, past any header rows of the pull-to-refresh list.
+			Goods selectedGoods = (Goods) arg0.getItemAtPosition(arg2);
 			if (selectedGoods != null) {
-				Intent intent = new Intent(CollectListActivity.this, GoodsDetailActivity.class);
-				intent.putExtra(GoodsDetailActivity.KEY_GOODS_ID, selectedGoods.id);
+				Intent intent = new Intent(CollectListActivity.this, GoodsInfoActivity.class);
+				intent.putExtra("proId", selectedGoods.id);
 				startActivity(intent);
 			}
 		}
@@ -244,8 +249,8 @@ public class CollectListActivity extends BaseActivity {
 	private OnItemClickListener storeItemClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			// Positions are one ahead of storeList, with the first entry at position 1.
-			StoreItem itemValue = storeList.get(arg2 - 1);
+			// The list maps the position to its row, past any header rows of the pull-to-refresh list.
+			StoreItem itemValue = (StoreItem) arg0.getItemAtPosition(arg2);
 			if (itemValue != null) {
 				Intent intent = new Intent(CollectListActivity.this, StoreInfoActivity.class);
 				String storeId;
@@ -309,11 +314,13 @@ public class CollectListActivity extends BaseActivity {
 		}
 
 		protected void onPostFailure() {
+			goodsLoadingMore = false;
 			// Both outcomes end the pull-to-refresh animation on the goods list.
 			goodsListView.onRefreshComplete();
 		}
 
 		protected void onPostSuccess(String status) {
+			goodsLoadingMore = false;
 			goodsListView.onRefreshComplete();
 		}
 	};
@@ -339,11 +346,13 @@ public class CollectListActivity extends BaseActivity {
 		}
 
 		protected void onPostFailure() {
+			storeLoadingMore = false;
 			// Both outcomes end the pull-to-refresh animation on the store list.
 			storeListView.onRefreshComplete();
 		}
 
 		protected void onPostSuccess(String status) {
+			storeLoadingMore = false;
 			storeListView.onRefreshComplete();
 		}
 	};

@@ -9,8 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
-import com.privatia.mall.modules.goods.activity.GoodsDetailActivity;
+import com.privatia.mall.me.ui.LoginActivity;
+import com.privatia.mall.base.activity.BaseActivity;
+import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.member.CommentInfo;
 import com.privatia.mall.modules.member.CommentRequest;
 import com.privatia.mall.modules.member.adapter.CommentActionListener;
@@ -158,11 +159,11 @@ public class CommentListActivity extends BaseActivity implements CommentActionLi
 
 	private OnItemClickListener itemClickListener = new OnItemClickListener() {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			// Positions are one ahead of commentList, with the first entry at position 1.
-			CommentInfo commentInfo = commentList.get(arg2 - 1);
+			// The list maps the position to its row, past any header rows of the pull-to-refresh list.
+			CommentInfo commentInfo = (CommentInfo) arg0.getItemAtPosition(arg2);
 			if (commentInfo != null) {
-				Intent intent = new Intent(CommentListActivity.this, GoodsDetailActivity.class);
-				intent.putExtra(GoodsDetailActivity.KEY_GOODS_ID, commentInfo.storeProductId);
+				Intent intent = new Intent(CommentListActivity.this, GoodsInfoActivity.class);
+				intent.putExtra("proId", commentInfo.storeProductId);
 				startActivity(intent);
 			}
 		}
@@ -203,11 +204,13 @@ public class CommentListActivity extends BaseActivity implements CommentActionLi
 		}
 
 		protected void onPostFailure() {
+			loadingMore = false;
 			// Both outcomes end the pull-to-refresh animation.
 			listView.onRefreshComplete();
 		}
 
 		protected void onPostSuccess(String status) {
+			loadingMore = false;
 			listView.onRefreshComplete();
 		}
 	};

@@ -10,10 +10,11 @@ import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.umeng.update.UpdateStatus;
 import com.privatia.mall.R;
+import com.privatia.mall.app.AppApi;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 
-import lib.kaka.android.utils.ApplicationUtils;
+import lib.kaka.android.lang.ApplicationUtils;
 
 public class MoreSettingsAboutActivity extends BaseActivity {
 	private TextView versionText;
@@ -33,7 +34,7 @@ public class MoreSettingsAboutActivity extends BaseActivity {
 	public void onHelpsClick(View v) {
 		Intent intent = new Intent(this, JxMallWebActivity.class);
 		intent.putExtra("WebTitle", getResources().getString(R.string.member_more_help_text));
-		intent.putExtra("WebUrl", getResources().getString(R.string.url_help));
+		intent.putExtra("WebUrl", String.format(AppApi.API_URL, getResources().getString(R.string.url_help)));
 		startActivity(intent);
 	}
 

@@ -13,7 +13,7 @@ import com.privatia.mall.utils.CacheUtils;
 import com.privatia.mall.widgets.ActionSheetDialog;
 
 import lib.kaka.android.mvc.AsyncWorker;
-import lib.kaka.android.utils.ApplicationUtils;
+import lib.kaka.android.lang.ApplicationUtils;
 
 public class MoreSettingsActivity extends BaseActivity {
 	private ImageView imageDownIcon;
@@ -53,7 +53,7 @@ public class MoreSettingsActivity extends BaseActivity {
 		strings[1] = getResources().getString(R.string.hint_clear_web_cache);
 		strings[2] = getResources().getString(R.string.hint_clear_all_cache);
 		ActionSheetDialog dialog = new ActionSheetDialog(this, R.style.jxmall_dialog_style_bottom_top, strings);
-		dialog.setItemClickListener(new ActionSheetDialog.ItemClickListener() {
+		dialog.setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
 
 			@Override
 			public void onItemClick(int position) {

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
+import com.privatia.mall.goods.ui.GoodsActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.AccountInfo;
 import com.privatia.mall.modules.member.AccountItem;
@@ -153,7 +155,7 @@ public class MyAccountActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				Intent intent = new Intent(MyAccountActivity.this, ProductDetailActivity.class);
+				Intent intent = new Intent(MyAccountActivity.this, GoodsActivity.class);
 				intent.putExtra(AppConstant.EXTRAS_PRICE_SERIAL, accountItems.get(position).getProduct().getProductSerial());
 
 				startActivity(intent);

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 import lib.kaka.android.mvc.AsyncWorker;
 import lib.kaka.android.rpc.RpcException;
-import lib.kaka.android.utils.DigitalUtils;
+import com.garnerex.util.DigitalUtils;
 import lib.kaka.android.utils.StringUtils;
 
 public class RegisterCommitActivity extends BaseActivity {
@@ -249,6 +249,7 @@ public class RegisterCommitActivity extends BaseActivity {
 			intent.putExtra("user", result.getMember().getName());
 
 			setResult(RESULT_OK, intent);
+			registered = true;
 			finish();
 		}
 

@@ -254,14 +254,12 @@ public class ResetPasswdActivity extends BaseActivity {
 		@Override
 		public void onTaskSuccess(Void result) {
 			dismissProcessingIndicator();
-			makeToast(R.string.toast_password_reseted);
 
-			Intent intent = new Intent();
+			// The code is right: the new password is set on the next screen, whose result
+			// onActivityResult passes on.
+			Intent intent = new Intent(ResetPasswdActivity.this, ResetPasswdCommitActivity.class);
 			intent.putExtra("mobileNumber", mobileNumber);
-			setResult(RESULT_OK, intent);
-
-			resultOk = true;
-			finish();
+			startActivityForResult(intent, requestCode);
 		}
 
 		@Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.CommentInfo;
 import com.privatia.mall.modules.member.CommentRequest2;
@@ -599,6 +600,7 @@ public class SubmitCommentActivity extends BaseActivity {
 			// Marks the entry as commented before closing.
 			commentInfo.status = "1";
 			makeToast("评论提交成功！");
+			setResult(RESULT_OK);
 			finish();
 		}
 	};

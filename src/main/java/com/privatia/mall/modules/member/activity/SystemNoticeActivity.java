@@ -3,11 +3,13 @@ package com.privatia.mall.modules.member.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
+import com.privatia.mall.app.AppApi;
+import com.privatia.mall.home.ui.WebActivity;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.NoticeItem;
 import com.privatia.mall.modules.member.NoticeRequest;
@@ -112,13 +114,13 @@ public class SystemNoticeActivity extends BaseActivity {
 	/**
 	 * 列表刷新监听
 	 */
-	private OnRefreshListener2<AbsListView> refreshListener = new OnRefreshListener2<AbsListView>() {
+	private OnRefreshListener2<ListView> refreshListener = new OnRefreshListener2<ListView>() {
 		@Override
-		public void onPullDownToRefresh(PullToRefreshBase<AbsListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			reloadNotices();
 		}
 		@Override
-		public void onPullUpToRefresh(PullToRefreshBase<AbsListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// The next page is requested only when pulling from the end while the adapter reports
 			// more data. Every other path must still call onRefreshComplete, or the refresh
 			// indicator stays visible.
@@ -146,8 +148,9 @@ public class SystemNoticeActivity extends BaseActivity {
 			NoticeItem noticeItem = notices.get(index);
 			
 			// 跳转至公告详情界面。 
-			Intent intent = new Intent(SystemNoticeActivity.this, SystemNoticeDetailActivity.class);
-			intent.putExtra("NoticeId", noticeItem.noticeId); // 公告（资讯）ID
+			Intent intent = new Intent(SystemNoticeActivity.this, WebActivity.class);
+			intent.putExtra(WebActivity.WEB_LINK_TITLE, noticeItem.title);
+			intent.putExtra(WebActivity.WEB_LINK_URL, String.format(AppApi.API_URL, "/index/mindex/newsDetail.jhtml?id=" + noticeItem.noticeId)); // 公告（资讯）ID
 			startActivity(intent);
 		}
 	};

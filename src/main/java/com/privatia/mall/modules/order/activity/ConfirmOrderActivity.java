@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.address.Address;
 import com.privatia.mall.modules.address.activity.AddressOrderActivity;
 import com.privatia.mall.modules.address.service.AddressService;
@@ -25,7 +25,7 @@ import com.privatia.mall.modules.cart.service.CartServiceImpl;
 import com.privatia.mall.modules.cart.service.OrderInfo;
 import com.privatia.mall.modules.cart.service.SubmitOrderParam;
 import com.privatia.mall.modules.coupon.activity.CouponDeductActivity;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.modules.order.adapter.ConfirmOrderAdapter;
 import com.privatia.mall.widgets.ConfirmDialog;
 import com.garnerex.widget.SubListView;
@@ -36,7 +36,7 @@ import java.util.List;
 import lib.kaka.android.mvc.AsyncWorker;
 import lib.kaka.android.rpc.RpcException;
 import lib.kaka.android.utils.AndroidUtils;
-import lib.kaka.android.utils.ApplicationUtils;
+import lib.kaka.android.lang.ApplicationUtils;
 import lib.kaka.android.utils.StringUtils;
 
 /**

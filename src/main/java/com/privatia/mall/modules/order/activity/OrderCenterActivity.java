@@ -10,7 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.order.ui.OrderDetailActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.member.activity.CommentListActivity;
 import com.privatia.mall.modules.order.Order;
 import com.privatia.mall.modules.order.OrderListQuery;

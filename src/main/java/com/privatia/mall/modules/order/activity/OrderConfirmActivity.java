@@ -7,9 +7,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
-import com.privatia.mall.common.activity.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.cart.CartOrder;
 import com.privatia.mall.modules.cart.service.CartService;
 import com.privatia.mall.modules.cart.service.CartServiceImpl;

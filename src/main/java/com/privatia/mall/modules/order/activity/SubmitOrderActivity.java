@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.cart.CartData;

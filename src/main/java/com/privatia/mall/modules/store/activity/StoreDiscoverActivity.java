@@ -11,7 +11,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.discount.StoreDetail;

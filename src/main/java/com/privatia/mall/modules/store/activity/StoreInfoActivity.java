@@ -14,14 +14,14 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.privatia.mall.MainActivity;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
-import com.privatia.mall.app.base.BaseActivity;
+import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.coupon.activity.CouponInfoActivity;
 import com.privatia.mall.modules.discount.activity.DiscountInfoActivity;
 import com.privatia.mall.modules.goods.activity.GoodsCommentListActivity;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
-import com.privatia.mall.modules.member.activity.LoginActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 import com.privatia.mall.widgets.LinearLayoutForListView;
 import com.privatia.mall.widgets.PagerGallery;

@@ -1,0 +1,40 @@
+package com.privatia.mall.modules.store.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.privatia.mall.R;
+import com.privatia.mall.modules.store.StoreItem;
+
+import java.util.List;
+
+import lib.kaka.android.widgets.imageview.AsyncImageView;
+
+/**
+ * 门店列表：标志、店名与地址。
+ */
+public class StoreAdapter extends ArrayAdapter<StoreItem> {
+	private final int resource;
+
+	public StoreAdapter(Context context, int resource, List<StoreItem> stores) {
+		super(context, resource, stores);
+		this.resource = resource;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView != null ? convertView
+				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		StoreItem store = getItem(position);
+		if (store.logoUrl != null) {
+			((AsyncImageView) view.findViewById(R.id.store_item_logo)).loadImage(store.logoUrl);
+		}
+		((TextView) view.findViewById(R.id.store_item_name)).setText(store.name);
+		((TextView) view.findViewById(R.id.store_item_address)).setText(store.address);
+		return view;
+	}
+}

@@ -1,0 +1,20 @@
+package com.privatia.mall.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * The ScrollView inside PullToRefreshScrollView; its content is measured to its own height
+ * (fillViewport off), so the pull test compares against the real content.
+ */
+class FixedMeasureScrollView extends ScrollView {
+
+    final PullToRefreshScrollView owner;
+
+    FixedMeasureScrollView(PullToRefreshScrollView owner, Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.owner = owner;
+        setFillViewport(false);
+    }
+}

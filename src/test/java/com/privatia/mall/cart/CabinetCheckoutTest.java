@@ -1,0 +1,156 @@
+package com.privatia.mall.cart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.garnerex.widget.EmptyLayout;
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.address.bean.Mention;
+import com.privatia.mall.app.AppContext;
+import com.privatia.mall.charges.ui.ChargesConfirmActivity;
+import com.privatia.mall.charges.ui.ChargesMentionActivity;
+import com.privatia.mall.charges.ui.ChargesOrderActivity;
+import com.privatia.mall.charges.ui.ChargesOrderAddressActivity;
+import com.privatia.mall.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
+import mallserver.Order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 16, 32, 33: checking the cart out to a pick-up cabinet, finding a cabinet, changing cabinet or phone. */
+@RunWith(RobolectricTestRunner.class)
+public class CabinetCheckoutTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+        Screens.login("2001", "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The checkout as the cart tab's submit opens it, priced by the server. */
+    private ChargesOrderActivity checkout() {
+        AppContext.getInstance().addChargesCart("10001", 2f);
+        MainActivity main = CartTabTest.cartTab();
+        Host.waitFor(() -> "13.60".equals(CartTabTest.total(main).getText().toString()));
+        main.findViewById(R.id.btn_cart_submit).performClick();
+        Host.idle();
+        ChargesOrderActivity order = Host.start(ChargesOrderActivity.class, shadowOf(main).getNextStartedActivity());
+        Host.waitFor(() -> Screens.text(order, R.id.tv_cart_confirm_price).equals("19.60"));
+        return order;
+    }
+
+    private Mention cabinet(String key, String name) {
+        Mention m = new Mention();
+        m.setKey(key);
+        m.setName(name);
+        m.setValue("地址");
+        return m;
+    }
+
+    @Test
+    public void checkoutToACabinetStoresTheOrderAndLeavesTheCart() {
+        ChargesOrderActivity order = checkout();
+        Screens.click(order, R.id.rl_cart_confirm_address);
+        Intent toAddress = shadowOf(order).getNextStartedActivity();
+        assertEquals(ChargesOrderAddressActivity.class.getName(), toAddress.getComponent().getClassName());
+        shadowOf(order).receiveResult(toAddress, Activity.RESULT_OK, new Intent()
+                .putExtra("mobile", "13800000001").putExtra("mention", cabinet("C1", "软件园二期自提柜")));
+        assertEquals("软件园二期自提柜，地址", Screens.text(order, R.id.tv_cart_confirm_address));
+
+        Screens.click(order, R.id.btn_cart_confirm_submit);
+        Host.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(ChargesConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Order stored = server.store().orderByNo(next.getStringExtra("orderNo"));
+        assertEquals("2001", stored.userId);
+        assertEquals("C1", stored.addressId);
+        assertEquals(13.60, stored.productAmount(), 0.001);
+        assertEquals("0", stored.payState);
+        assertFalse(CartTabTest.localCart().containsKey("10001"));
+    }
+
+    @Test
+    public void submitNeedsACabinetAndALogin() {
+        ChargesOrderActivity order = checkout();       // a member who never chose a cabinet
+        Screens.click(order, R.id.btn_cart_confirm_submit);
+        assertEquals("请选择快递柜/自提点", ShadowToast.getTextOfLatestToast());
+
+        AppContext.getInstance().doLogout();
+        Screens.click(order, R.id.btn_cart_confirm_submit);
+        EmptyLayout empty = (EmptyLayout) order.findViewById(R.id.view_cart_confirm_empty);
+        assertEquals(6, empty.getErrorState());
+        assertTrue(server.store().orders.isEmpty());
+    }
+
+    @Test
+    public void aCabinetPickedOnTheMapIsReturned() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("chargesMention", null);   // as ChargesOrderAddressActivity passes it before any pick
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesMentionActivity.class).putExtras(bundle);
+        ChargesMentionActivity map = Host.start(ChargesMentionActivity.class, intent);
+        android.widget.ListView list = (android.widget.ListView) map.findViewById(R.id.lv_charges_mention);
+        for (int i = 0; i < 6 && list.getCount() == 0; i++) {
+            Screens.click(map, R.id.btn_charges_mention_map_zoom_out);   // each move asks for the cabinets in view
+            Host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(list.getCount() > 0);
+        Mention first = (Mention) list.getAdapter().getItem(0);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(map.isFinishing());
+        Mention picked = (Mention) Screens.result(map).getSerializableExtra("chargesMention");
+        assertEquals(first.getKey(), picked.getKey());
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+    }
+
+    @Test
+    public void cabinetAndPhoneChangesGoBackOnBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesOrderAddressActivity.class)
+                .putExtra("mobile", "13800000001").putExtra("mention", cabinet("C1", "软件园二期自提柜"));
+        ChargesOrderAddressActivity page = Host.start(ChargesOrderAddressActivity.class, intent);
+
+        Screens.click(page, R.id.ll_charges_mobile);
+        EditText editor = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_common_dialog_editor);
+        editor.setText("1380000");
+        Screens.confirmDialog();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        editor.setText("13912345678");
+        Screens.confirmDialog();
+        assertEquals("13912345678", Screens.text(page, R.id.tv_charges_mobile));
+
+        Screens.click(page, R.id.ll_charges_address);
+        Intent toMap = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChargesMentionActivity.class.getName(), toMap.getComponent().getClassName());
+        shadowOf(page).receiveResult(toMap, Activity.RESULT_OK,
+                new Intent().putExtra("chargesMention", cabinet("C2", "莲花新城自提柜")));
+        assertEquals("莲花新城自提柜", Screens.text(page, R.id.tv_charges_address_name));
+
+        page.onBackPressed();
+        Intent back = Screens.result(page);
+        assertEquals("13912345678", back.getStringExtra("mobile"));
+        assertEquals("C2", ((Mention) back.getSerializableExtra("mention")).getKey());
+    }
+}

@@ -1,0 +1,148 @@
+package com.privatia.mall.cart;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.app.AppContext;
+import com.privatia.mall.cart.bean.CartDetail;
+import com.privatia.mall.charges.ui.ChargesOrderActivity;
+import com.privatia.mall.main.MainActivity;
+import com.privatia.mall.main.MainTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: the cart tab shows the local cart at the server's prices and checks out the ticked lines. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTabTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The cart tab as GoodsActivity's cart button opens it. */
+    static MainActivity cartTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab", MainTab.CART.getIdx());
+        return Host.start(MainActivity.class, intent);
+    }
+
+    static TextView total(MainActivity main) {
+        return (TextView) main.findViewById(R.id.tv_cart_total_price);
+    }
+
+    /** The local cart as goodsId → count. */
+    static Map<String, Float> localCart() {
+        Map<String, Float> map = new HashMap<>();
+        JsonArray cart = AppContext.getInstance().getChargesCart();
+        for (JsonElement e : cart) {
+            for (Map.Entry<String, JsonElement> g : e.getAsJsonObject().entrySet()) {
+                map.put(g.getKey(), g.getValue().getAsFloat());
+            }
+        }
+        return map;
+    }
+
+    /** Clicks the + or - of the goods line showing this name. */
+    static void step(MainActivity main, String goodsName, int buttonId) {
+        View v = Screens.find(main.findViewById(R.id.lv_cart), goodsName);
+        while (v.findViewById(R.id.view_cart_goods_item_shopping) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(buttonId).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void goodsAddedOnHomeShowAtServerPricesAndCheckOut() {
+        AppContext.getInstance().addChargesCart("10001", 2f);   // Home's quick add: 红富士苹果 6.80/斤
+        AppContext.getInstance().addChargesCart("10008", 1f);   // 智利车厘子 89.00/盒
+        MainActivity main = cartTab();
+
+        Host.waitFor(() -> "102.60".equals(total(main).getText().toString()));
+        View list = main.findViewById(R.id.lv_cart);
+        assertTrue(Screens.texts(list).contains("自营生鲜馆"));
+        assertTrue(Screens.texts(list).contains("红富士苹果"));
+        assertTrue(Screens.texts(list).contains("智利车厘子"));
+        assertTrue(Screens.texts(list).contains("当日达"));
+        assertTrue(Screens.texts(list).contains("次日达"));
+
+        main.findViewById(R.id.btn_cart_submit).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChargesOrderActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<CartDetail.CartStore.CartGoods> lines =
+                (ArrayList<CartDetail.CartStore.CartGoods>) next.getSerializableExtra("goodsList");
+        assertEquals(2, lines.size());
+        assertEquals("10001", lines.get(0).getGoodsInfo().getId());
+        assertEquals(2.0, lines.get(0).getShoppingCount(), 0.001);
+    }
+
+    @Test
+    public void countsAreCappedFlooredAndSyncedToTheLocalCart() {
+        AppContext.getInstance().addChargesCart("10008", 2f);   // 智利车厘子: at most 2
+        AppContext.getInstance().addChargesCart("10003", 2f);   // 赣南脐橙: from 2
+        AppContext.getInstance().addChargesCart("99999", 1f);   // unknown to the server
+        MainActivity main = cartTab();
+        Host.waitFor(() -> "189.96".equals(total(main).getText().toString()));
+        assertFalse("what the server leaves out drops from the local cart", localCart().containsKey("99999"));
+
+        step(main, "智利车厘子", R.id.tv_shopping_count_add);          // 3 > maxBuy 2
+        assertEquals("限购2盒", ShadowToast.getTextOfLatestToast());
+        assertEquals(2f, localCart().get("10008"), 0.001);
+
+        step(main, "赣南脐橙", R.id.tv_shopping_count_minus);          // below the start: back to 2
+        assertEquals(2f, localCart().get("10003"), 0.001);
+
+        step(main, "赣南脐橙", R.id.tv_shopping_count_add);
+        assertEquals(3f, localCart().get("10003"), 0.001);
+        assertEquals("195.94", total(main).getText().toString());
+
+        // unticking a line leaves it out of the total
+        View orange = Screens.find(main.findViewById(R.id.lv_cart), "赣南脐橙");
+        while (orange.findViewById(R.id.ll_cart_goods_item_check) == null) {
+            orange = (View) orange.getParent();
+        }
+        orange.findViewById(R.id.ll_cart_goods_item_check).performClick();
+        Host.idle();
+        assertEquals("178.00", total(main).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerWithTheRetryState() {
+        AppContext.getInstance().addChargesCart("10001", 1f);
+        server.stop();
+        MainActivity main = cartTab();
+        com.garnerex.widget.EmptyLayout empty = (com.garnerex.widget.EmptyLayout) main.findViewById(R.id.view_cart_empty);
+        Host.waitFor(() -> empty.getErrorState() == 5);
+        assertFalse(((in.srain.cube.views.ptr.PtrFrameLayout) main.findViewById(R.id.view_cart_prt)).isRefreshing());
+    }
+}

@@ -1,0 +1,67 @@
+package com.privatia.mall.charges;
+
+import android.content.Intent;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.cart.Screens;
+import com.privatia.mall.charges.ui.ChargesChangeActivity;
+import com.privatia.mall.order.Checkout;
+import com.privatia.mall.order.Clicks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 42: change the package type (the screen nothing opens): its deliveries move to the other type. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargesChangeTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+        Clicks.rearm();
+        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ChargesChangeActivity open(String type) {
+        return Host.start(ChargesChangeActivity.class, new Intent().putExtra("chargesType", type));
+    }
+
+    @Test
+    public void changesTheVegetablePackageIntoTheFruitOne() throws Exception {
+        Checkout.buyPackage(server, "3");
+        ChargesChangeActivity a = open("3");
+        Host.waitFor(() -> !Screens.text(a, R.id.tv_change_name).isEmpty());
+        assertEquals("蔬菜套餐", Screens.text(a, R.id.tv_charge_name));
+        assertEquals("（剩余2次）", Screens.text(a, R.id.tv_charge_count));
+        assertEquals("水果套餐", Screens.text(a, R.id.tv_change_name));
+
+        Clicks.click(a, R.id.iv_change_confirm);
+        Host.waitFor(() -> "套餐修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ChargesChangeActivity fruit = open("1");
+        Host.waitFor(() -> !Screens.text(fruit, R.id.tv_charge_count).isEmpty());
+        assertEquals("（剩余2次）", Screens.text(fruit, R.id.tv_charge_count));
+    }
+
+    @Test
+    public void withNoDeliveriesLeftThereIsNothingToChange() {
+        open("3");
+        Host.waitFor(() -> "您的套餐已用完，请先购买套餐".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,75 @@
+package com.privatia.mall.goods;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.category.ui.CategoryFragment;
+import com.privatia.mall.goods.bean.Goods;
+import com.privatia.mall.goods.ui.GoodsListActivity;
+import com.privatia.mall.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 9: the three-level category tree. No tab hosts CategoryFragment, so the test puts it on the
+ * main screen itself; a third-level tap opens the goods list of that category.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void thirdLevelTapListsTheGoodsOfThatCategory() {
+        MainActivity main = Host.start(MainActivity.class);
+        CategoryFragment fragment = new CategoryFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        ListView first = (ListView) root.findViewById(R.id.lv_category_first);
+        ListView sub = (ListView) root.findViewById(R.id.lv_category_sub);
+        Host.waitFor(() -> sub.getVisibility() == View.VISIBLE);    // shown once all third levels arrived
+        assertEquals(4, first.getAdapter().getCount());
+
+        View imported = Views.shownRow(sub, 1);
+        assertTrue(Views.texts(imported).containsAll(Arrays.asList("进口水果", "热带水果", "进口浆果")));
+        ViewGroup pager = (ViewGroup) imported.findViewById(R.id.gv_sub_category);
+        AdapterView<?> grid = (AdapterView<?>) pager.getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);   // 热带水果
+
+        Intent intent = Views.next(main);
+        assertEquals(GoodsListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1691", intent.getStringExtra("cateId"));
+        GoodsListActivity list = Host.start(GoodsListActivity.class, intent);
+        ListView goods = (ListView) list.findViewById(R.id.lv_goods);
+        Host.waitFor(() -> goods.getAdapter().getCount() > 0);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("海南香蕉", ((Goods) goods.getAdapter().getItem(0)).getProName());
+        assertEquals("泰国金枕榴莲", ((Goods) goods.getAdapter().getItem(1)).getProName());
+    }
+}

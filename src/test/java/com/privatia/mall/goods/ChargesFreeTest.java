@@ -1,0 +1,75 @@
+package com.privatia.mall.goods;
+
+import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.goods.bean.Goods;
+import com.privatia.mall.goods.ui.GoodsActivity;
+import com.privatia.mall.main.MainActivity;
+import com.privatia.mall.main.MainTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 8: the free-purchase tab (MainTab 1) lists goods by its All / Fruit / Veg tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargesFreeTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsListByCategoryPageOnScrollAndOpenTheGoods() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab", MainTab.CATEGORY.getIdx());
+        MainActivity main = Host.start(MainActivity.class, intent);
+        ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
+        Host.waitFor(() -> list.getAdapter().getCount() == 10);     // All: page 1 of 26
+
+        Views.layout();
+        NestedScrollView scroll = (NestedScrollView) main.findViewById(R.id.view_charges_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        Host.waitFor(() -> list.getAdapter().getCount() == 20);     // page 2 appended
+
+        main.findViewById(R.id.ll_charges_vegetables).performClick();
+        Host.waitFor(() -> list.getAdapter().getCount() == 10
+                && "上海青".equals(((Goods) list.getAdapter().getItem(0)).getProName()));
+        for (int i = 0; i < 10; i++) {
+            int id = Integer.parseInt(((Goods) list.getAdapter().getItem(i)).getId());
+            assertTrue(id >= 10011 && id <= 10020);                 // all under 蔬菜 (1722)
+        }
+        int focus = main.getResources().getColor(R.color.colorPrimary);
+        assertEquals(focus, ((TextView) main.findViewById(R.id.tv_charges_vegetables)).getCurrentTextColor());
+
+        Views.step(Views.shownRow(list, 0), true);                  // 上海青 +1 into the local cart
+        assertEquals(1f, Views.cartCount("10011"), 0.001f);
+        assertEquals("1", Views.text(main, R.id.tv_main_tab_num));
+
+        Views.clickRow(list, 0);
+        Intent goods = Views.next(main);
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("10011", goods.getStringExtra("goodsId"));
+    }
+}

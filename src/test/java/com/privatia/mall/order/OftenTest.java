@@ -1,0 +1,86 @@
+package com.privatia.mall.order;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garnerex.widget.EmptyLayout;
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.app.AppContext;
+import com.privatia.mall.cart.Screens;
+import com.privatia.mall.order.ui.OftenActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 27: the goods a member buys often, bought again into the cart saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class OftenTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+        Clicks.rearm();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int emptyState(OftenActivity a) {
+        return ((EmptyLayout) a.findViewById(R.id.view_often_empty)).getErrorState();
+    }
+
+    @Test
+    public void listsTheGoodsOfTheOrdersMostBoughtFirstAndBuysOneAgain() throws Exception {
+        Checkout.place(server, "10008", "1");
+        Checkout.place(server, "10001", "2", "10008", "2");
+        String cancelled = Checkout.place(server, "10006", "3");
+        server.store().orderByNo(cancelled).state = "5";
+        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+
+        OftenActivity a = Host.start(OftenActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.lv_often);
+        Host.waitFor(() -> emptyState(a) == 4);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getChildAt(0);
+        assertTrue(Screens.texts(first).contains("智利车厘子"));
+        assertTrue(Screens.texts(first).contains("已购3盒"));
+        assertTrue(Screens.texts(list.getChildAt(1)).contains("红富士苹果"));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_common_header_topright_cart).getVisibility());
+
+        Clicks.click(Screens.find(first, "购买"));
+        Host.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> a.findViewById(R.id.tv_common_header_topright_cart).getVisibility() == View.VISIBLE);
+        assertEquals("1", Screens.text(a, R.id.tv_common_header_topright_cart));
+        assertEquals(1.0, server.store().cartOf(Checkout.USER_ID).get("10008"), 0.001);
+    }
+
+    @Test
+    public void loggedOutAsksForALoginAndStopsTheSpinner() {
+        AppContext.getInstance().cleanLoginUser();
+        OftenActivity a = Host.start(OftenActivity.class);
+        Host.waitFor(() -> emptyState(a) == 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the spinner's shortest show
+        assertFalse(((PtrFrameLayout) a.findViewById(R.id.view_often_prt)).isRefreshing());
+    }
+}

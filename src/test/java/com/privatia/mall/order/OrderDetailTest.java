@@ -1,0 +1,95 @@
+package com.privatia.mall.order;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garnerex.widget.EmptyLayout;
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.cart.Screens;
+import com.privatia.mall.charges.ui.ChargesConfirmActivity;
+import com.privatia.mall.order.ui.OrderDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
+import mallserver.Order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 26: an order's detail (state, goods, receiver, amounts), cancel, pay. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+
+    private MallServer server;
+    private Order order;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+        Clicks.rearm();
+        order = server.store().orderByNo(Checkout.place(server, "10001", "2", "10006", "1"));
+        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private OrderDetailActivity open() {
+        Intent intent = new Intent();
+        intent.putExtra("orderId", order.id);
+        OrderDetailActivity a = Host.start(OrderDetailActivity.class, intent);
+        EmptyLayout empty = (EmptyLayout) a.findViewById(R.id.view_order_detail_empty);
+        Host.waitFor(() -> empty.getErrorState() == 4);
+        return a;
+    }
+
+    @Test
+    public void showsTheOrderAndCancelsIt() {
+        OrderDetailActivity a = open();
+        assertEquals("待付款", Screens.text(a, R.id.tv_order_detail_status));
+        assertEquals("订单号：" + order.orderNo, Screens.text(a, R.id.tv_order_detail_no));
+        assertEquals("自提", Screens.text(a, R.id.tv_order_detail_send));
+        assertEquals("在线支付", Screens.text(a, R.id.tv_order_detail_pay));
+        assertEquals("¥18.10", Screens.text(a, R.id.tv_order_detail_value));
+        assertEquals("¥24.10", Screens.text(a, R.id.tv_order_detail_amount));
+        assertTrue(Screens.texts(a.findViewById(R.id.lv_order_detail_goods)).contains("海南香蕉"));
+
+        Clicks.click(a, R.id.tv_order_detail_cancel);
+        Screens.confirmDialog();
+        Host.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("订单已取消", Screens.text(a, R.id.tv_order_detail_status));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_order_detail_cancel).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_order_detail_pay).getVisibility());
+        assertEquals("5", order.state);
+    }
+
+    @Test
+    public void aCancelTheServerRefusesLeavesTheOrderAsItIs() {
+        OrderDetailActivity a = open();
+        order.state = "1";                                   // the shop checked it meanwhile
+        Clicks.click(a, R.id.tv_order_detail_cancel);
+        Screens.confirmDialog();
+        Host.waitFor(() -> "订单已审核，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待付款", Screens.text(a, R.id.tv_order_detail_status));
+        assertEquals("1", order.state);
+    }
+
+    @Test
+    public void payOpensThePaymentScreen() {
+        OrderDetailActivity a = open();
+        Clicks.click(a, R.id.btn_order_detail_pay);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChargesConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.orderNo, next.getStringExtra("orderNo"));
+    }
+}
