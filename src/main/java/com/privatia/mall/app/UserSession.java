@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.garnerex.util.TDevice;
 import com.privatia.mall.me.bean.User;
+import com.privatia.mall.modules.home.Channel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +39,7 @@ public class UserSession {
 	private static final String KEY_SWITCH_UPDATE_TIME = "kaka.switch.updateTime";
 	private static final String KEY_LIKED_DISCOUNTS = "kaka.liked.discounts";
 	private static final String KEY_FAVORITE_STORES = "kaka.favorite.stores";
+	private static final String KEY_CHANNELS = "kaka.home.channels";
 
 	/** Region of the app's default location (Xiamen, as AppContext's default coordinates). */
 	private static final String DEFAULT_PROVINCE_ID = "35";
@@ -302,6 +304,40 @@ public class UserSession {
 
 	public List<String> getFavoriteStoreIds() {
 		return listProperty(KEY_FAVORITE_STORES);
+	}
+
+	/** Remembers a discount the user liked (getLikedDiscountIds). */
+	public void addLikedDiscountId(String id) {
+		addToListProperty(KEY_LIKED_DISCOUNTS, id);
+	}
+
+	/** Remembers a shop the user liked (getFavoriteStoreIds). */
+	public void addFavoriteStoreId(String id) {
+		addToListProperty(KEY_FAVORITE_STORES, id);
+	}
+
+	// ------------------------------------------------------------------ home channels
+
+	/** Keeps the user's own channels ("mine"), in their order (getChannelIds). */
+	public void saveChannels(List<Channel> channels) {
+		List<String> ids = new ArrayList<String>();
+		for (Channel channel : channels) {
+			ids.add(channel.id);
+		}
+		app().setProperty(KEY_CHANNELS, TextUtils.join(",", ids));
+	}
+
+	/** The ids of the saved channels, in order; empty before any save. */
+	public List<String> getChannelIds() {
+		return listProperty(KEY_CHANNELS);
+	}
+
+	private void addToListProperty(String key, String id) {
+		List<String> list = listProperty(key);
+		if (!list.contains(id)) {
+			list.add(id);
+			app().setProperty(key, TextUtils.join(",", list));
+		}
 	}
 
 	private List<String> listProperty(String key) {

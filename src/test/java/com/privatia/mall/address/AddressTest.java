@@ -127,11 +127,13 @@ public class AddressTest {
         String id = server.store().addresses.get(0).id;
         AddressListActivity pick = list(null);
         pick.findViewById(R.id.ll_address_item_check).performClick();   // pick: back with it
+        Host.idle();
         Address picked = (Address) Screens.result(pick).getSerializableExtra("addressAddress");
         assertEquals(id, picked.getAddressId());
 
         AddressListActivity page = list(id);
         page.findViewById(R.id.rl_address_item_delete).performClick();
+        Host.idle();
         Host.waitFor(() -> ((EmptyLayout) page.findViewById(R.id.view_address_list_empty)).getErrorState() == 3);
         assertTrue(server.store().addresses.isEmpty());
     }

@@ -67,12 +67,14 @@ public class MentionAndInvoiceTest {
             View marker = mapView.getChildAt(i);
             if (marker.getTag() instanceof Marker && "P2".equals(((Marker) marker.getTag()).getExtraInfo().getString("key"))) {
                 marker.performClick();
+                Host.idle();
                 break;
             }
         }
         Host.idle();
         assertEquals("湖里万达自提点", Screens.text(map, R.id.tv_mention_map_pop_title));
         map.findViewById(R.id.btn_mention_map_confirm).performClick();
+        Host.idle();
         assertEquals("P2", Screens.result(map).getStringExtra("mentionId"));
         shadowOf(page).receiveResult(toMap, Activity.RESULT_OK, Screens.result(map));
         assertEquals("湖里万达自提点", Screens.text(page, R.id.tv_mention_name));

@@ -97,6 +97,7 @@ public class CartTabTest {
         assertTrue(Screens.texts(list).contains("次日达"));
 
         main.findViewById(R.id.btn_cart_submit).performClick();
+        Host.idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ChargesOrderActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<CartDetail.CartStore.CartGoods> lines =
@@ -143,6 +144,7 @@ public class CartTabTest {
         MainActivity main = cartTab();
         com.garnerex.widget.EmptyLayout empty = (com.garnerex.widget.EmptyLayout) main.findViewById(R.id.view_cart_empty);
         Host.waitFor(() -> empty.getErrorState() == 5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the pull header's closing delay
         assertFalse(((in.srain.cube.views.ptr.PtrFrameLayout) main.findViewById(R.id.view_cart_prt)).isRefreshing());
     }
 }

@@ -141,6 +141,7 @@ public class RegularCheckoutTest {
         CartConfirmActivity page = buyNow("10009", 1, "¥37.90");          // 新西兰奇异果 29.90 + 8 (store 52)
 
         storeRow(page, R.id.ll_confirm_store_item_delivery).performClick();   // a store other than "36"
+        Host.idle();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeliverTimePickDialog);
         DeliverTimePickDialog picker = (DeliverTimePickDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -148,6 +149,7 @@ public class RegularCheckoutTest {
         Host.idle();
 
         storeRow(page, R.id.ll_confirm_store_item_svc).performClick();
+        Host.idle();
         Host.waitFor(() -> "¥0.00".equals(Screens.text(page, R.id.tv_cart_confirm_price)));   // balance 120.50 covers it
 
         // a single delivery day: the picker opens on it
@@ -159,6 +161,7 @@ public class RegularCheckoutTest {
         one.show();
         Host.idle();
         one.findViewById(R.id.btn_select_finish).performClick();
+        Host.idle();
         assertEquals("明天08:00-12:00|2030-01-02|5.00", picked[0]);
     }
 }

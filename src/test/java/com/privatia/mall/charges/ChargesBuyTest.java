@@ -95,6 +95,7 @@ public class ChargesBuyTest {
         ChargesGoodsActivity a = goods();
         for (int p = 2; p < 6; p++) tick(a, p);
         Clicks.click(a, R.id.btn_charges_goods_submit);
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);   // the black list saved
         Intent toSubmit = next(a, ChargesSubmitActivity.class);
         assertEquals("2", toSubmit.getStringExtra("chargesType"));
 

@@ -149,7 +149,8 @@ public class ChargesDeliveryTest {
 
     private ChargesTimeActivity dates() {
         ChargesTimeActivity t = Host.start(ChargesTimeActivity.class, new Intent().putExtra("chargesType", "3"));
-        Host.waitFor(() -> !Screens.text(t, R.id.tv_charges_goods_count).isEmpty() || ShadowDialog.getLatestDialog() != null);
+        Host.waitFor(() -> !Screens.text(t, R.id.tv_charges_goods_count).isEmpty()
+                || ShadowDialog.getLatestDialog() instanceof CommonDialog);
         return t;
     }
 

@@ -145,6 +145,7 @@ public class ResetPasswdCommitActivity extends BaseActivity {
 				accountService.logout();
 			}
 			resultOk = true;
+			setResult(RESULT_OK);
 			finish();
 		}
 	};

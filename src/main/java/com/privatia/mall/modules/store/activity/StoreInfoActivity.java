@@ -52,8 +52,8 @@ public class StoreInfoActivity extends BaseActivity {
 			new com.privatia.mall.modules.store.service.StoreDiscoverSourceImpl();
 
 	/** 首页模块接口 */
-	com.privatia.mall.modules.home.service.ChannelModel homeApi =
-			new com.privatia.mall.modules.home.service.ChannelModelImpl();
+	com.privatia.mall.modules.home.model.ChannelModel homeApi =
+			new com.privatia.mall.modules.home.model.ChannelModelImpl();
 
 	/** 优惠券服务接口 */
 	com.privatia.mall.modules.coupon.service.CouponRepository couponApi =
@@ -432,9 +432,9 @@ public class StoreInfoActivity extends BaseActivity {
 		if ( (storeDetail.images != null) && (storeDetail.images.size() > 0) ) {
 			Intent i = new Intent(this, PhotoShowActivity.class);
 
-			// The images are copied into a fresh StoreDetail, which is what PhotoShowActivity
+			// The images are copied into a fresh PhotoList, which is what PhotoShowActivity
 			// receives as "photoList".
-			com.privatia.mall.modules.store.StoreDetail detail = new com.privatia.mall.modules.store.StoreDetail();
+			com.privatia.mall.modules.store.PhotoList detail = new com.privatia.mall.modules.store.PhotoList();
 			detail.photos = new ArrayList<>();
 			detail.photos.addAll(storeDetail.images);
 
@@ -909,7 +909,7 @@ public class StoreInfoActivity extends BaseActivity {
 	}
 
 	/** 设置选中项按钮, 取消选中按钮 */
-	private void selectBannerDot(int newDot) {
+	void selectBannerDot(int newDot) {
 		// Indexes at or past the banner count are ignored. -1 in selectedBanner means no dot is
 		// marked. Because the field starts at 0, the first call clears dot 0 before marking the
 		// new one.
@@ -925,7 +925,7 @@ public class StoreInfoActivity extends BaseActivity {
 	}
 
 	/** 点击广告后跳转相应页面 */
-	private void openBannerTarget(com.privatia.mall.modules.home.HomeBanner banner) {
+	void openBannerTarget(com.privatia.mall.modules.home.HomeBanner banner) {
 		// Type codes are compared as strings, and a banner with a null type would throw on equals.
 		String type = banner.getType();
 

@@ -1,0 +1,39 @@
+package com.privatia.mall.modules.coupon.service;
+
+import com.privatia.mall.modules.common.service.BeanRpcService;
+import com.privatia.mall.modules.coupon.Coupon;
+import com.privatia.mall.modules.coupon.CouponDetail;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * CouponRepository over the server's coupon calls.
+ */
+public class CouponRepositoryImpl extends BeanRpcService implements CouponRepository {
+
+	static final String DETAIL = "/kaka/coupon/detail";
+	static final String CLAIM = "/kaka/coupon/claim";
+	static final String MINE = "/kaka/coupon/mine";
+
+	@Override
+	public CouponDetail loadCouponDetail(String couponId, String userId) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("couponId", couponId);
+		params.put("userId", userId);
+		return record(DETAIL, params, CouponDetail.class);
+	}
+
+	@Override
+	public void claimCoupon(String couponId, String userId, String token) {
+		Map<String, String> params = auth(userId, token);
+		params.put("couponId", couponId);
+		post(CLAIM, params, null);
+	}
+
+	@Override
+	public List<Coupon> listMyCoupons(String userId, String token) {
+		return list(MINE, auth(userId, token), Coupon.class).getDataList();
+	}
+}

@@ -1,0 +1,33 @@
+package com.privatia.mall.modules.discount.service;
+
+import com.privatia.mall.modules.common.service.BeanRpcService;
+import com.privatia.mall.modules.discount.DiscountDetail;
+import com.privatia.mall.modules.store.LikeResult;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * DiscountService over the server's discount calls.
+ */
+public class DiscountServiceImpl extends BeanRpcService implements DiscountService {
+
+	static final String DETAIL = "/kaka/discount/detail";
+	static final String LIKE = "/kaka/discount/like";
+
+	@Override
+	public DiscountDetail loadDiscountDetail(String discountId, String userId) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("discountId", discountId);
+		params.put("userId", userId);
+		return record(DETAIL, params, DiscountDetail.class);
+	}
+
+	@Override
+	public LikeResult likeDiscount(String discountId, String userId) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("discountId", discountId);
+		params.put("userId", userId);
+		return post(LIKE, params, LikeResult.class);
+	}
+}

@@ -1,0 +1,127 @@
+package com.privatia.mall.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garnerex.util.TDevice;
+import com.privatia.mall.Host;
+import com.privatia.mall.goods.ui.GoodsActivity;
+import com.privatia.mall.home.ui.PromotionActivity;
+import com.privatia.mall.home.ui.WebActivity;
+import com.privatia.mall.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.kymjs.kjframe.utils.PreferenceHelper;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mallserver.MallServer;
+import mallserver.Seed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstStartGoesThroughTheGuideToTheHomeGoodsOfTheServer() {
+        Intent guide = startedBy(Host.start(AppStart.class));
+        assertEquals(AppGuide.class.getName(), guide.getComponent().getClassName());
+
+        AppGuide appGuide = Host.start(AppGuide.class, guide);
+        appGuide.onDonePressed();
+        Intent main = shadowOf(appGuide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        final MainActivity activity = Host.start(MainActivity.class, main);
+        // The home goods list's first page (10 goods of all kinds) in the server's order.
+        final List<String> firstPage = new ArrayList<>();
+        for (Seed.Goods goods : server.store().data.goods.subList(0, 10)) {
+            firstPage.add(goods.name);
+        }
+        Host.waitFor(() -> texts(activity.getWindow().getDecorView()).containsAll(firstPage));
+    }
+
+    @Test
+    public void laterStartOpensTheLaunchAdTargetAndThenMain() {
+        // A later start: the version code is already stored, so no guide.
+        PreferenceHelper.write(AppContext.getInstance(), "versionCode", "versionCode", TDevice.getVersionCode());
+
+        // No ad: straight to MainActivity.
+        assertEquals(MainActivity.class.getName(), startedBy(Host.start(AppStart.class)).getComponent().getClassName());
+
+        server.store().launchAdOn = true;
+        Seed.LaunchAd ad = server.store().data.launchAd;
+        ad.typeno = "10008";
+
+        ad.type = "10";
+        Intent web = startedBy(Host.start(AppStart.class));
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(ad.title, web.getStringExtra("LinkTitle"));
+        assertTrue(web.getStringExtra("LinkUrl").endsWith("/newsDetail.jhtml?id=10008"));
+
+        ad.type = "20";
+        Intent promotion = startedBy(Host.start(AppStart.class));
+        assertEquals(PromotionActivity.class.getName(), promotion.getComponent().getClassName());
+        assertTrue(promotion.getStringExtra("LinkUrl").endsWith("/activityDetail/10008.html"));
+
+        ad.type = "30";
+        AppStart start = Host.start(AppStart.class);
+        Intent goods = startedBy(start);
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("10008", goods.getStringExtra("goodsId"));
+
+        // Back from the ad's screen: MainActivity.
+        shadowOf(start).receiveResult(goods, Activity.RESULT_CANCELED, null);
+        Host.idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lets the splash fade in (1 s), then waits for the screen it opens. */
+    private static Intent startedBy(final Activity start) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

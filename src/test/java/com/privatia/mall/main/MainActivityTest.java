@@ -1,0 +1,77 @@
+package com.privatia.mall.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.charges.ui.ChargesCartFragment;
+import com.privatia.mall.home.ui.HomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+        // ButterKnife's click handlers ignore taps until a post on the main looper enables them
+        // again; a tap at the end of an earlier test leaves that post in a looper that is gone.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tabExtraPicksTheCartWhichHidesTheBarUntilItsHomeButtonGoesBack() {
+        MainActivity activity = Host.start(MainActivity.class, new Intent().putExtra("tab", MainTab.CART.getIdx()));
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.ll_main_tabs);
+        assertTrue(tabs.getChildAt(MainTab.CART.getIdx()).isSelected());
+        assertTrue(content(activity) instanceof ChargesCartFragment);
+        assertEquals(View.GONE, tabs.getVisibility());
+
+        activity.findViewById(R.id.rl_common_header_topleft).performClick();
+        Host.idle();
+        assertTrue(tabs.getChildAt(MainTab.HOME.getIdx()).isSelected());
+        assertTrue(content(activity) instanceof HomeFragment);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    @Test
+    public void hotlineOnTheMeTabDialsTheNumber() {
+        MainActivity activity = Host.start(MainActivity.class);
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIdx()).performClick();
+        Host.idle();
+        activity.findViewById(R.id.rl_me_400).performClick();
+        Host.idle();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000-123-456", dial.getDataString());
+    }
+
+    private static Object content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+    }
+}

@@ -1,0 +1,198 @@
+package com.privatia.mall.modules.member;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.app.AppContext;
+import com.privatia.mall.goods.ui.GoodsActivity;
+import com.privatia.mall.home.ui.WebActivity;
+import com.privatia.mall.modules.member.activity.AccountDetailActivity;
+import com.privatia.mall.modules.member.activity.CardRechargeActivity;
+import com.privatia.mall.modules.member.activity.MyAccountActivity;
+import com.privatia.mall.modules.member.activity.RegisterCommitActivity;
+import com.privatia.mall.modules.member.activity.ResetPasswdActivity;
+import com.privatia.mall.modules.member.activity.ResetPasswdCommitActivity;
+import com.privatia.mall.modules.member.activity.SubmitCommentActivity;
+import com.privatia.mall.modules.member.activity.SystemNoticeActivity;
+import com.privatia.mall.modules.member.service.AccountServiceImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import mallserver.Comment;
+import mallserver.MallServer;
+import mallserver.OrderLine;
+import mallserver.Store;
+import mallserver.User;
+
+import static com.privatia.mall.modules.member.Members.click;
+import static com.privatia.mall.modules.member.Members.shows;
+import static com.privatia.mall.modules.member.Members.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older version's member screens, one job each, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+
+    private MallServer server;
+    private Store st;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+        st = server.store();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent intent(Class<? extends Activity> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    @Test
+    public void accountDetailListsTheCardAccountWithBalances() {
+        Members.login();
+        AccountDetailActivity a = Host.start(AccountDetailActivity.class,
+                intent(AccountDetailActivity.class).putExtra("AccountType", "11"));
+        Host.waitFor(() -> shows(a, "卡充值（尾号0010）"));
+        assertTrue(shows(a, "卡账户明细"));
+        assertTrue(shows(a, "+20.50"));
+        assertTrue(shows(a, "余额：¥120.50"));
+        assertTrue(shows(a, "余额：¥100.00"));
+    }
+
+    @Test
+    public void cardRechargeWithOwnCardTopsUpTheCardAccount() {
+        Members.login();
+        CardRechargeActivity a = Host.start(CardRechargeActivity.class);
+        type(a, R.id.edittext_cardnumber, "8800000000000003");
+        assertEquals("8800 0000 0000 0003", ((android.widget.TextView) a.findViewById(R.id.edittext_cardnumber)).getText().toString());
+        type(a, R.id.edittext_amount, "30");
+        click(a, "充值");
+        Host.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(150.5, st.userById(Members.USER_ID).svccardbalance, 0.001);
+    }
+
+    @Test
+    public void myAccountListsBoughtGoodsAndRecordsAndOpensTheGoods() {
+        Members.completedOrder(st, "10002", 3);
+        Members.login();
+        MyAccountActivity a = Host.start(MyAccountActivity.class);
+        Host.waitFor(() -> shows(a, "库尔勒香梨"));
+        assertTrue(shows(a, "¥7.50 × 3"));
+
+        a.findViewById(R.id.title_btn_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView records = (ListView) popup.getContentView().findViewById(R.id.account_record_list);
+        assertEquals(2, records.getAdapter().getCount());
+
+        ListView items = (ListView) a.findViewById(R.id.record_list_view);
+        shadowOf(items).performItemClick(0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002", next.getStringExtra(GoodsActivity.GOODS_KEY_ID));
+    }
+
+    @Test
+    public void systemNoticeListsNoticesAndOpensOneAsAWebPage() {
+        SystemNoticeActivity a = Host.start(SystemNoticeActivity.class);
+        Host.waitFor(() -> shows(a, "寒潮天气配送提示"));
+        ListView list = (ListView) a.findViewById(android.R.id.list);
+        assertEquals(10, list.getAdapter().getCount());
+
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra(WebActivity.WEB_LINK_URL);
+        assertTrue(url, url.startsWith(server.baseUrl() + "/phone/index/mindex/newsDetail.jhtml?id="));
+    }
+
+    @Test
+    public void submitCommentRatesAnOrderedGoods() throws Exception {
+        OrderLine line = Members.completedOrder(st, "10001", 2);
+        Members.login();
+        // The entry the comment list hands on (CommentListActivity → "CommentInfo").
+        CommentRequest request = new CommentRequest();
+        request.userId = Members.USER_ID;
+        request.token = "123456";
+        CommentInfo info = new AccountServiceImpl().listPageProductCommentInfo(request, true).get(0);
+
+        SubmitCommentActivity a = Host.start(SubmitCommentActivity.class,
+                intent(SubmitCommentActivity.class).putExtra("CommentInfo", info));
+        Host.waitFor(() -> shows(a, "红富士苹果"));
+        a.findViewById(R.id.bppjenn_zhcqggh_h_xing4).performClick();
+        a.findViewById(R.id.bzmianmi_sgssswqwe_h_xing8).performClick();
+        assertTrue(shows(a, "4.0分"));
+        type(a, R.id.bppjenn_zhcqggh_lpnm, "苹果很脆，甜度刚好，下次再买");
+        click(a, "提交评价");
+        Host.waitFor(a::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(line.commented);
+        Comment c = st.commentsOf("10001").get(0);
+        assertEquals("4", c.score);
+        assertEquals("[5, 3, 5]", c.kpiScores.toString());
+    }
+
+    @Test
+    public void registerCommitMakesTheMemberAndLogsIn() throws Exception {
+        String mobile = "13700000007";
+        // Register step 1 sent the SMS code to the mobile.
+        new AccountServiceImpl().register(mobile);
+        RegisterCommitActivity a = Host.start(RegisterCommitActivity.class,
+                intent(RegisterCommitActivity.class).putExtra("mobileNumber", mobile));
+        type(a, R.id.register_sms_code_input, st.smsCode(mobile));
+        type(a, R.id.register_pwd_input, "abc12345");
+        type(a, R.id.user_confirm_pwd_input, "abc12345");
+        click(a, "注册");
+        Host.waitFor(a::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        User u = st.userByLogin(mobile);
+        assertEquals(Store.md5g("abc12345"), u.pwd);
+        assertTrue(AppContext.getInstance().isLogin());
+        assertEquals(u.id, AppContext.getInstance().getLoginUser().getId());
+    }
+
+    @Test
+    public void forgotPasswordChecksTheCodeThenSetsTheNewPassword() {
+        ResetPasswdActivity a = Host.start(ResetPasswdActivity.class);
+        type(a, R.id.reset_phnum_input, Members.MOBILE);
+        click(a, "获取验证码");
+        Host.waitFor(() -> st.smsCode(Members.MOBILE) != null && !a.findViewById(R.id.reset_send_sms_btn).isEnabled());
+        type(a, R.id.reset_pwd_input, st.smsCode(Members.MOBILE));
+        click(a, "下一步");
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ResetPasswdCommitActivity.class.getName(), next.getComponent().getClassName());
+
+        ResetPasswdCommitActivity c = Host.start(ResetPasswdCommitActivity.class, next);
+        type(c, R.id.resetPasswd_passwd_input, "newpass88");
+        type(c, R.id.resetPasswd_passwd_confirm_input, "newpass88");
+        click(c, "确定");
+        Host.waitFor(c::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertNotNull(st.login(Members.MOBILE, Store.md5g("newpass88")));
+
+        shadowOf(a).receiveResult(next, Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+        assertEquals(Members.MOBILE, shadowOf(a).getResultIntent().getStringExtra("mobileNumber"));
+    }
+}
