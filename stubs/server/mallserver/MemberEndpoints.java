@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the mall's server (see MallServer): the older version's member calls
- * (com.privatia.mall.modules.member.service.AccountServiceImpl) under /phone/member/*, answered in
- * the lib.kaka envelope (status, exception/exception_message, record, recordset with paging):
+ * (com.privatia.mall.modules.member.service.AccountServiceImpl) under /phone/kaka/member/*, answered
+ * in the lib.kaka envelope (KakaEnvelope):
  * register by SMS code, forgot password (SMS code, check, new password), the account's goods and
  * records, account entries, card recharge, favourite goods and shops, comments on ordered goods,
  * and the notices.
@@ -88,21 +88,21 @@ final class MemberEndpoints {
 
     static void register(MallServer s) {
         MemberEndpoints m = new MemberEndpoints(s.store());
-        s.phone("/member/register/sendCode.do", m::registerCode);
-        s.phone("/member/register/submit.do", m::registerSubmit);
-        s.phone("/member/password/sendCode.do", m::resetCode);
-        s.phone("/member/password/checkCode.do", m::resetCheck);
-        s.phone("/member/password/reset.do", m::reset);
-        s.phone("/member/account/info.do", m::accountInfo);
-        s.phone("/member/account/details.do", m::accountDetails);
-        s.phone("/member/card/recharge.do", m::cardRecharge);
-        s.phone("/member/card/passwordRecharge.do", m::cardPasswordRecharge);
-        s.phone("/member/collect/goods.do", m::favouriteGoods);
-        s.phone("/member/collect/stores.do", m::favouriteShops);
-        s.phone("/member/comment/list.do", m::comments);
-        s.phone("/member/comment/product.do", m::commentProduct);
-        s.phone("/member/comment/submit.do", m::submitComment);
-        s.phone("/member/notice/list.do", m::notices);
+        s.phone("/kaka/member/register", m::registerCode);
+        s.phone("/kaka/member/submitRegister", m::registerSubmit);
+        s.phone("/kaka/member/sendResetCode", m::resetCode);
+        s.phone("/kaka/member/resetPassword", m::resetCheck);
+        s.phone("/kaka/member/resetPasswd", m::reset);
+        s.phone("/kaka/member/accountInfo", m::accountInfo);
+        s.phone("/kaka/member/accountDetails", m::accountDetails);
+        s.phone("/kaka/member/cardRecharge", m::cardRecharge);
+        s.phone("/kaka/member/cardPasswordRecharge", m::cardPasswordRecharge);
+        s.phone("/kaka/member/goodsCollection", m::favouriteGoods);
+        s.phone("/kaka/member/storeCollection", m::favouriteShops);
+        s.phone("/kaka/member/productComments", m::comments);
+        s.phone("/kaka/member/productDetail", m::commentProduct);
+        s.phone("/kaka/member/submitComment", m::submitComment);
+        s.phone("/kaka/member/notices", m::notices);
         s.html("/phone/help/index.jhtml", r -> StartEndpoints.page("帮助中心",
                 "<h3>帮助中心</h3><p>注册、找回密码、卡充值与评价的说明，详情请咨询客服热线 4000-123-456。</p>"));
     }
@@ -110,24 +110,20 @@ final class MemberEndpoints {
     // ------------------------------------------------------------------ the lib.kaka envelope
 
     private static JsonObject done() {
-        return obj("status", 200);
+        return KakaEnvelope.ok();
     }
 
     private static JsonObject record(Object record) {
-        return obj("status", 200, "record", record);
+        return KakaEnvelope.record(record);
     }
 
-    /** One page (from 1) of the rows with its paging node. */
+    /** One page (page from 1, page_size rows) of the rows. */
     private static <T> JsonObject recordset(List<T> rows, Req r) {
-        int page = Math.max(1, r.num("page", 1));
-        int size = r.num("page_size", 10);
-        int pages = size < 1 ? 1 : (rows.size() + size - 1) / size;
-        return obj("status", 200, "recordset", MallServer.page(rows, page, size),
-                "paging", obj("page", page, "page_size", size, "pages", pages, "records", rows.size()));
+        return KakaEnvelope.recordset(rows, r.num("page", 1), r.num("page_size", 10));
     }
 
     private static JsonObject error(String code, String message) {
-        return obj("status", 200, "exception", code, "exception_message", message);
+        return KakaEnvelope.exception(code, message);
     }
 
     /** The member the userId and token name, or null. */

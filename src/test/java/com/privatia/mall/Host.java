@@ -10,7 +10,10 @@ import com.privatia.mall.app.AppApi;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import mallserver.MallServer;
 
@@ -36,6 +39,7 @@ public final class Host {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        clickGuardOpen();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         idle();
         return controller.get();
@@ -43,6 +47,20 @@ public final class Host {
 
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
+    }
+
+    /**
+     * ButterKnife lets one click through per frame and reopens on the next one; a click at the end
+     * of an earlier test would otherwise swallow this screen's first click.
+     */
+    private static void clickGuardOpen() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what is due on the main looper. */

@@ -21,7 +21,7 @@ import java.util.List;
 
 import lib.kaka.android.lang.entity.DataSet;
 import lib.kaka.android.mvc.AsyncWorker;
-import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase.Mode;
+import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase;
 import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 
 /**

@@ -1,8 +1,8 @@
 package com.privatia.mall.modules.member.service;
 
 import com.google.gson.Gson;
-import com.privatia.mall.app.AppApi;
 import com.privatia.mall.app.AppContext;
+import com.privatia.mall.app.AppRpcService;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.me.bean.User;
 import com.privatia.mall.modules.goods.Goods;
@@ -33,45 +33,34 @@ import lib.kaka.android.lang.SystemException;
 import lib.kaka.android.lang.entity.DataSet;
 import lib.kaka.android.lang.entity.Paging;
 import lib.kaka.android.rpc.JsonResponseHandler;
-import lib.kaka.android.rpc.v2.RpcBaseServiceImpl;
 
 /**
- * AccountService over the server's member calls (paths under AppApi.API_URL). Lists are read
- * with GET, changes sent with POST; each answer is a lib.kaka envelope whose record or recordset
+ * AccountService over the server's member calls. Lists are read with GET (not cached: they
+ * change as the member acts), changes sent with POST; each answer is a lib.kaka envelope whose record or recordset
  * is mapped onto the bean by field name. A registration leaves its member logged in through
  * AppContext, as the main version's logins do; logout clears it.
  */
-public class AccountServiceImpl extends RpcBaseServiceImpl implements AccountService {
+public class AccountServiceImpl extends AppRpcService implements AccountService {
 
-	static final String REGISTER_CODE = "/member/register/sendCode.do";
-	static final String REGISTER_SUBMIT = "/member/register/submit.do";
-	static final String RESET_CODE = "/member/password/sendCode.do";
-	static final String RESET_CHECK = "/member/password/checkCode.do";
-	static final String RESET_SUBMIT = "/member/password/reset.do";
-	static final String ACCOUNT_INFO = "/member/account/info.do";
-	static final String ACCOUNT_DETAILS = "/member/account/details.do";
-	static final String CARD_RECHARGE = "/member/card/recharge.do";
-	static final String CARD_PASSWORD_RECHARGE = "/member/card/passwordRecharge.do";
-	static final String COLLECT_GOODS = "/member/collect/goods.do";
-	static final String COLLECT_STORES = "/member/collect/stores.do";
-	static final String COMMENT_LIST = "/member/comment/list.do";
-	static final String COMMENT_PRODUCT = "/member/comment/product.do";
-	static final String COMMENT_SUBMIT = "/member/comment/submit.do";
-	static final String NOTICE_LIST = "/member/notice/list.do";
+	static final String REGISTER_CODE = "/kaka/member/register";
+	static final String REGISTER_SUBMIT = "/kaka/member/submitRegister";
+	static final String RESET_CODE = "/kaka/member/sendResetCode";
+	static final String RESET_CHECK = "/kaka/member/resetPassword";
+	static final String RESET_SUBMIT = "/kaka/member/resetPasswd";
+	static final String ACCOUNT_INFO = "/kaka/member/accountInfo";
+	static final String ACCOUNT_DETAILS = "/kaka/member/accountDetails";
+	static final String CARD_RECHARGE = "/kaka/member/cardRecharge";
+	static final String CARD_PASSWORD_RECHARGE = "/kaka/member/cardPasswordRecharge";
+	static final String COLLECT_GOODS = "/kaka/member/goodsCollection";
+	static final String COLLECT_STORES = "/kaka/member/storeCollection";
+	static final String COMMENT_LIST = "/kaka/member/productComments";
+	static final String COMMENT_PRODUCT = "/kaka/member/productDetail";
+	static final String COMMENT_SUBMIT = "/kaka/member/submitComment";
+	static final String NOTICE_LIST = "/kaka/member/notices";
 
 	private static final Gson GSON = new Gson();
 
 	private final UserSession session = UserSession.getInstance();
-
-	@Override
-	protected boolean isOnlineMode() {
-		return session.isOnlineMode();
-	}
-
-	@Override
-	protected String buildRpcUrl(String methodRelativePath) {
-		return String.format(AppApi.API_URL, methodRelativePath);
-	}
 
 	// ------------------------------------------------------------------ register, password
 

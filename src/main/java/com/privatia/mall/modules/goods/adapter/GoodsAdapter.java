@@ -1,0 +1,43 @@
+package com.privatia.mall.modules.goods.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.privatia.mall.R;
+import com.privatia.mall.modules.goods.Goods;
+
+import java.util.List;
+
+import lib.kaka.android.widgets.imageview.AsyncImageView;
+
+/**
+ * 商品列表或网格（grid_item_goods / item_goods）：首张图片、商品名与价格/单位。
+ */
+public class GoodsAdapter extends ArrayAdapter<Goods> {
+	private final int resource;
+
+	public GoodsAdapter(Context context, int resource, List<Goods> goods) {
+		super(context, resource, goods);
+		this.resource = resource;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView != null ? convertView
+				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		Goods goods = getItem(position);
+		AsyncImageView image = (AsyncImageView) view.findViewById(R.id.goods_item_image);
+		image.setImageResource(R.drawable.ic_default_product_small);
+		if (goods.images != null && !goods.images.isEmpty()) {
+			image.loadImage(goods.images.get(0));
+		}
+		((TextView) view.findViewById(R.id.goods_item_name)).setText(goods.name);
+		((TextView) view.findViewById(R.id.goods_item_price))
+				.setText(getContext().getString(R.string.collect_goods_price, goods.salePrice, goods.unit));
+		return view;
+	}
+}
