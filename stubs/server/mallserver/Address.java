@@ -13,4 +13,6 @@ public class Address {
     public String regionName;
     public String address;
     public String addrType = "10";
+    /** The member's default address (the older version's address book). */
+    public boolean isDefault;
 }

@@ -122,6 +122,10 @@ public class MallServer {
         CartEndpoints.register(this);
         AddressEndpoints.register(this);
         MemberEndpoints.register(this);
+        OldStoreEndpoints.register(this);
+        OldGoodsEndpoints.register(this);
+        OldOrderEndpoints.register(this);
+        OldAddressEndpoints.register(this);
     }
 
     public MallServer start() {

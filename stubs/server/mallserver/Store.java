@@ -59,6 +59,8 @@ public class Store {
     /** Favourite goods and shops per member: userId → goods ids / shop ids, oldest first. */
     public final Map<String, Set<String>> goodsFavourites = new HashMap<>();
     public final Map<String, Set<String>> shopFavourites = new HashMap<>();
+    /** Shop coupons the members claimed (older version), oldest first. */
+    public final List<CouponClaim> couponClaims = new ArrayList<>();
     /** Whether the server offers its launch ad (seeded from data.json's launchAd.on). */
     public boolean launchAdOn;
 

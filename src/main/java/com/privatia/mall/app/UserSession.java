@@ -6,12 +6,19 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.garnerex.util.TDevice;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.privatia.mall.me.bean.User;
+import com.privatia.mall.modules.cart.CartItem;
 import com.privatia.mall.modules.home.Channel;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import lib.kaka.android.lang.entity.Size;
 import lib.kaka.android.utils.AndroidUtils;
@@ -21,8 +28,9 @@ import lib.kaka.android.utils.AndroidUtils;
  * appState, accountManager, controller and userSession). It keeps no login of its own: the user,
  * search history, cart count, image switch and WeChat-pay result are AppContext's, so both
  * versions share one logged-in user. The token the older services send is the logged-in user's
- * stored password hash. What only the older screens keep (invoice choice, pick-up point) is stored
- * in AppContext's properties under "kaka.*" keys.
+ * stored password hash. The local cart is AppContext's device cart, the one the main version's cart
+ * tab shows. What only the older screens keep (invoice choice, pick-up point) is stored in
+ * AppContext's properties under "kaka.*" keys.
  */
 public class UserSession {
 
@@ -228,6 +236,66 @@ public class UserSession {
 
 	public void setCartCount(int count) {
 		app().setCartNum(count);
+	}
+
+	/**
+	 * The cart kept on the device (AppContext's, {goodsId: count} entries), as items of type "0"
+	 * whose goodsId/productId and amount/quantity are the entry's.
+	 */
+	public List<CartItem> getLocalCartItems() {
+		List<CartItem> items = new ArrayList<CartItem>();
+		JsonArray cart = app().getChargesCart();
+		for (int i = 0; cart != null && i < cart.size(); i++) {
+			JsonObject entry = cart.get(i).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> e : entry.entrySet()) {
+				CartItem item = new CartItem();
+				item.goodsId = e.getKey();
+				item.productId = e.getKey();
+				item.type = "0";
+				item.amount = plain(e.getValue().getAsFloat());
+				item.quantity = item.amount;
+				items.add(item);
+			}
+		}
+		return items;
+	}
+
+	public List<CartItem> getLocalCart() {
+		return getLocalCartItems();
+	}
+
+	/** Replaces the device cart with these items (goodsId, else productId; amount, else quantity). */
+	public void setLocalCartItems(List<CartItem> items) {
+		app().clearChargesCart();
+		for (CartItem item : items) {
+			String count = item.amount != null ? item.amount : item.quantity;
+			try {
+				app().addChargesCart(item.goodsId != null ? item.goodsId : item.productId, Float.parseFloat(count));
+			} catch (RuntimeException e) {
+				// an item without a readable amount is left out
+			}
+		}
+	}
+
+	/**
+	 * Adds the item's quantity to the device cart (to the entry of the same goods, if any), rounded
+	 * to the places the unit type allows: "0" or none whole numbers, "1" one place, "2" two.
+	 */
+	public void addToLocalCart(CartItem item, String unitType) {
+		String count = item.quantity != null ? item.quantity : item.amount;
+		int places = "1".equals(unitType) ? 1 : "2".equals(unitType) ? 2 : 0;
+		float value;
+		try {
+			value = new BigDecimal(count.trim()).setScale(places, RoundingMode.HALF_UP).floatValue();
+		} catch (RuntimeException e) {
+			return;
+		}
+		app().addChargesCart(item.productId != null ? item.productId : item.goodsId, value);
+	}
+
+	/** 2.0 gives "2", 1.5 gives "1.5". */
+	private static String plain(float value) {
+		return new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString();
 	}
 
 	/** The WeChat-pay result (0 = paid), as AppContext keeps it. */

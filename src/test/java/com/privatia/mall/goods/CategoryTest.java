@@ -53,7 +53,7 @@ public class CategoryTest {
         View root = fragment.getView();
         ListView first = (ListView) root.findViewById(R.id.lv_category_first);
         ListView sub = (ListView) root.findViewById(R.id.lv_category_sub);
-        Host.waitFor(() -> sub.getVisibility() == View.VISIBLE);    // shown once all third levels arrived
+        Views.waitFor(() -> sub.getVisibility() == View.VISIBLE);    // shown once all third levels arrived
         assertEquals(4, first.getAdapter().getCount());
 
         View imported = Views.shownRow(sub, 1);
@@ -67,7 +67,7 @@ public class CategoryTest {
         assertEquals("1691", intent.getStringExtra("cateId"));
         GoodsListActivity list = Host.start(GoodsListActivity.class, intent);
         ListView goods = (ListView) list.findViewById(R.id.lv_goods);
-        Host.waitFor(() -> goods.getAdapter().getCount() > 0);
+        Views.waitFor(() -> goods.getAdapter().getCount() > 0);
         assertEquals(2, goods.getAdapter().getCount());
         assertEquals("海南香蕉", ((Goods) goods.getAdapter().getItem(0)).getProName());
         assertEquals("泰国金枕榴莲", ((Goods) goods.getAdapter().getItem(1)).getProName());

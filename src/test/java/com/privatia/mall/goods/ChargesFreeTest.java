@@ -40,22 +40,21 @@ public class ChargesFreeTest {
         server.stop();
     }
 
+    private static String firstName(ListView list) {
+        return ((Goods) list.getAdapter().getItem(0)).getProName();
+    }
+
     @Test
     public void tabsListByCategoryPageOnScrollAndOpenTheGoods() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("tab", MainTab.CATEGORY.getIdx());
         MainActivity main = Host.start(MainActivity.class, intent);
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
-        Host.waitFor(() -> list.getAdapter().getCount() == 10);     // All: page 1 of 26
-
-        Views.layout();
-        NestedScrollView scroll = (NestedScrollView) main.findViewById(R.id.view_charges_scroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
-        Host.waitFor(() -> list.getAdapter().getCount() == 20);     // page 2 appended
+        Views.waitListed(list, 10);                                 // All: page 1 of 26
 
         main.findViewById(R.id.ll_charges_vegetables).performClick();
-        Host.waitFor(() -> list.getAdapter().getCount() == 10
-                && "上海青".equals(((Goods) list.getAdapter().getItem(0)).getProName()));
+        Views.waitFor(() -> "上海青".equals(firstName(list)));
+        Views.waitListed(list, 10);
         for (int i = 0; i < 10; i++) {
             int id = Integer.parseInt(((Goods) list.getAdapter().getItem(i)).getId());
             assertTrue(id >= 10011 && id <= 10020);                 // all under 蔬菜 (1722)
@@ -63,13 +62,20 @@ public class ChargesFreeTest {
         int focus = main.getResources().getColor(R.color.colorPrimary);
         assertEquals(focus, ((TextView) main.findViewById(R.id.tv_charges_vegetables)).getCurrentTextColor());
 
-        Views.step(Views.shownRow(list, 0), true);                  // 上海青 +1 into the local cart
-        assertEquals(1f, Views.cartCount("10011"), 0.001f);
+        main.findViewById(R.id.ll_charges_all).performClick();
+        Views.waitFor(() -> "红富士苹果".equals(firstName(list)));
+        Views.waitListed(list, 10);
+        NestedScrollView scroll = (NestedScrollView) main.findViewById(R.id.view_charges_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        Views.waitFor(() -> list.getAdapter().getCount() == 20);     // page 2 appended at the bottom
+
+        Views.step(Views.shownRow(list, 0), true);                  // 红富士苹果 +1 斤 into the local cart
+        assertEquals(1f, Views.cartCount("10001"), 0.001f);
         assertEquals("1", Views.text(main, R.id.tv_main_tab_num));
 
         Views.clickRow(list, 0);
         Intent goods = Views.next(main);
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("10011", goods.getStringExtra("goodsId"));
+        assertEquals("10001", goods.getStringExtra("goodsId"));
     }
 }

@@ -57,7 +57,7 @@ public class GoodsDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class);
         intent.putExtra("goodsId", goodsId);
         GoodsActivity goods = Host.start(GoodsActivity.class, intent);
-        Host.waitFor(() -> Views.text(goods, R.id.tv_goods_name).length() > 0);
+        Views.waitFor(() -> Views.text(goods, R.id.tv_goods_name).length() > 0);
         return goods;
     }
 
@@ -78,10 +78,10 @@ public class GoodsDetailTest {
         tab.putExtra("tab", MainTab.CATEGORY.getIdx());
         MainActivity main = Host.start(MainActivity.class, tab);
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
-        Host.waitFor(() -> list.getAdapter().getCount() > 0);
+        Views.waitFor(() -> list.getAdapter().getCount() > 0);
         Views.clickRow(list, 0);
         GoodsActivity goods = Host.start(GoodsActivity.class, Views.next(main));
-        Host.waitFor(() -> "红富士苹果".equals(Views.text(goods, R.id.tv_goods_name)));
+        Views.waitFor(() -> "红富士苹果".equals(Views.text(goods, R.id.tv_goods_name)));
 
         assertEquals("¥6.80/斤", Views.text(goods, R.id.tv_goods_sale_price));
         assertEquals("¥8.80/斤", Views.text(goods, R.id.tv_goods_market_price));
@@ -156,13 +156,12 @@ public class GoodsDetailTest {
         assertEquals(GoodsCommentActivity.class.getName(), intent.getComponent().getClassName());
         GoodsCommentActivity comments = Host.start(GoodsCommentActivity.class, intent);
         ListView list = (ListView) comments.findViewById(R.id.lv_goods_comment);
-        Host.waitFor(() -> list.getAdapter().getCount() == 20);     // page 1 of 23
+        Views.waitListed(list, 20);                                 // page 1 of 23
         assertEquals(Arrays.asList("138****0001", "2024-06-20 18:30:00", "甜度刚好，推荐购买"),
                 Views.texts(Views.row(list, 0)));                    // newest first
 
-        Views.layout();
         NestedScrollView scroll = (NestedScrollView) comments.findViewById(R.id.view_goods_comment_scroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
-        Host.waitFor(() -> list.getAdapter().getCount() == 23);
+        Views.waitFor(() -> list.getAdapter().getCount() == 23);
     }
 }

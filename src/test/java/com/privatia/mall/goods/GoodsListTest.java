@@ -46,7 +46,7 @@ public class GoodsListTest {
         intent.putExtra("search", true);
         GoodsListActivity list = Host.start(GoodsListActivity.class, intent);
         ListView lv = (ListView) list.findViewById(R.id.lv_goods);
-        Host.waitFor(() -> lv.getAdapter().getCount() == count);
+        Views.waitListed(lv, count);
         return list;
     }
 

@@ -64,7 +64,7 @@ public class SearchTest {
         ActivityController<SearchActivity> controller = openFromFreeTab();
         SearchActivity search = controller.get();
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.view_search_hot);
-        Host.waitFor(() -> hot.getChildCount() == 8);
+        Views.waitFor(() -> hot.getChildCount() == 8);
         assertEquals("香蕉", Views.texts(hot).get(2));
 
         hot.getChildAt(2).performClick();

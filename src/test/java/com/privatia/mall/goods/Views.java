@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.me.bean.User;
@@ -16,7 +17,14 @@ import com.privatia.mall.me.bean.User;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the goods tests read and do on a screen. */
@@ -55,14 +63,52 @@ final class Views {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
-    /** Lets the screens lay out (frames are drawn as the clock moves on). */
-    static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    /**
+     * Runs the main looper with its clock moving on as on a device (5 ms per round), until the
+     * condition holds (10 s bound). Host.waitFor keeps the clock still, and the pull-to-refresh
+     * frame animates its header with a Scroller that re-posts itself until the clock has moved:
+     * that never ends on a still clock, so the screens with one are waited on here.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Waits until a pull-to-refresh list holds this many rows and its refresh is over (the screen
+     * then takes the next scroll or tab).
+     */
+    static void waitListed(ListView list, int count) {
+        View p = list;
+        while (p != null && !(p instanceof PtrFrameLayout)) {
+            p = (View) p.getParent();
+        }
+        PtrFrameLayout ptr = (PtrFrameLayout) p;
+        waitFor(() -> list.getAdapter().getCount() == count && !ptr.isRefreshing());
+    }
+
+    /** Lets the screens run (lay out, animate, finish a refresh) for this long on their clock. */
+    static void run(long ms) {
+        long until = SystemClock.uptimeMillis() + ms;
+        waitFor(() -> SystemClock.uptimeMillis() >= until);
     }
 
     /** The shown row of a list at this position (after layout). */
     static View shownRow(ListView list, int position) {
-        layout();
+        run(100);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

@@ -7,13 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnerex.widget.dialog.CommonDialog;
 import com.google.gson.JsonArray;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
+import com.privatia.mall.charges.bean.ChargesInfo;
+import com.privatia.mall.charges.ui.ChargesAddressActivity;
 import com.privatia.mall.charges.ui.ChargesBuyActivity;
+import com.privatia.mall.charges.ui.ChargesGoodsActivity;
+import com.privatia.mall.charges.ui.ChargesTimeActivity;
 import com.privatia.mall.charges.ui.ChargesVegetablesActivity;
 import com.privatia.mall.goods.ui.GoodsActivity;
 import com.privatia.mall.goods.ui.GoodsListActivity;
@@ -30,8 +36,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +51,7 @@ import java.util.Map;
 import java.util.Set;
 
 import mallserver.MallServer;
+import mallserver.Order;
 import mallserver.Seed;
 import mallserver.Store;
 
@@ -149,9 +162,41 @@ public class HomeFragmentTest {
 
         // A member with no package left: the package options say so and offer to buy one.
         clickMenu(activity, 7);
-        Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ChargesBuyActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals(ChargesBuyActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
         assertEquals(activity.getString(R.string.tips_charges_over), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void packageOptionsFollowTheMembersPackages() throws Exception {
+        buyPackage("1");
+        MainActivity activity = openHomeLoggedIn();
+
+        // One package: each option opens its screen for that package.
+        clickMenu(activity, 7);
+        Intent goods = waitForStart(activity);
+        assertEquals(ChargesGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1", goods.getStringExtra("chargesType"));
+        clickMenu(activity, 8);
+        Intent time = waitForStart(activity);
+        assertEquals(ChargesTimeActivity.class.getName(), time.getComponent().getClassName());
+        assertEquals("1", time.getStringExtra("chargesType"));
+        clickMenu(activity, 9);
+        assertEquals(ChargesAddressActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
+
+        // Two packages: the member picks one; the vegetables package (type 3) has its own screen.
+        buyPackage("3");
+        clickMenu(activity, 7);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        ListView choices = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(2, choices.getAdapter().getCount());
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if ("3".equals(((ChargesInfo) choices.getAdapter().getItem(i)).getType())) {
+                choices.performItemClick(choices.getChildAt(i), i, i);
+            }
+        }
+        Intent vegetables = started(activity);
+        assertEquals(ChargesVegetablesActivity.class.getName(), vegetables.getComponent().getClassName());
+        assertEquals("3", vegetables.getStringExtra("chargesType"));
     }
 
     @Test
@@ -203,6 +248,41 @@ public class HomeFragmentTest {
         MainActivity activity = openHome();
         Host.waitFor(() -> "2001".equals(AppContext.getInstance().getLoginUser().getId()));
         return activity;
+    }
+
+    /** The member 2001 buys a package at the server (as the package screens do) and pays it. */
+    private void buyPackage(String type) throws Exception {
+        String json = "{\"userId\":\"2001\",\"type\":\"" + type + "\",\"discount\":\"1\",\"mobile\":\"13800000001\","
+                + "\"cabinet\":\"C1\",\"from\":\"1\",\"isSvcCardDeductible\":\"0\"}";
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url("/small/wechat/sPay/setMealPay.jhtml")).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("requestData=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        List<Order> orders = server.store().orders;
+        orders.get(orders.size() - 1).payState = "1";
+    }
+
+    private static Intent waitForStart(final MainActivity activity) {
+        Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Seed.Card card(int type) {

@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
@@ -30,13 +27,8 @@ public class MainActivityTest {
     private MallServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = Host.server();
-        // ButterKnife's click handlers ignore taps until a post on the main looper enables them
-        // again; a tap at the end of an earlier test leaves that post in a looper that is gone.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After

@@ -123,7 +123,7 @@ public class AddressUpdateActivity extends BaseActivity {
 
         if(address != null) {
             nameInput.setText(address.name);
-            phoneInput.setText(address.phone);
+            phoneInput.setText(address.mobile);
             // The stored regionName contains commas, and they are removed for display only. An
             // existing address must have a non-null regionName.
             regionText.setText(address.regionName.replaceAll(",", ""));
@@ -186,7 +186,7 @@ public class AddressUpdateActivity extends BaseActivity {
                 if(address == null) {
                     address = new Address();
                 }
-                address.phone = phone;
+                address.mobile = phone;
                 valid = true;
             }
         }

@@ -8,6 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import lib.kaka.android.lang.entity.DataSet;
+import lib.kaka.android.lang.entity.Paging;
+
 /**
  * CouponRepository over the server's coupon calls.
  */
@@ -16,6 +19,7 @@ public class CouponRepositoryImpl extends BeanRpcService implements CouponReposi
 	static final String DETAIL = "/kaka/coupon/detail";
 	static final String CLAIM = "/kaka/coupon/claim";
 	static final String MINE = "/kaka/coupon/mine";
+	static final String SEARCH = "/kaka/coupon/search";
 
 	@Override
 	public CouponDetail loadCouponDetail(String couponId, String userId) {
@@ -35,5 +39,15 @@ public class CouponRepositoryImpl extends BeanRpcService implements CouponReposi
 	@Override
 	public List<Coupon> listMyCoupons(String userId, String token) {
 		return list(MINE, auth(userId, token), Coupon.class).getDataList();
+	}
+
+	@Override
+	public DataSet<Coupon> searchCoupons(String keyword, String orderBy, Paging page) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("keyword", keyword);
+		params.put("orderBy", orderBy);
+		params.put("page", String.valueOf(page.getCurrentPage()));
+		params.put("page_size", String.valueOf(page.getPageSize()));
+		return list(SEARCH, params, Coupon.class);
 	}
 }

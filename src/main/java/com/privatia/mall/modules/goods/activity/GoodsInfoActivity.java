@@ -1000,7 +1000,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 			int starWidth = (int) AndroidUtils.convertDpToPixel(this, 10) / 160;
 			int starHeightHere = (int) AndroidUtils.convertDpToPixel(this, 5) / 160;
 			try {
-				defaultWidth = Integer.parseInt(goods.groupRating);
+				defaultWidth = Integer.parseInt(goods.groupRating.substring(0, 1));
 			} catch (final Exception ex) {
 				ex.printStackTrace();
 			}
@@ -1062,7 +1062,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		int starWidth = (int) AndroidUtils.convertDpToPixel(this, 10) / 160;
 		int starHeightHere = (int) AndroidUtils.convertDpToPixel(this, 5) / 160;
 		try {
-			defaultWidth = Integer.parseInt(goods.shopRating);
+			defaultWidth = Integer.parseInt(goods.shopRating.substring(0, 1));
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1160,7 +1160,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 				ex.printStackTrace();
 				minQty = 0.01f;
 			}
-			if (maxQty - minQty >= 0.0f) {
+			if (maxQty - minQty < 0.0f) {
 				findViewById(R.id.linear_goods_info_no_goods)
 						.setVisibility(View.VISIBLE);
 				findViewById(R.id.linear_goods_info_have_goods)

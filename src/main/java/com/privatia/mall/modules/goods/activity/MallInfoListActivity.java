@@ -149,7 +149,6 @@ public class MallInfoListActivity extends BaseActivity {
 			sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
-		sensorManager.unregisterListener(sensorListener);
 	}
 
 	/**

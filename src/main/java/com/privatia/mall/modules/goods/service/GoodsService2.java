@@ -36,6 +36,6 @@ public interface GoodsService2 {
 	 */
 	GoodsQueryResult queryGoods(String keyword, String categoryId, String orderBy, boolean promotion, Paging page);
 
-	/** 分享内容：type "30" 商品，"60" 店铺，"70" 优惠，"80" 优惠券。 */
+	/** 分享内容：type "30" 商品，"70" 优惠，"80" 优惠券。 */
 	ShareInfo getShareInfo(String type, String targetId);
 }

@@ -2,6 +2,7 @@ package com.privatia.mall.modules.home.model;
 
 import com.privatia.mall.modules.home.Channel;
 import com.privatia.mall.modules.home.DiscoverDetailResult;
+import com.privatia.mall.modules.home.HomeBanner;
 import com.privatia.mall.modules.store.LikeResult;
 
 import java.util.List;
@@ -25,4 +26,7 @@ public interface ChannelModel {
 
 	/** 只能删除自己的评论。 */
 	void deleteDiscoverComment(String commentId, String userId, String token);
+
+	/** 按编号取一条轮播广告。 */
+	HomeBanner loadBanner(String bannerId);
 }

@@ -3,6 +3,7 @@ package com.privatia.mall.modules.home.model;
 import com.privatia.mall.modules.common.service.BeanRpcService;
 import com.privatia.mall.modules.home.Channel;
 import com.privatia.mall.modules.home.DiscoverDetailResult;
+import com.privatia.mall.modules.home.HomeBanner;
 import com.privatia.mall.modules.store.LikeResult;
 
 import java.util.LinkedHashMap;
@@ -19,6 +20,7 @@ public class ChannelModelImpl extends BeanRpcService implements ChannelModel {
 	static final String DISCOVER_LIKE = "/kaka/home/discover/like";
 	static final String DISCOVER_COMMENT = "/kaka/home/discover/comment";
 	static final String DISCOVER_DELETE_COMMENT = "/kaka/home/discover/deleteComment";
+	static final String BANNER = "/kaka/home/banner";
 
 	@Override
 	public List<Channel> loadChannels() {
@@ -56,5 +58,12 @@ public class ChannelModelImpl extends BeanRpcService implements ChannelModel {
 		Map<String, String> params = auth(userId, token);
 		params.put("commentId", commentId);
 		post(DISCOVER_DELETE_COMMENT, params, null);
+	}
+
+	@Override
+	public HomeBanner loadBanner(String bannerId) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("bannerId", bannerId);
+		return record(BANNER, params, HomeBanner.class);
 	}
 }

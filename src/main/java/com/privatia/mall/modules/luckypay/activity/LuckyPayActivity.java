@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.privatia.mall.R;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.cart.CartItem2;
-import com.privatia.mall.modules.goods.GoodsItem;
-import com.privatia.mall.modules.goods.service.GoodsService;
-import com.privatia.mall.modules.goods.service.GoodsServiceImpl;
+import com.privatia.mall.modules.goods.Goods;
+import com.privatia.mall.modules.goods.service.GoodsService2;
+import com.privatia.mall.modules.goods.service.GoodsServiceImpl2;
 import com.privatia.mall.modules.luckypay.LuckyPayConfig;
 import com.privatia.mall.modules.luckypay.LuckyPayCouponData;
 import com.privatia.mall.modules.luckypay.LuckyPayItem;
@@ -101,7 +101,7 @@ public class LuckyPayActivity extends BaseActivity {
 	/** 为 false 时不响应输入框文本变化 **/
 	boolean suppressTextEvents = true;
 	LuckyPayService luckyPayService = new LuckyPayServiceImpl();
-    GoodsService goodsService = new GoodsServiceImpl();
+    GoodsService2 goodsService = new GoodsServiceImpl2();
 
     /** 复选框选择事件 */
     private CompoundButton.OnCheckedChangeListener checkedListener = new CouponCheckListener(this);
@@ -115,7 +115,7 @@ public class LuckyPayActivity extends BaseActivity {
     AsyncWorker<LuckyPayQuote> quoteWorker = new QuoteCallback(this);
     AsyncWorker<LuckyPayOrder> orderWorker = new OrderCallback(this);
 	private AsyncWorker<LuckyPayConfig> configWorker = new ConfigCallback(this);
-	private AsyncWorker<List<GoodsItem>> goodsWorker = new GoodsCallback(this);
+	private AsyncWorker<List<Goods>> goodsWorker = new GoodsCallback(this);
 	AsyncWorker<List<LuckyPayItem>> refreshWorker = new RefreshCallback(this);
 
 	@Override

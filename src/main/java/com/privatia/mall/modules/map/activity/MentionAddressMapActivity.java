@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.privatia.mall.AppLocationManager;
 import com.privatia.mall.R;
+import com.privatia.mall.address.ui.MentionActivity;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.address.MentionAddress;
 import com.privatia.mall.modules.map.adapter.MentionAddressAdapter;
@@ -345,14 +346,14 @@ public class MentionAddressMapActivity extends BaseActivity {
 			navigateButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					AppLocationManager.getInstance().navigate(MentionAddressMapActivity.this, 0, 0);
+					AppLocationManager.getInstance().navigate(MentionAddressMapActivity.this, Double.parseDouble(mentionAddress.latitude), Double.parseDouble(mentionAddress.longitude));
 				}
 			});
 			detailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(MentionAddressMapActivity.this, MentionAddressDetailActivity.class);
-					intent.putExtra("MentionAddress", mentionAddress);
+					Intent intent = new Intent(MentionAddressMapActivity.this, MentionActivity.class);
+					intent.putExtra(MentionActivity.MENTION_KEY_LIST, mentionAddress.toMentionList());
 					startActivity(intent);
 				}
 			});

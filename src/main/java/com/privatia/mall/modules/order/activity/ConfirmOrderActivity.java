@@ -372,7 +372,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 			submitParam.needInvoice = "1";
 			submitParam.invoiceType = String.valueOf(loginMemberInfoType);
-			if (customerType == 0) {
+			if (customerType == 1) {
 				submitParam.invoiceTitleType = "个人";
 			} else {
 				submitParam.invoiceTitleType = "公司";
@@ -557,7 +557,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				deliveryTypeText.setText(R.string.address_text);
 				// The region's commas are dropped before the detail is appended. Example: region
 				// "A,B,C" with detail "D" shows "ABCD".
-				this.addressText.setText(address.region.replaceAll(",", "")
+				this.addressText.setText(address.regionName.replaceAll(",", "")
 						+ address.detail);
 
 				deliveryModeText
@@ -604,7 +604,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			StoreSelection orderStore = new StoreSelection();
 			orderStore.storeId = cartStore.storeId;
 			orderStore.optionFlag = cartStore.optionFlag;
-			orderStore.checked = cartStore.checked;
+			orderStore.checked = String.valueOf(cartStore.checked);
 
 			preOrder.stores.add(orderStore);
 

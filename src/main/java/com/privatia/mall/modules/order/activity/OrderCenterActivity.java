@@ -17,8 +17,8 @@ import com.privatia.mall.modules.order.Order;
 import com.privatia.mall.modules.order.OrderListQuery;
 import com.privatia.mall.modules.order.OrderListResult2;
 import com.privatia.mall.modules.order.adapter.OrderListAdapter;
-import com.privatia.mall.modules.order.service.OrderApi;
-import com.privatia.mall.modules.order.service.OrderApiImpl;
+import com.privatia.mall.modules.order.api.OrderApi;
+import com.privatia.mall.modules.order.api.OrderApiImpl;
 import com.privatia.mall.modules.pay.activity.PayCenterActivity;
 import com.privatia.mall.widgets.ActionSheetDialog;
 

@@ -59,7 +59,7 @@ public class OrderFreeActivity extends BaseActivity {
 		query = new OrderListQuery();
 		query.setPageable(true);
 		// Ten orders per page.
-		query.getPageInfo().setPageSize(10);
+		query.getPager().setPageSize(10);
 		query.userId = session.getUserId();
 		query.userToken = session.getUserToken();
 		// memberId stays null when logged out. userId and userToken are copied either way.

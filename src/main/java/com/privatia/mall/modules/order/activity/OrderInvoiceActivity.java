@@ -56,10 +56,10 @@ public class OrderInvoiceActivity extends BaseActivity {
 	}
 
 	public void onConfirmBtn(View v) {
-		// An empty title shows a toast, and the three values are still saved and the screen
-		// closes.
+		// An empty title shows a toast, and nothing is saved.
 		if (StringUtils.isEmpty(titleEdit.getText().toString())) {
 			makeToast(R.string.wz_dd_mkf_mkftt);
+			return;
 		}
 
 		session.setInvoiceType(invoiceType);

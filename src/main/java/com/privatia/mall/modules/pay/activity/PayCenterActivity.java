@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.privatia.mall.R;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.order.OrderDetail;
@@ -145,7 +145,7 @@ public class PayCenterActivity extends BaseActivity {
 	}
 
 	// 辅助函数
-	private void showOrderAmount(OrderDetail order) {
+	void showOrderAmount(OrderDetail order) {
 		String format = getResources().getString(R.string.format_payamount);
 		// Overwrites the value from the intent, so later formatting uses the order's own amount.
 		payValue = order.payValue;
@@ -156,7 +156,7 @@ public class PayCenterActivity extends BaseActivity {
 	 * All seven fields must be non-empty. Otherwise only a toast is shown, nothing is sent, and
 	 * pendingPayState is left unchanged.
 	 */
-	private void handlePayInfo(WxPayInfo payInfo) {
+	void handlePayInfo(WxPayInfo payInfo) {
 		if (payInfo == null || StringUtils.isEmpty(payInfo.appId) || StringUtils.isEmpty(payInfo.partnerId)
 				|| StringUtils.isEmpty(payInfo.prepayId) || StringUtils.isEmpty(payInfo.packageValue)
 				|| StringUtils.isEmpty(payInfo.nonceStr) || StringUtils.isEmpty(payInfo.timeStamp)
@@ -193,7 +193,7 @@ public class PayCenterActivity extends BaseActivity {
 		startActivityForResult(intent, 3);
 	}
 
-	private void showCancelDialog() {
+	void showCancelDialog() {
 		String title = getResources().getString(R.string.msg_prompt);
 		String message = getResources().getString(R.string.msg_orderpay_confirm);
 		String positive = getResources().getString(R.string.button_confirm);

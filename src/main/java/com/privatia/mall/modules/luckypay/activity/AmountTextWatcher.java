@@ -1,0 +1,37 @@
+package com.privatia.mall.modules.luckypay.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 输入支付金额：按新金额分开可用的抵扣券并重新计算。
+ */
+class AmountTextWatcher implements TextWatcher {
+
+	private final LuckyPayActivity activity;
+
+	AmountTextWatcher(LuckyPayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		float amount;
+		try {
+			amount = Float.parseFloat(s.toString());
+		} catch (NumberFormatException e) {
+			amount = 0;
+		}
+		activity.amount = amount;
+		activity.couponData.fill(activity.store == null ? null : activity.store.coupons, amount);
+		activity.recalculate();
+	}
+}

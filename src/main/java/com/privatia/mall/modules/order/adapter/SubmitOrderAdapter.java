@@ -1,0 +1,59 @@
+package com.privatia.mall.modules.order.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privatia.mall.R;
+import com.privatia.mall.modules.cart.CartProduct;
+import com.privatia.mall.modules.cart.CartStore;
+
+import java.util.ArrayList;
+
+/**
+ * The stores of the order at its last step: name, goods and carriage (unticked stores are not
+ * ordered and are left out).
+ */
+public class SubmitOrderAdapter extends ArrayAdapter<CartStore> {
+
+	private final int resource;
+
+	public SubmitOrderAdapter(Context context, int resource, ArrayList<CartStore> stores) {
+		super(context, resource, ordered(stores));
+		this.resource = resource;
+	}
+
+	private static ArrayList<CartStore> ordered(ArrayList<CartStore> stores) {
+		ArrayList<CartStore> list = new ArrayList<CartStore>();
+		if (stores != null) {
+			for (CartStore store : stores) {
+				if (store.checked)
+					list.add(store);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView != null ? convertView
+				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		CartStore store = getItem(position);
+		((TextView) view.findViewById(R.id.order_apply_store)).setText(store.storeName);
+		LinearLayout products = (LinearLayout) view.findViewById(R.id.order_apply_products);
+		products.removeAllViews();
+		for (CartProduct product : store.products) {
+			TextView line = new TextView(getContext());
+			line.setText(getContext().getString(R.string.oldorder_product_line, product.goods.name, product.amount,
+					product.totalPrice));
+			products.addView(line);
+		}
+		((TextView) view.findViewById(R.id.order_apply_fee))
+				.setText(getContext().getString(R.string.oldorder_shipping_fee, store.shippingFee));
+		return view;
+	}
+}

@@ -1,0 +1,265 @@
+package com.privatia.mall.modules.order;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.app.UserSession;
+import com.privatia.mall.modules.cart.CartItem;
+import com.privatia.mall.modules.cart.activity.CartActivity;
+import com.privatia.mall.modules.order.activity.ConfirmOrderActivity;
+import com.privatia.mall.modules.order.activity.OrderCenterActivity;
+import com.privatia.mall.modules.order.activity.OrderConfirmActivity;
+import com.privatia.mall.modules.order.activity.OrderFreeActivity;
+import com.privatia.mall.modules.order.activity.OrderInvoiceActivity;
+import com.privatia.mall.modules.order.activity.SubmitOrderActivity;
+import com.privatia.mall.modules.pay.activity.PayCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import mallserver.MallServer;
+import mallserver.Order;
+import mallserver.Store;
+
+import static com.privatia.mall.modules.order.OldOrders.click;
+import static com.privatia.mall.modules.order.OldOrders.clickInDialog;
+import static com.privatia.mall.modules.order.OldOrders.intent;
+import static com.privatia.mall.modules.order.OldOrders.next;
+import static com.privatia.mall.modules.order.OldOrders.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older cart, checkout, order and pay screens, one job each, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class OldOrderJobsTest {
+
+    private MallServer server;
+    private Store st;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+        st = server.store();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CartItem item(String goodsId, String quantity) {
+        CartItem item = new CartItem();
+        item.productId = goodsId;
+        item.type = "0";
+        item.quantity = quantity;
+        return item;
+    }
+
+    @Test
+    public void cartShowsTheDeviceCartByStoreWithTheTotalOfTheTicked() {
+        UserSession.getInstance().addToLocalCart(item("10001", "2"), "1");
+        UserSession.getInstance().addToLocalCart(item("10007", "1"), "1");
+        CartActivity a = Host.start(CartActivity.class, intent(CartActivity.class));
+        Host.waitFor(() -> shows(a, "合计：¥53.50"));
+        assertTrue(shows(a, "自营生鲜馆"));
+        assertTrue(shows(a, "登录后可同步购物车中的商品"));
+
+        click(a, "果园直供店");
+        assertTrue(shows(a, "合计：¥13.60"));
+    }
+
+    @Test
+    public void cartTakesTheDeviceCartIntoTheMembersAtLoginAndChecksOut() {
+        UserSession.getInstance().addToLocalCart(item("10001", "2"), "1");
+        OldOrders.login();
+        st.cartOf(OldOrders.USER_ID).put("10002", 1.0);
+        CartActivity a = Host.start(CartActivity.class, intent(CartActivity.class));
+        Host.waitFor(() -> shows(a, "合计：¥21.10"));
+        assertEquals(2.0, st.cartOf(OldOrders.USER_ID).get("10001"), 0.001);
+        assertTrue(UserSession.getInstance().getLocalCartItems().isEmpty());
+
+        click(a, "去结算");
+        Intent sent = next(a);
+        assertEquals(ConfirmOrderActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) sent.getSerializableExtra("productList")).size());
+    }
+
+    @Test
+    public void cartEditModeFavouritesAndDeletesTheTickedGoods() {
+        OldOrders.login();
+        st.cartOf(OldOrders.USER_ID).put("10001", 2.0);
+        st.cartOf(OldOrders.USER_ID).put("10002", 1.0);
+        CartActivity a = Host.start(CartActivity.class, intent(CartActivity.class));
+        Host.waitFor(() -> shows(a, "合计：¥21.10"));
+        click(a, "编辑");
+        click(a, "全选");
+        click(a, "库尔勒香梨");
+        click(a, "移入收藏");
+        Host.waitFor(() -> "已移入收藏".equals(OldOrders.toast()));
+        assertTrue(st.goodsFavourites.get(OldOrders.USER_ID).contains("10002"));
+
+        click(a, "删除");
+        Host.waitFor(() -> !st.cartOf(OldOrders.USER_ID).containsKey("10002"));
+        assertEquals(2.0, st.cartOf(OldOrders.USER_ID).get("10001"), 0.001);
+    }
+
+    /** The cart checked out into an order (paid on delivery) that the order centre lists. */
+    @Test
+    public void cartChecksOutIntoAnOrderTheOrderCentreLists() {
+        OldOrders.login();
+        st.cartOf(OldOrders.USER_ID).put("10001", 10.0);
+        CartActivity cart = Host.start(CartActivity.class, intent(CartActivity.class));
+        Host.waitFor(() -> shows(cart, "合计：¥68.00"));
+        click(cart, "去结算");
+
+        ConfirmOrderActivity confirm = Host.start(ConfirmOrderActivity.class, next(cart));
+        Host.waitFor(() -> shows(confirm, "实付款：¥68.00"));
+        assertTrue(shows(confirm, "收货人：张三"));
+        click(confirm, "提交订单");
+
+        SubmitOrderActivity submit = Host.start(SubmitOrderActivity.class, next(confirm));
+        Host.waitFor(() -> shows(submit, "应付总额：¥68.00"));
+        click(submit, "货到付款");
+        click(submit, "提交订单");
+        Host.waitFor(() -> !st.orders.isEmpty());
+        Order o = st.orders.get(0);
+        assertEquals("2", o.payMode);
+        assertEquals(68.0, o.totalAmount(), 0.001);
+        assertTrue(st.cartOf(OldOrders.USER_ID).isEmpty());
+
+        OrderConfirmActivity result = Host.start(OrderConfirmActivity.class, next(submit));
+        Host.waitFor(() -> shows(result, "订单已提交，请在收货时付款"));
+
+        OrderCenterActivity center = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
+        Host.waitFor(() -> shows(center, "订单号：" + o.orderNo));
+    }
+
+    @Test
+    public void orderResultOfAnOrderToPayOnlineGoesToPayment() {
+        OldOrders.login();
+        Order o = OldOrders.order(st, "0", "10002", 4);
+        OrderConfirmActivity a = Host.start(OrderConfirmActivity.class,
+                intent(OrderConfirmActivity.class).putExtra("OrderConfirmOrderNo", o.orderNo));
+        Host.waitFor(() -> shows(a, "订单已提交，请尽快完成支付"));
+
+        click(a, "确定");
+        Intent sent = next(a);
+        assertEquals(PayCenterActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(o.orderNo, sent.getStringExtra("OrderPayOrderNo"));
+    }
+
+    @Test
+    public void orderCentreListsByStatusAndOpensPayment() {
+        OldOrders.login();
+        Order toPay = OldOrders.order(st, "0", "10002", 4);
+        Order shipping = OldOrders.order(st, "3", "10004", 1);
+        shipping.payMode = "2";
+        OrderCenterActivity a = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
+        Host.waitFor(() -> shows(a, "订单号：" + toPay.orderNo) && shows(a, "订单号：" + shipping.orderNo));
+
+        click(a, "待收货");
+        Host.waitFor(() -> !shows(a, "订单号：" + toPay.orderNo));
+        assertTrue(shows(a, "订单号：" + shipping.orderNo));
+
+        click(a, "待付款");
+        Host.waitFor(() -> shows(a, "订单号：" + toPay.orderNo));
+        click(a, "付款");
+        Intent sent = next(a);
+        assertEquals(PayCenterActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(toPay.id, sent.getStringExtra("OrderPayOrderId"));
+        assertEquals("30.00", sent.getStringExtra("OrderPayPayValue"));
+    }
+
+    @Test
+    public void orderCentreCancelsAndConfirmsReceipt() {
+        OldOrders.login();
+        Order pending = OldOrders.order(st, "0", "10002", 4);
+        Order shipping = OldOrders.order(st, "3", "10004", 1);
+        OrderCenterActivity a = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
+        Host.waitFor(() -> shows(a, "订单号：" + pending.orderNo));
+
+        click(a, "更多");
+        clickInDialog("取消订单");
+        Host.waitFor(() -> "5".equals(pending.state));
+
+        Host.waitFor(() -> shows(a, "已取消"));
+        click(a, "确认收货");
+        clickInDialog("确认收货");
+        Host.waitFor(() -> "4".equals(shipping.state));
+    }
+
+    @Test
+    public void cardOrdersListTheOrdersTheCardPaidAndLookUpTheCard() {
+        OldOrders.login();
+        Order o = OldOrders.order(st, "1", "10004", 2);
+        o.svcDeductAmt = 20;
+        OrderFreeActivity a = Host.start(OrderFreeActivity.class, intent(OrderFreeActivity.class));
+        Host.waitFor(() -> shows(a, "卡支付：¥20.00"));
+
+        click(a, "查询卡");
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && OldOrders.find(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), "卡号13800000001：共1笔卡支付订单，累计¥20.00，余额¥120.50") != null);
+    }
+
+    @Test
+    public void invoiceChoiceIsKeptInTheSession() {
+        OrderInvoiceActivity a = Host.start(OrderInvoiceActivity.class, intent(OrderInvoiceActivity.class));
+        click(a, "电子发票");
+        click(a, "个人");
+        OldOrders.type(a, R.id.invoice_title, "张三");
+        click(a, "确定");
+
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(1, UserSession.getInstance().getInvoiceType());
+        assertEquals(1, UserSession.getInstance().getInvoiceTitleType());
+        assertEquals("张三", UserSession.getInstance().getInvoiceTitle());
+    }
+
+    @Test
+    public void payCentrePaysFromTheCardBalance() {
+        OldOrders.login();
+        Order o = OldOrders.order(st, "0", "10002", 4);
+        PayCenterActivity a = Host.start(PayCenterActivity.class, intent(PayCenterActivity.class)
+                .putExtra("OrderPayOrderNo", o.orderNo).putExtra("OrderPayPayValue", "30.00"));
+        Host.waitFor(() -> shows(a, "储值卡余额支付（余额¥120.50）"));
+        assertTrue(shows(a, "应付金额：¥30.00"));
+
+        click(a, "储值卡余额支付（余额¥120.50）");
+        Host.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("1", o.payState);
+        assertEquals(90.5, st.userById(OldOrders.USER_ID).svccardbalance, 0.001);
+    }
+
+    @Test
+    public void payCentreWeChatLeavesTheOrderUnpaid() {
+        OldOrders.login();
+        Order o = OldOrders.order(st, "0", "10002", 4);
+        ActivityController<PayCenterActivity> c = Robolectric.buildActivity(PayCenterActivity.class,
+                intent(PayCenterActivity.class).putExtra("OrderPayOrderNo", o.orderNo)).setup();
+        PayCenterActivity a = c.get();
+        Host.waitFor(() -> shows(a, "微信支付"));
+
+        click(a, "微信支付");
+        Host.waitFor(() -> !st.payments.isEmpty());
+        Host.idle();
+        c.pause().resume();
+        assertFalse(st.payments.get(0).paid);
+        assertEquals("0", o.payState);
+        assertTrue(OldOrders.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "订单尚未支付成功，您可以稍后在我的订单中继续支付") != null);
+    }
+}
