@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import mallserver.MallServer;
 
@@ -46,9 +45,7 @@ public class ChargesFreeTest {
 
     @Test
     public void tabsListByCategoryPageOnScrollAndOpenTheGoods() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab", MainTab.CATEGORY.getIdx());
-        MainActivity main = Host.start(MainActivity.class, intent);
+        MainActivity main = Views.mainTab(server, MainTab.CATEGORY.getIdx());
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
         Views.waitListed(list, 10);                                 // All: page 1 of 26
 

@@ -74,9 +74,7 @@ public class GoodsDetailTest {
 
     @Test
     public void detailFromTheFreeTabShowsGoodsStoreCommentAndPage() {
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        tab.putExtra("tab", MainTab.CATEGORY.getIdx());
-        MainActivity main = Host.start(MainActivity.class, tab);
+        MainActivity main = Views.mainTab(server, MainTab.CATEGORY.getIdx());
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
         Views.waitFor(() -> list.getAdapter().getCount() > 0);
         Views.clickRow(list, 0);
@@ -132,10 +130,11 @@ public class GoodsDetailTest {
     public void buyNowAsksForLoginThenSendsTheChosenCount() {
         GoodsActivity goods = open("10001");
         goods.findViewById(R.id.tv_goods_buy).performClick();
-        Intent login = shadowOf(goods).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(103, shadowOf(goods).getNextStartedActivityForResult().requestCode);
+        assertEquals(LoginActivity.class.getName(), Views.next(goods).getComponent().getClassName());
 
         Views.login();
+        Host.idle();                                                // the button takes a click per looper turn
         goods.findViewById(R.id.tv_shopping_count_add).performClick();   // 1.5 斤
         goods.findViewById(R.id.tv_goods_buy).performClick();
         Intent confirm = Views.next(goods);

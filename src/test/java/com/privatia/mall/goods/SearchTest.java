@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -48,9 +47,7 @@ public class SearchTest {
 
     /** The search screen as the free-purchase tab's header opens it. */
     private ActivityController<SearchActivity> openFromFreeTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab", MainTab.CATEGORY.getIdx());
-        MainActivity main = Host.start(MainActivity.class, intent);
+        MainActivity main = Views.mainTab(server, MainTab.CATEGORY.getIdx());
         main.findViewById(R.id.ll_common_header_topright).performClick();
         Intent search = Views.next(main);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -93,6 +90,7 @@ public class SearchTest {
         assertEquals("萝卜", Views.next(search).getStringExtra("keyWord"));
 
         box.setText("");
+        Host.idle();                                    // the header button takes a click per looper turn
         assertEquals("取消", Views.text(search, R.id.tv_common_header_search));
         search.findViewById(R.id.ll_common_header_search).performClick();
         assertNull(Views.next(search));                 // an empty keyword searches nothing

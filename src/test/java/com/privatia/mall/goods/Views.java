@@ -11,7 +11,9 @@ import android.widget.TextView;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.privatia.mall.Host;
 import com.privatia.mall.app.AppContext;
+import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.me.bean.User;
 
 import java.time.Duration;
@@ -21,6 +23,9 @@ import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import mallserver.MallServer;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -104,6 +109,19 @@ final class Views {
     static void run(long ms) {
         long until = SystemClock.uptimeMillis() + ms;
         waitFor(() -> SystemClock.uptimeMillis() >= until);
+    }
+
+    /**
+     * The main screen on a tab, as the app opens it. The server holds its answers until the screen
+     * is shown, as a network would: a fragment drops an answer that finds it not yet on screen
+     * (its handlers check isVisible()), and a local server is faster than the first frame.
+     */
+    static MainActivity mainTab(MallServer server, int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab", tab);
+        synchronized (server.store()) {
+            return Host.start(MainActivity.class, intent);
+        }
     }
 
     /** The shown row of a list at this position (after layout). */

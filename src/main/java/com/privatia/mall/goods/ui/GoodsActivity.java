@@ -578,8 +578,9 @@ public class GoodsActivity extends BaseActivity {
 
     // 更新供应商星级
     private void updateStoreStar() {
-        // Both 0 and values above 5 show five full stars.
-        int starNum = StringUtils.toInt(mGoods.getScore());
+        // Both 0 and values above 5 show five full stars. "4_5" reads as 4.5: the whole part
+        // gives the full stars, and the "_5" the half star below.
+        int starNum = StringUtils.toInt(StringUtils.isEmpty(mGoods.getScore()) ? "" : mGoods.getScore().replace('_', '.'));
         if (starNum == 0 || starNum > 5) {
             starNum = 5;
         }

@@ -10,7 +10,13 @@ import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.goods.ui.GoodsActivity;
 import com.privatia.mall.home.ui.WebActivity;
+import com.privatia.mall.app.UserSession;
+import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.member.activity.AccountDetailActivity;
+import com.privatia.mall.modules.member.activity.CollectListActivity;
+import com.privatia.mall.modules.member.activity.CommentListActivity;
+import com.privatia.mall.modules.member.activity.MoreSettingsAboutActivity;
+import com.privatia.mall.modules.member.activity.MoreSettingsActivity;
 import com.privatia.mall.modules.member.activity.CardRechargeActivity;
 import com.privatia.mall.modules.member.activity.MyAccountActivity;
 import com.privatia.mall.modules.member.activity.RegisterCommitActivity;
@@ -19,6 +25,9 @@ import com.privatia.mall.modules.member.activity.ResetPasswdCommitActivity;
 import com.privatia.mall.modules.member.activity.SubmitCommentActivity;
 import com.privatia.mall.modules.member.activity.SystemNoticeActivity;
 import com.privatia.mall.modules.member.service.AccountServiceImpl;
+import com.privatia.mall.modules.store.activity.StoreInfoActivity;
+import com.privatia.mall.modules.web.activity.JxMallWebActivity;
+import com.privatia.mall.utils.CacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import mallserver.Comment;
 import mallserver.MallServer;
@@ -38,6 +52,7 @@ import static com.privatia.mall.modules.member.Members.click;
 import static com.privatia.mall.modules.member.Members.shows;
 import static com.privatia.mall.modules.member.Members.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,30 +140,98 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void submitCommentRatesAnOrderedGoods() throws Exception {
+    public void commentListOpensTheFormWhichRatesTheGoodsAndTheListReloads() {
         OrderLine line = Members.completedOrder(st, "10001", 2);
         Members.login();
-        // The entry the comment list hands on (CommentListActivity → "CommentInfo").
-        CommentRequest request = new CommentRequest();
-        request.userId = Members.USER_ID;
-        request.token = "123456";
-        CommentInfo info = new AccountServiceImpl().listPageProductCommentInfo(request, true).get(0);
+        CommentListActivity list = Host.start(CommentListActivity.class);
+        Host.waitFor(() -> shows(list, "红富士苹果"));
+        click(list, "评价");
+        ShadowActivity.IntentForResult form = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(SubmitCommentActivity.class.getName(), form.intent.getComponent().getClassName());
 
-        SubmitCommentActivity a = Host.start(SubmitCommentActivity.class,
-                intent(SubmitCommentActivity.class).putExtra("CommentInfo", info));
-        Host.waitFor(() -> shows(a, "红富士苹果"));
+        SubmitCommentActivity a = Host.start(SubmitCommentActivity.class, form.intent);
+        Host.waitFor(() -> shows(a, "¥6.80/斤"));
         a.findViewById(R.id.bppjenn_zhcqggh_h_xing4).performClick();
         a.findViewById(R.id.bzmianmi_sgssswqwe_h_xing8).performClick();
         assertTrue(shows(a, "4.0分"));
         type(a, R.id.bppjenn_zhcqggh_lpnm, "苹果很脆，甜度刚好，下次再买");
         click(a, "提交评价");
         Host.waitFor(a::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(line.commented);
         Comment c = st.commentsOf("10001").get(0);
         assertEquals("4", c.score);
         assertEquals("[5, 3, 5]", c.kpiScores.toString());
+
+        shadowOf(list).receiveResult(form.intent, shadowOf(a).getResultCode(), null);
+        Host.waitFor(() -> shows(list, "查看评价"));
+
+        shadowOf((ListView) list.findViewById(android.R.id.list)).performItemClick(0);
+        Intent goods = shadowOf(list).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("10001", goods.getStringExtra("proId"));
+    }
+
+    @Test
+    public void collectListShowsFavouriteGoodsAndShopsAndOpensThem() {
+        Members.login();
+        CollectListActivity a = Host.start(CollectListActivity.class);
+        Host.waitFor(() -> shows(a, "秘鲁蓝莓"));
+        assertTrue(shows(a, "¥39.90/斤"));
+        ListView goods = (ListView) a.findViewById(R.id.listview1).findViewById(android.R.id.list);
+        shadowOf(goods).performItemClick(0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10010", next.getStringExtra("proId"));
+
+        click(a, "门店");
+        Host.waitFor(() -> shows(a, "果园直供店"));
+        assertFalse(shows(a, "秘鲁蓝莓"));
+        ListView shops = (ListView) a.findViewById(R.id.listview2).findViewById(android.R.id.list);
+        shadowOf(shops).performItemClick(0);
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(StoreInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("52", next.getStringExtra("storeId"));
+    }
+
+    @Test
+    public void moreSettingsKeepsTheSwitchesClearsCachesDialsAndOpensAbout() throws Exception {
+        MoreSettingsActivity a = Host.start(MoreSettingsActivity.class);
+        boolean images = UserSession.getInstance().isImageDownloadEnabled();
+        click(a, "下载图片");
+        assertEquals(!images, UserSession.getInstance().isImageDownloadEnabled());
+        click(a, "仅在Wi-Fi下更新");
+        assertTrue(UserSession.getInstance().isUpdateOnlyWifi());
+
+        File cached = new File(new File(a.getExternalCacheDir(), CacheUtils.DIR_IMAGE), "picture");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        click(a, "清除缓存");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除全部缓存");
+        Host.waitFor(() -> "缓存已清除".equals(Members.toast()));
+        assertFalse(cached.exists());
+
+        click(a, "客服热线");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000-123-456", dial.getDataString());
+
+        click(a, "关于我们");
+        assertEquals(MoreSettingsAboutActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutShowsTheVersionOpensHelpAndChecksForUpdates() {
+        MoreSettingsAboutActivity a = Host.start(MoreSettingsAboutActivity.class);
+        assertTrue(shows(a, "当前版本：1.0"));
+        click(a, "帮助中心");
+        Intent help = shadowOf(a).getNextStartedActivity();
+        assertEquals(JxMallWebActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/phone/help/index.jhtml", help.getStringExtra("WebUrl"));
+
+        click(a, "检查更新");
+        Host.waitFor(() -> "已是最新版本".equals(Members.toast()));
     }
 
     @Test

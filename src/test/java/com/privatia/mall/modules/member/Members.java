@@ -49,8 +49,17 @@ final class Members {
         return find(a.getWindow().getDecorView(), text) != null;
     }
 
+    /** Clicks the shown text, or the nearest view around it that takes clicks (a row, a header button). */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     static void click(Activity a, String text) {
-        find(a.getWindow().getDecorView(), text).performClick();
+        click(a.getWindow().getDecorView(), text);
     }
 
     static void type(Activity a, int id, String text) {

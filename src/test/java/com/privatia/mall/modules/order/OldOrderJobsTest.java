@@ -103,7 +103,7 @@ public class OldOrderJobsTest {
         st.cartOf(OldOrders.USER_ID).put("10002", 1.0);
         CartActivity a = Host.start(CartActivity.class, intent(CartActivity.class));
         Host.waitFor(() -> shows(a, "合计：¥21.10"));
-        click(a, "编辑");
+        a.findViewById(R.id.btn_edit).performClick();
         click(a, "全选");
         click(a, "库尔勒香梨");
         click(a, "移入收藏");

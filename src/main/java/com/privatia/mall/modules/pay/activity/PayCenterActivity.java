@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.privatia.mall.R;
+import com.privatia.mall.app.AppContext;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.order.OrderDetail;
 import com.privatia.mall.modules.order.OrderPayInfo;
@@ -40,10 +41,10 @@ public class PayCenterActivity extends BaseActivity {
 	// 微信支付
 	private PayReq payRequest;
 	/**
-	 * Created before onCreate with no app id; handlePayInfo registers the id the server returns
-	 * right before each request.
+	 * Created before onCreate (so on the application's context) with no app id; handlePayInfo
+	 * registers the id the server returns right before each request.
 	 */
-	final IWXAPI wxPayApi = WXAPIFactory.createWXAPI(this, null);
+	final IWXAPI wxPayApi = WXAPIFactory.createWXAPI(AppContext.getInstance(), null);
 	// 网络接口
 	OrderApi orderApi = new OrderApiImpl();
 	PayApi payApi = new PayApiImpl();

@@ -15,7 +15,7 @@ import java.util.List;
 import lib.kaka.android.widgets.imageview.AsyncImageView;
 
 /**
- * 门店列表：标志、店名与地址。
+ * 门店列表：标志、店名与评分（"4_5" 显示为 4.5）。
  */
 public class StoreAdapter extends ArrayAdapter<StoreItem> {
 	private final int resource;
@@ -34,7 +34,10 @@ public class StoreAdapter extends ArrayAdapter<StoreItem> {
 			((AsyncImageView) view.findViewById(R.id.store_item_logo)).loadImage(store.logoUrl);
 		}
 		((TextView) view.findViewById(R.id.store_item_name)).setText(store.name);
-		((TextView) view.findViewById(R.id.store_item_address)).setText(store.address);
+		if (store.score != null) {
+			((TextView) view.findViewById(R.id.store_item_score))
+					.setText(getContext().getString(R.string.store_item_score, store.score.replace('_', '.')));
+		}
 		return view;
 	}
 }

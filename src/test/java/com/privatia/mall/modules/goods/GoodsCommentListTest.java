@@ -1,0 +1,67 @@
+package com.privatia.mall.modules.goods;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.modules.goods.activity.GoodsCommentListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import lib.kaka.android.widgets.pulltorefresh.PullToRefreshListView;
+import mallserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** A goods item's or a shop's comments, ten a page. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsCommentListTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static GoodsCommentListActivity open(String key, String id) {
+        return Host.start(GoodsCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsCommentListActivity.class).putExtra(key, id));
+    }
+
+    @Test
+    public void aGoodsCommentsLoadPageByPage() {
+        GoodsCommentListActivity a = open("commentProId", "10001");
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pullToRefreshListView_goods_comments);
+        ListView list = ptr.getRefreshableView();
+        Host.waitFor(() -> a.comments.size() == 10);
+        list.setSelection(9);
+        Host.idle();
+        OldGoods.pullUp(ptr);
+        Host.waitFor(() -> a.comments.size() == 20);
+        list.setSelection(19);
+        Host.idle();
+        OldGoods.pullUp(ptr);
+        Host.waitFor(() -> a.comments.size() == 23);
+    }
+
+    @Test
+    public void aShopsCommentsAreThoseOnItsGoods() {
+        GoodsCommentListActivity a = open("commentStoreId", "52");
+        for (int i = 0; i < 100; i++) { Host.idle(); try { Thread.sleep(20); } catch (Exception e) { } }
+        System.err.println("DEBUG toast=" + OldGoods.toast() + " size=" + a.comments.size() + " adapter=" + a.adapter.getCount());
+        Host.waitFor(() -> a.comments.size() == 2);
+        assertEquals(server.store().commentsOf("10008").size(), a.comments.size());
+    }
+}

@@ -1,0 +1,118 @@
+package com.privatia.mall.modules.luckypay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.modules.goods.OldGoods;
+import com.privatia.mall.modules.luckypay.activity.LuckyPayActivity;
+import com.privatia.mall.modules.luckypay.activity.LuckyPayDetailActivity;
+import com.privatia.mall.modules.web.activity.JxMallWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
+import mallserver.Payment;
+import mallserver.Store;
+
+import static com.privatia.mall.modules.goods.OldGoods.click;
+import static com.privatia.mall.modules.goods.OldGoods.clickItem;
+import static com.privatia.mall.modules.goods.OldGoods.shows;
+import static com.privatia.mall.modules.goods.OldGoods.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Scan to pay: find a shop, pay an amount with deductions through a channel, and its receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyPayJobsTest {
+
+    private MallServer server;
+    private Store st;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+        st = server.store();
+        OldGoods.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+        Host.idle();
+    }
+
+    /** Finds the shop by name, picks it and enters the amount. */
+    private static LuckyPayActivity shopAndAmount(String amount) {
+        LuckyPayActivity a = Host.start(LuckyPayActivity.class);
+        type(a, R.id.searchEdit, "自营");
+        Host.waitFor(() -> shows(a, "厦门市思明区湖滨南路100号"));
+        clickItem((ListView) a.findViewById(R.id.payList), 0);
+        Host.waitFor(() -> shows(a, "自营生鲜馆"));
+        type(a, R.id.luckypayEdit, amount);
+        return a;
+    }
+
+    /** Pays through the channel of the action sheet's row with this text. */
+    private static void payBy(LuckyPayActivity a, String channel) {
+        click(a, "立即支付");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        OldGoods.find(sheet.getWindow().getDecorView(), channel).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void payingThroughAChannelOpensItsCashierAndStaysUnpaid() {
+        LuckyPayActivity a = shopAndAmount("100");
+        assertEquals("22.00", text(a, R.id.pay_amount));
+        payBy(a, "微信支付");
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+
+        Intent cashier = shadowOf(a).getNextStartedActivity();
+        assertEquals(JxMallWebActivity.class.getName(), cashier.getComponent().getClassName());
+        Payment pay = st.payments.get(st.payments.size() - 1);
+        assertEquals("wx", pay.channel);
+        assertEquals(22.0, pay.amount, 0.001);
+        assertTrue(cashier.getStringExtra("WebUrl").endsWith("orderNo=" + pay.orderNo));
+
+        shadowOf(a).receiveResult(cashier, Activity.RESULT_OK, null);
+        Host.waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.paid);
+        assertEquals(120.5, st.userById(OldGoods.USER_ID).svccardbalance, 0.001);
+    }
+
+    @Test
+    public void anAmountTheDeductionsCoverIsPaidAtOnceAndShowsItsReceipt() {
+        LuckyPayActivity a = shopAndAmount("30");
+        assertEquals("0.00", text(a, R.id.pay_amount));
+        payBy(a, "支付宝支付");
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+
+        Intent receipt = shadowOf(a).getNextStartedActivity();
+        assertEquals(LuckyPayDetailActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(93.5, st.userById(OldGoods.USER_ID).svccardbalance, 0.001);
+
+        LuckyPayDetailActivity d = Host.start(LuckyPayDetailActivity.class, receipt);
+        LuckyPayOrder order = (LuckyPayOrder) receipt.getSerializableExtra("LuckyPayOrderDetail");
+        assertEquals(order.orderNo.replaceAll("(.{4})(?!$)", "$1 "), text(d, R.id.orderNo));
+        assertTrue(shows(d, "商家：自营生鲜馆"));
+        assertTrue(shows(d, "手机号：13800000001"));
+        assertTrue(shows(d, "支付金额：￥30.00"));
+    }
+}

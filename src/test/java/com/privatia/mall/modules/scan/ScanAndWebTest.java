@@ -1,0 +1,102 @@
+package com.privatia.mall.modules.scan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.modules.goods.OldGoods;
+import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
+import com.privatia.mall.modules.scan.activity.ScanResultActivity;
+import com.privatia.mall.modules.scan.api.ScanApiImpl;
+import com.privatia.mall.modules.store.activity.StoreInfoActivity;
+import com.privatia.mall.modules.web.activity.JxMallWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import mallserver.MallServer;
+
+import static com.privatia.mall.modules.goods.OldGoods.clickItem;
+import static com.privatia.mall.modules.goods.OldGoods.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The paged results of a scan, and the in-app web page with its share and its page bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanAndWebTest {
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void scanResultsPageOnAndOpenTheGoods() {
+        ScanResult first = new ScanApiImpl().scan("水果", "QR_CODE", 1, 4);
+        ScanResultActivity a = Host.start(ScanResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class).putExtra("scanResult", first)
+                        .putExtra("scanContent", "水果").putExtra("scanType", "QR_CODE").putExtra("scanPageSize", 4));
+        ListView list = (ListView) ((lib.kaka.android.widgets.pulltorefresh.PullToRefreshListView)
+                a.findViewById(R.id.scan_result_list)).getRefreshableView();
+        assertEquals(4, list.getAdapter().getCount());
+        assertTrue(shows(a, "红富士苹果"));
+
+        OldGoods.pullUp(a.findViewById(R.id.scan_result_list));
+        Host.waitFor(() -> list.getAdapter().getCount() == 8);
+        assertTrue(shows(a, "￥6.80/斤"));
+
+        clickItem(list, 5);
+        Intent goods = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("10006", goods.getStringExtra("proId"));
+    }
+
+    private static Object bridge(JxMallWebActivity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("JxMallApp");
+    }
+
+    @Test
+    public void webPageLoadsSharesAndOpensWhatThePageAsksFor() throws Exception {
+        String url = server.url("/phone/kaka/luckypay/cashier.jhtml");
+        JxMallWebActivity a = Host.start(JxMallWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JxMallWebActivity.class).putExtra("WebTitle", "活动")
+                        .putExtra("WebUrl", url).putExtra("WebShare", true).putExtra("WebShareTitle", "好货"));
+        assertTrue(shows(a, "活动"));
+        assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        a.findViewById(R.id.img_titlebar_middle_btn).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("http://www.shop.example",
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        Object bridge = bridge(a);
+        Method show = bridge.getClass().getMethod("showProdetail", String.class, String.class);
+        show.invoke(bridge, "60", "36");
+        Intent shop = shadowOf(a).getNextStartedActivity();
+        assertEquals(StoreInfoActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("36", shop.getStringExtra("storeId"));
+
+        bridge.getClass().getMethod("setPayResult", String.class).invoke(bridge, "success");
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("success", shadowOf(a).getResultIntent().getStringExtra("pay_result"));
+    }
+}
