@@ -452,7 +452,7 @@ final class OldOrderEndpoints {
         o.deliverTime = r.has("shippingCycle") && !r.text("shippingCycle").isEmpty() ? r.text("shippingCycle") : ANY_DAY;
         if ("1".equals(r.text("needInvoice"))) {
             o.invoiceNeed = "1";
-            o.invoiceName = r.text("invoiceTitle").isEmpty() ? r.text("invoiceTitleType") : r.text("invoiceTitle");
+            o.invoiceName = r.text("invoiceTitleType") + "，" + r.text("invoiceTitle");
             o.invoiceContent = "1".equals(r.text("invoiceType")) ? "电子发票" : "普通发票";
         }
         o.orderDate = Store.now();
@@ -605,8 +605,7 @@ final class OldOrderEndpoints {
         if (u == null) return notLoggedIn();
         Order o = ownOrder(u, r.store.orderByNo(r.text("orderNo")));
         if (o == null) return refuse("订单不存在");
-        return KakaEnvelope.record(obj("orderNo", o.orderNo, "payValue", money(o.netPay()),
-                "payable", CartEndpoints.payable(o), "balance", money(u.svccardbalance)));
+        return KakaEnvelope.record(obj("payable", CartEndpoints.payable(o), "balance", money(u.svccardbalance)));
     }
 
     private static JsonObject detail(Req r) {
@@ -614,7 +613,7 @@ final class OldOrderEndpoints {
         if (u == null) return notLoggedIn();
         Order o = ownOrder(u, r.store.orderById(r.text("orderId")));
         if (o == null) return refuse("订单不存在");
-        return KakaEnvelope.record(obj("orderNo", o.orderNo, "payValue", money(o.netPay())));
+        return KakaEnvelope.record(obj("payValue", money(o.netPay())));
     }
 
     // ------------------------------------------------------------------ pay
@@ -678,6 +677,6 @@ final class OldOrderEndpoints {
         o.svcDeductAmt = round2(o.svcDeductAmt + due);
         o.payMode = "3";
         o.payState = "1";
-        return KakaEnvelope.record(obj("paid", true, "balance", money(u.svccardbalance)));
+        return KakaEnvelope.record(obj("paid", true));
     }
 }

@@ -5,25 +5,33 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.garnerex.api.ApiHttpClient;
+import com.garnerex.util.TDevice;
 import com.privatia.mall.app.AppApi;
+import com.privatia.mall.app.AppContext;
+import com.privatia.mall.app.AppStart;
+import com.privatia.mall.main.MainActivity;
+
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import mallserver.MallServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part in the tests: starts the server replacement, points the app at it through its
- * one setting (AppApi's base URLs), starts screens with the Intent the app sends, and waits on the
- * main looper for the server's answers.
+ * one setting (AppApi's base URLs), starts screens with the Intent the app sends (and hands their
+ * results back), and waits on the main looper for the server's answers.
  */
 public final class Host {
 
@@ -47,6 +55,29 @@ public final class Host {
 
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
+    }
+
+    /** The app as a user opens it once more (its guide seen): AppStart, then the main screen it opens. */
+    public static MainActivity main() {
+        PreferenceHelper.write(AppContext.getInstance(), "versionCode", "versionCode", TDevice.getVersionCode());
+        AppStart start = start(AppStart.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the splash fades in
+        return follow(start, MainActivity.class);
+    }
+
+    /** Starts the screen the app asks for next from this one (waiting for it), checking that it is cls. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    public static void back(Activity finished, Activity to) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 
     /**

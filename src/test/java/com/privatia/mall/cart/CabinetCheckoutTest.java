@@ -111,15 +111,7 @@ public class CabinetCheckoutTest {
         bundle.putSerializable("chargesMention", null);   // as ChargesOrderAddressActivity passes it before any pick
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesMentionActivity.class).putExtras(bundle);
         ChargesMentionActivity map = Host.start(ChargesMentionActivity.class, intent);
-        android.widget.ListView list = (android.widget.ListView) map.findViewById(R.id.lv_charges_mention);
-        for (int i = 0; i < 6 && list.getCount() == 0; i++) {
-            Screens.click(map, R.id.btn_charges_mention_map_zoom_out);   // each move asks for the cabinets in view
-            Host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        }
-        assertTrue(list.getCount() > 0);
-        Mention first = (Mention) list.getAdapter().getItem(0);
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Mention first = Screens.pickCabinet(map);
         assertTrue(map.isFinishing());
         Mention picked = (Mention) Screens.result(map).getSerializableExtra("chargesMention");
         assertEquals(first.getKey(), picked.getKey());

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnerex.widget.dialog.CommonDialog;
+import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.app.AppContext;
+import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.me.bean.User;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -15,7 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the cart and address tests do on a screen: log in, find texts, click, read the dialog. */
+import static org.junit.Assert.assertTrue;
+
+/** What the cart and address tests do on a screen: log in, find texts, click, read the dialog, pick a cabinet. */
 public final class Screens {
 
     private Screens() {
@@ -77,6 +82,19 @@ public final class Screens {
         CommonDialog d = (CommonDialog) ShadowDialog.getLatestDialog();
         d.findViewById(com.privatia.mall.R.id.btn_common_dialog_positive).performClick();
         com.privatia.mall.Host.idle();
+    }
+
+    /** Picks the first cabinet the map lists, zooming out until it lists some (each move asks for the cabinets in view). */
+    public static Mention pickCabinet(ChargesMentionActivity map) {
+        ListView list = (ListView) map.findViewById(com.privatia.mall.R.id.lv_charges_mention);
+        for (int i = 0; i < 6 && list.getCount() == 0; i++) {
+            click(map, com.privatia.mall.R.id.btn_charges_mention_map_zoom_out);
+            com.privatia.mall.Host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(list.getCount() > 0);
+        Mention first = (Mention) list.getAdapter().getItem(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return first;
     }
 
     public static Intent result(Activity a) {

@@ -44,7 +44,6 @@ public class ChargesBuyTest {
     @Before
     public void setUp() {
         server = Host.server();
-        Clicks.rearm();
         Screens.login(Checkout.USER_ID, Checkout.LOGIN);
     }
 

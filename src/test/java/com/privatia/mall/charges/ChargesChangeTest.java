@@ -29,7 +29,6 @@ public class ChargesChangeTest {
     @Before
     public void setUp() {
         server = Host.server();
-        Clicks.rearm();
         Screens.login(Checkout.USER_ID, Checkout.LOGIN);
     }
 

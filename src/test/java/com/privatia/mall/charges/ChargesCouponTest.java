@@ -11,7 +11,6 @@ import com.privatia.mall.charges.ui.ChargesCouponActivity;
 import com.privatia.mall.charges.ui.ChargesTimeActivity;
 import com.privatia.mall.charges.ui.ChargesVegetablesActivity;
 import com.privatia.mall.order.Checkout;
-import com.privatia.mall.order.Clicks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ public class ChargesCouponTest {
     @Before
     public void setUp() {
         server = Host.server();
-        Clicks.rearm();
         Screens.login(Checkout.USER_ID, Checkout.LOGIN);
     }
 

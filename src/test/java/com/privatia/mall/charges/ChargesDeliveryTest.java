@@ -49,7 +49,6 @@ public class ChargesDeliveryTest {
     @Before
     public void setUp() {
         server = Host.server();
-        Clicks.rearm();
         Screens.login(Checkout.USER_ID, Checkout.LOGIN);
     }
 

@@ -41,7 +41,6 @@ public class CommentGoodsTest {
     @Before
     public void setUp() throws Exception {
         server = Host.server();
-        Clicks.rearm();
         order = server.store().orderByNo(Checkout.place(server, "10001", "2"));
         order.state = "4";                                   // the shop delivered it
         Screens.login(Checkout.USER_ID, Checkout.LOGIN);

@@ -47,7 +47,7 @@ public class CategoryTest {
 
     @Test
     public void thirdLevelTapListsTheGoodsOfThatCategory() {
-        MainActivity main = Host.start(MainActivity.class);
+        MainActivity main = Host.main();
         CategoryFragment fragment = new CategoryFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();

@@ -45,7 +45,7 @@ public class ChargesFreeTest {
 
     @Test
     public void tabsListByCategoryPageOnScrollAndOpenTheGoods() {
-        MainActivity main = Views.mainTab(server, MainTab.CATEGORY.getIdx());
+        MainActivity main = Views.mainTab(MainTab.CATEGORY.getIdx());
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
         Views.waitListed(list, 10);                                 // All: page 1 of 26
 
@@ -68,7 +68,7 @@ public class ChargesFreeTest {
 
         Views.step(Views.shownRow(list, 0), true);                  // 红富士苹果 +1 斤 into the local cart
         assertEquals(1f, Views.cartCount("10001"), 0.001f);
-        assertEquals("1", Views.text(main, R.id.tv_main_tab_num));
+        assertTrue(Views.shownTexts(main, R.id.tv_main_tab_num).contains("1"));   // the cart tab's badge
 
         Views.clickRow(list, 0);
         Intent goods = Views.next(main);

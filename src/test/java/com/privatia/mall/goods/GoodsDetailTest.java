@@ -74,7 +74,7 @@ public class GoodsDetailTest {
 
     @Test
     public void detailFromTheFreeTabShowsGoodsStoreCommentAndPage() {
-        MainActivity main = Views.mainTab(server, MainTab.CATEGORY.getIdx());
+        MainActivity main = Views.mainTab(MainTab.CATEGORY.getIdx());
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
         Views.waitFor(() -> list.getAdapter().getCount() > 0);
         Views.clickRow(list, 0);
@@ -145,6 +145,9 @@ public class GoodsDetailTest {
         assertEquals(1, lines.size());
         assertEquals("10001", lines.get(0).getGoodsInfo().getId());
         assertEquals(1.5, lines.get(0).getShoppingCount(), 0.001);     // what confirm and submit send
+
+        CartConfirmActivity order = Host.start(CartConfirmActivity.class, confirm);
+        Views.waitFor(() -> Views.texts(order.getWindow().getDecorView()).contains("x1.5斤"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SearchTest {
 
     /** The search screen as the free-purchase tab's header opens it. */
     private ActivityController<SearchActivity> openFromFreeTab() {
-        MainActivity main = Views.mainTab(server, MainTab.CATEGORY.getIdx());
+        MainActivity main = Views.mainTab(MainTab.CATEGORY.getIdx());
         main.findViewById(R.id.ll_common_header_topright).performClick();
         Intent search = Views.next(main);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

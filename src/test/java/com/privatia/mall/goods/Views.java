@@ -2,14 +2,13 @@ package com.privatia.mall.goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import android.os.Looper;
-import android.os.SystemClock;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.app.AppContext;
@@ -23,9 +22,6 @@ import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import mallserver.MallServer;
-
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -50,6 +46,21 @@ final class Views {
         if (v instanceof TextView) list.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), list);
+        }
+    }
+
+    /** The texts of the shown TextViews with this id (a screen may hold several, e.g. tab badges). */
+    static List<String> shownTexts(Activity a, int id) {
+        List<String> list = new ArrayList<>();
+        collectById(a.getWindow().getDecorView(), id, list);
+        return list;
+    }
+
+    private static void collectById(View v, int id, List<String> list) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id && v instanceof TextView) list.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectById(((ViewGroup) v).getChildAt(i), id, list);
         }
     }
 
@@ -93,8 +104,8 @@ final class Views {
     }
 
     /**
-     * Waits until a pull-to-refresh list holds this many rows and its refresh is over (the screen
-     * then takes the next scroll or tab).
+     * Waits until a pull-to-refresh list holds this many rows and its refresh is over, header
+     * back up (the screen then takes the next scroll or tab).
      */
     static void waitListed(ListView list, int count) {
         View p = list;
@@ -102,7 +113,8 @@ final class Views {
             p = (View) p.getParent();
         }
         PtrFrameLayout ptr = (PtrFrameLayout) p;
-        waitFor(() -> list.getAdapter().getCount() == count && !ptr.isRefreshing());
+        waitFor(() -> list.getAdapter().getCount() == count && !ptr.isRefreshing()
+                && ptr.getContentView().getTop() == 0);                    // header back up
     }
 
     /** Lets the screens run (lay out, animate, finish a refresh) for this long on their clock. */
@@ -111,17 +123,12 @@ final class Views {
         waitFor(() -> SystemClock.uptimeMillis() >= until);
     }
 
-    /**
-     * The main screen on a tab, as the app opens it. The server holds its answers until the screen
-     * is shown, as a network would: a fragment drops an answer that finds it not yet on screen
-     * (its handlers check isVisible()), and a local server is faster than the first frame.
-     */
-    static MainActivity mainTab(MallServer server, int tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab", tab);
-        synchronized (server.store()) {
-            return Host.start(MainActivity.class, intent);
-        }
+    /** The app from its start (AppStart, then the main screen), on this tab as the tab bar opens it. */
+    static MainActivity mainTab(int tab) {
+        MainActivity main = Host.main();
+        ((ViewGroup) main.findViewById(com.privatia.mall.R.id.ll_main_tabs)).getChildAt(tab).performClick();
+        Host.idle();
+        return main;
     }
 
     /** The shown row of a list at this position (after layout). */

@@ -13,11 +13,9 @@ import com.privatia.mall.main.MainTab;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the account tests do on a screen: open the Me tab, type, click, follow the app's Intents. */
+/** What the account tests do on a screen: open the Me tab, type, click, wait for the answers. */
 final class Account {
 
     private Account() {
@@ -49,14 +47,6 @@ final class Account {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         Host.idle();
-    }
-
-    /** Starts the screen the app asked for last, checking that it is cls. */
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Host.start(cls, next);
     }
 
     /** Waits until the screen has finished (after the server's answer) and returns its result code. */

@@ -30,10 +30,10 @@ import mallserver.Order;
 import mallserver.Store;
 
 import static android.app.Activity.RESULT_OK;
+import static com.privatia.mall.Host.follow;
 import static com.privatia.mall.me.Account.app;
 import static com.privatia.mall.me.Account.click;
 import static com.privatia.mall.me.Account.finished;
-import static com.privatia.mall.me.Account.follow;
 import static com.privatia.mall.me.Account.text;
 import static com.privatia.mall.me.Account.type;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +87,6 @@ public class AccountJobsTest {
         RegisterActivity register = follow(login, RegisterActivity.class);
         type(register, R.id.et_register_mobile, mobile);
         click(register, R.id.btn_next);
-        Host.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         SignupActivity signup = follow(register, SignupActivity.class);
         assertEquals(mobile, text(signup, R.id.tv_signup_mobile));
 
@@ -146,7 +145,6 @@ public class AccountJobsTest {
         Host.waitFor(() -> server.store().smsCode(MEMBER) != null);
         type(forget, R.id.et_forget_code, server.store().smsCode(MEMBER));
         click(forget, R.id.btn_next);
-        Host.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         ResetActivity reset = follow(forget, ResetActivity.class);
 
         type(reset, R.id.et_reset_password, "654321");

@@ -38,7 +38,6 @@ public class OftenTest {
     @Before
     public void setUp() {
         server = Host.server();
-        Clicks.rearm();
     }
 
     @After

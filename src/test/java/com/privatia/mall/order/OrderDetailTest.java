@@ -34,7 +34,6 @@ public class OrderDetailTest {
     @Before
     public void setUp() throws Exception {
         server = Host.server();
-        Clicks.rearm();
         order = server.store().orderByNo(Checkout.place(server, "10001", "2", "10006", "1"));
         Screens.login(Checkout.USER_ID, Checkout.LOGIN);
     }

@@ -43,7 +43,6 @@ public class OrderListTest {
     @Before
     public void setUp() {
         server = Host.server();
-        Clicks.rearm();
     }
 
     @After

@@ -59,8 +59,6 @@ public class GoodsCommentListTest {
     @Test
     public void aShopsCommentsAreThoseOnItsGoods() {
         GoodsCommentListActivity a = open("commentStoreId", "52");
-        for (int i = 0; i < 100; i++) { Host.idle(); try { Thread.sleep(20); } catch (Exception e) { } }
-        System.err.println("DEBUG toast=" + OldGoods.toast() + " size=" + a.comments.size() + " adapter=" + a.adapter.getCount());
         Host.waitFor(() -> a.comments.size() == 2);
         assertEquals(server.store().commentsOf("10008").size(), a.comments.size());
     }

@@ -21,11 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -86,9 +89,9 @@ public class MallInfoListTest {
         assertEquals(10, shown(a).size());
 
         click(a, "价格");
-        Host.waitFor(() -> "麒麟西瓜".equals(shown(a).get(0)));
+        Host.waitFor(() -> shown(a).size() == 10 && "麒麟西瓜".equals(shown(a).get(0)));
         click(a, "价格");
-        Host.waitFor(() -> "智利车厘子".equals(shown(a).get(0)));
+        Host.waitFor(() -> shown(a).size() == 10 && "智利车厘子".equals(shown(a).get(0)));
 
         OldGoods.clickItem(a.listView.getRefreshableView(), 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -141,9 +144,14 @@ public class MallInfoListTest {
 
     @Test
     public void aShakeAsksTheShownTabAgain() {
-        MallInfoListActivity a = open("水果");
+        ActivityController<MallInfoListActivity> c = Robolectric.buildActivity(MallInfoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallInfoListActivity.class).putExtra("keyWord", "水果"));
+        MallInfoListActivity a = c.get();
         SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = Shadow.extract(sensors);
+        shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        c.setup();
+        Host.waitFor(() -> shown(a).size() == 10);
         // The listener stays registered while the screen is shown.
         assertEquals(1, shadow.getListeners().size());
 

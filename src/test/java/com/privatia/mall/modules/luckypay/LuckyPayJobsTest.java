@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.modules.goods.OldGoods;
+import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayActivity;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayDetailActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,5 +117,23 @@ public class LuckyPayJobsTest {
         assertTrue(shows(d, "商家：自营生鲜馆"));
         assertTrue(shows(d, "手机号：13800000001"));
         assertTrue(shows(d, "支付金额：￥30.00"));
+    }
+
+    @Test
+    public void theHeaderOffersTheUsableCouponsOrElseThePromotionGoods() {
+        LuckyPayActivity a = Host.start(LuckyPayActivity.class);
+        a.findViewById(R.id.header_rLayout).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OldGoods.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赣南脐橙 ￥5.50").performClick();
+        Intent goods = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("10003", goods.getStringExtra("proId"));
+
+        LuckyPayActivity b = shopAndAmount("100");
+        b.findViewById(R.id.header_rLayout).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(2, ((ListView) popup.getContentView().findViewById(R.id.luckypay_coupon_available))
+                .getAdapter().getCount());
     }
 }

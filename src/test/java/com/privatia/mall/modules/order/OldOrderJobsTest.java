@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.app.AppContext;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.modules.cart.CartItem;
 import com.privatia.mall.modules.cart.activity.CartActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import mallserver.CouponClaim;
 import mallserver.MallServer;
 import mallserver.Order;
 import mallserver.Store;
@@ -105,6 +107,7 @@ public class OldOrderJobsTest {
         Host.waitFor(() -> shows(a, "合计：¥21.10"));
         a.findViewById(R.id.btn_edit).performClick();
         click(a, "全选");
+        Host.idle();
         click(a, "库尔勒香梨");
         click(a, "移入收藏");
         Host.waitFor(() -> "已移入收藏".equals(OldOrders.toast()));
@@ -144,6 +147,55 @@ public class OldOrderJobsTest {
 
         OrderCenterActivity center = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
         Host.waitFor(() -> shows(center, "订单号：" + o.orderNo));
+    }
+
+    /**
+     * Coupon dropped, shop paid from the card, invoice chosen: nothing left to pay, so the order goes
+     * in at once.
+     */
+    @Test
+    public void confirmOrderRepricesForTheCouponAndCardAndSubmitsAZeroPayOrder() {
+        OldOrders.login();
+        CouponClaim k = new CouponClaim();
+        k.couponId = "801";
+        k.userId = OldOrders.USER_ID;
+        k.storeId = "36";
+        k.gearType = "10";
+        k.faceValue = "10";
+        k.thresholdMoney = "49";
+        st.couponClaims.add(k);
+        ArrayList<CartItem> products = new ArrayList<>();
+        products.add(item("10001", "8"));
+        ConfirmOrderActivity a = Host.start(ConfirmOrderActivity.class,
+                intent(ConfirmOrderActivity.class).putExtra("productList", products));
+        Host.waitFor(() -> shows(a, "实付款：¥44.40"));
+        assertTrue(shows(a, "优惠券：-¥10.00"));
+
+        click(a, "优惠券：-¥10.00");
+        Intent picker = next(a);
+        assertEquals("54.40", picker.getStringExtra("storeValue"));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("storeId", "36").putExtra("CouponDeductId", ""));
+        Host.waitFor(() -> shows(a, "实付款：¥54.40"));
+
+        click(a, "使用储值卡余额");
+        Host.waitFor(() -> shows(a, "实付款：¥0.00"));
+        click(a, "不开发票");
+        Intent invoice = next(a);
+        assertEquals(OrderInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
+        UserSession.getInstance().setInvoiceType(0);
+        UserSession.getInstance().setInvoiceTitleType(1);
+        UserSession.getInstance().setInvoiceTitle("张三");
+        shadowOf(a).receiveResult(invoice, Activity.RESULT_OK, new Intent());
+        Host.idle();
+        assertTrue(shows(a, "发票：张三"));
+        click(a, "提交订单");
+        Host.waitFor(() -> !st.orders.isEmpty());
+        assertEquals("1", st.orders.get(0).payState);
+        assertEquals("个人，张三", st.orders.get(0).invoiceName);
+        assertEquals(66.1, st.userById(OldOrders.USER_ID).svccardbalance, 0.001);
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(OrderConfirmActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     @Test
@@ -254,8 +306,7 @@ public class OldOrderJobsTest {
         Host.waitFor(() -> shows(a, "微信支付"));
 
         click(a, "微信支付");
-        Host.waitFor(() -> !st.payments.isEmpty());
-        Host.idle();
+        Host.waitFor(() -> AppContext.getInstance().getWxPayResut() == -1);
         c.pause().resume();
         assertFalse(st.payments.get(0).paid);
         assertEquals("0", o.payState);

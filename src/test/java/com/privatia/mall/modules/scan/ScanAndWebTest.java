@@ -58,8 +58,11 @@ public class ScanAndWebTest {
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(shows(a, "红富士苹果"));
 
+        list.setSelection(3);
+        Host.idle();
         OldGoods.pullUp(a.findViewById(R.id.scan_result_list));
         Host.waitFor(() -> list.getAdapter().getCount() == 8);
+        assertTrue(shows(a, "扫描结果"));
         assertTrue(shows(a, "￥6.80/斤"));
 
         clickItem(list, 5);
@@ -89,12 +92,15 @@ public class ScanAndWebTest {
 
         Object bridge = bridge(a);
         Method show = bridge.getClass().getMethod("showProdetail", String.class, String.class);
+        show.setAccessible(true);
         show.invoke(bridge, "60", "36");
         Intent shop = shadowOf(a).getNextStartedActivity();
         assertEquals(StoreInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("36", shop.getStringExtra("storeId"));
 
-        bridge.getClass().getMethod("setPayResult", String.class).invoke(bridge, "success");
+        Method payResult = bridge.getClass().getMethod("setPayResult", String.class);
+        payResult.setAccessible(true);
+        payResult.invoke(bridge, "success");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("success", shadowOf(a).getResultIntent().getStringExtra("pay_result"));

@@ -12,6 +12,9 @@ import lib.kaka.android.mvc.AsyncWorker;
  */
 class AddToCartWorker extends AsyncWorker<Void> {
 	private final GoodsInfoActivity activity;
+	/** The goods and quantity to add, read on the main thread before the request goes out. */
+	private String productId;
+	private String quantity;
 
 	AddToCartWorker(GoodsInfoActivity activity) {
 		this.activity = activity;
@@ -26,13 +29,9 @@ class AddToCartWorker extends AsyncWorker<Void> {
 
 	@Override
 	public void onTaskBegin() {
-		// The quantity is read on the main thread, before the request goes out.
 		quantity = activity.quantityEdit.getText().toString();
 		productId = activity.goods.productId;
 	}
-
-	private String quantity;
-	private String productId;
 
 	private CartItem item() {
 		CartItem item = new CartItem();

@@ -123,9 +123,9 @@ public class GoodsCommentListActivity extends BaseActivity {
     private AsyncWorker<DataSet<GoodsComment>> loadTask = new AsyncWorker<DataSet<GoodsComment>>() {
         @Override
         protected DataSet<GoodsComment> doInBackground() {
-            // Of the identifiers, only productId is passed. The page number and size come from the
-            // pager.
-            return repository.getGoodsRateList("", "", productId, pager.getPageParams());
+            // The product's id, or without one the shop's, picks the comments. The page number and
+            // size come from the pager.
+            return repository.getGoodsRateList("", storeId, productId, pager.getPageParams());
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.privatia.mall.modules.scan.activity;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.scan.ScanResult;
@@ -8,7 +9,7 @@ import com.privatia.mall.modules.scan.ScanResult;
 import lib.kaka.android.mvc.AsyncWorker;
 
 /**
- * 读取扫描结果的第 pageNo 页，接在列表后面。
+ * 读取扫描结果的第 pageNo 页，接在列表后面；读完后标题为"扫描结果"，有结果时不再显示"暂无数据"。
  */
 class ScanResultCallback extends AsyncWorker<ScanResult> {
 
@@ -47,7 +48,7 @@ class ScanResultCallback extends AsyncWorker<ScanResult> {
 		activity.loadingMore = false;
 		activity.refreshing = false;
 		activity.resultListView.onRefreshComplete();
-		activity.findViewById(R.id.layout_status).setVisibility(View.GONE);
+		((TextView) activity.findViewById(R.id.status_text)).setText(R.string.scan_title);
 		activity.findViewById(R.id.layout_message)
 				.setVisibility(activity.resultItems.isEmpty() ? View.VISIBLE : View.GONE);
 	}

@@ -1,0 +1,159 @@
+package com.privatia.mall.order;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.privatia.mall.Host;
+import com.privatia.mall.R;
+import com.privatia.mall.cart.Screens;
+import com.privatia.mall.charges.ui.ChargesConfirmActivity;
+import com.privatia.mall.charges.ui.ChargesMentionActivity;
+import com.privatia.mall.charges.ui.ChargesOrderActivity;
+import com.privatia.mall.charges.ui.ChargesOrderAddressActivity;
+import com.privatia.mall.comment.ui.CommentGoodsActivity;
+import com.privatia.mall.comment.ui.CommentGoodsListActivity;
+import com.privatia.mall.goods.ui.GoodsActivity;
+import com.privatia.mall.goods.ui.GoodsCommentActivity;
+import com.privatia.mall.main.MainActivity;
+import com.privatia.mall.main.MainTab;
+import com.privatia.mall.order.ui.OftenActivity;
+import com.privatia.mall.order.ui.OrderDetailActivity;
+import com.privatia.mall.order.ui.OrderListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
+import mallserver.Order;
+
+import static com.privatia.mall.Host.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 9 from the app's start: a member checks out two orders through the cart tab; from the Me
+ * tab's counters lists the unpaid one, opens it and cancels it; buys the delivered one's goods
+ * again from the often-bought list; comments on them and finds the comment under the goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersFromTheStartTest {
+
+    private static final String TEXT = "香蕉熟得正好，又香又糯，下次还买";
+
+    private MallServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ordersPlacedThroughTheCartAreCancelledBoughtAgainAndCommented() {
+        MainActivity main = Host.main();
+        ChargesConfirmActivity toCancel = checkOut(main, R.id.iv_home_goods_item_cart_left);    // 红富士苹果
+        main = follow(click(toCancel, R.id.rl_confirm_home), MainActivity.class);
+        ChargesConfirmActivity toComment = checkOut(main, R.id.iv_home_goods_item_cart_right);  // 海南香蕉
+        main = follow(click(toComment, R.id.rl_confirm_home), MainActivity.class);
+        Order cancelled = server.store().orderByNo(toCancel.getIntent().getStringExtra("orderNo"));
+        Order delivered = server.store().orderByNo(toComment.getIntent().getStringExtra("orderNo"));
+        delivered.state = "4";                                   // the shop delivered it
+
+        tab(main, MainTab.ME);
+        OrderListActivity toPay = follow(click(main, R.id.rl_me_order_topay), OrderListActivity.class);
+        ListView orders = (ListView) toPay.findViewById(R.id.lv_order);
+        Host.waitFor(() -> Screens.texts(orders).contains("红富士苹果"));
+        assertEquals(1, orders.getAdapter().getCount());
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        OrderDetailActivity detail = follow(toPay, OrderDetailActivity.class);
+        Host.waitFor(() -> "待付款".equals(Screens.text(detail, R.id.tv_order_detail_status)));
+        Clicks.click(detail, R.id.tv_order_detail_cancel);
+        Screens.confirmDialog();
+        Host.waitFor(() -> "订单已取消".equals(Screens.text(detail, R.id.tv_order_detail_status)));
+        assertEquals("5", cancelled.state);
+
+        OftenActivity often = follow(click(main, R.id.rl_me_often), OftenActivity.class);
+        ListView oftenList = (ListView) often.findViewById(R.id.lv_often);
+        Host.waitFor(() -> oftenList.getAdapter().getCount() == 1);                   // not the cancelled goods
+        assertTrue(Screens.texts(oftenList).contains("海南香蕉"));
+        Clicks.click(Screens.find(oftenList, "购买"));
+        Host.waitFor(() -> "1".equals(Screens.text(often, R.id.tv_common_header_topright_cart)));
+        assertEquals(1.0, server.store().cartOf(Checkout.USER_ID).get("10006"), 0.001);
+
+        OrderListActivity toRate = follow(click(main, R.id.rl_me_order_tocom), OrderListActivity.class);
+        Host.waitFor(() -> Screens.find(toRate.findViewById(R.id.lv_order), "去评价") != null);
+        Clicks.click(Screens.find(toRate.findViewById(R.id.lv_order), "去评价"));
+        CommentGoodsListActivity goods = follow(toRate, CommentGoodsListActivity.class);
+        ListView goodsList = (ListView) goods.findViewById(R.id.lv_comment_goods);
+        Host.waitFor(() -> Screens.find(goodsList, "评价") != null);
+        Clicks.click(Screens.find(goodsList, "评价"));
+        CommentGoodsActivity comment = follow(goods, CommentGoodsActivity.class);
+        assertEquals("海南香蕉", Screens.text(comment, R.id.tv_comment_goods_name));
+        ((EditText) comment.findViewById(R.id.et_comment_goods_content)).setText(TEXT);
+        Clicks.click(comment, R.id.ll_common_header_topright);
+        Host.waitFor(comment::isFinishing);
+        Host.back(comment, goods);
+        Host.waitFor(() -> Screens.find(goodsList, "评价") == null);                  // commented: no button
+
+        goodsList.performItemClick(goodsList.getChildAt(0), 0, 0);
+        GoodsActivity page = follow(goods, GoodsActivity.class);
+        GoodsCommentActivity comments = follow(click(page, R.id.btn_goods_comment_more), GoodsCommentActivity.class);
+        Host.waitFor(() -> Screens.texts(comments.findViewById(R.id.lv_goods_comment)).contains(TEXT));
+    }
+
+    /**
+     * A quick add on the home tab, the cart tab's checkout to a cabinet picked on the map, and the
+     * submit: the result screen of the order.
+     */
+    private static ChargesConfirmActivity checkOut(MainActivity main, int quickAdd) {
+        Host.waitFor(() -> main.findViewById(quickAdd) != null);
+        main.findViewById(quickAdd).performClick();
+        tab(main, MainTab.CART);
+        Host.waitFor(() -> !Screens.text(main, R.id.tv_cart_total_price).matches("0?|0\\.00"));
+        ChargesOrderActivity order = follow(click(main, R.id.btn_cart_submit), ChargesOrderActivity.class);
+
+        ChargesOrderAddressActivity address = follow(click(order, R.id.rl_cart_confirm_address),
+                ChargesOrderAddressActivity.class);
+        if (address.getIntent().getStringExtra("mobile") == null) {           // nothing chosen yet
+            ChargesMentionActivity map = follow(click(address, R.id.ll_charges_address), ChargesMentionActivity.class);
+            Screens.pickCabinet(map);
+            System.out.println("DBG map finishing=" + map.isFinishing() + " code=" + org.robolectric.Shadows.shadowOf(map).getResultCode() + " res=" + org.robolectric.Shadows.shadowOf(map).getResultIntent() + " intent=" + map.getIntent());
+            Host.back(map, address);
+            System.out.println("DBG address name=" + Screens.text(address, R.id.tv_charges_address_name));
+            Clicks.click(address, R.id.ll_charges_mobile);
+            ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.et_common_dialog_editor)).setText(Checkout.LOGIN);
+            Screens.confirmDialog();
+        }
+        address.onBackPressed();
+        System.out.println("DBG address finishing=" + address.isFinishing() + " code=" + org.robolectric.Shadows.shadowOf(address).getResultCode() + " res=" + org.robolectric.Shadows.shadowOf(address).getResultIntent().getExtras() + " intent=" + address.getIntent());
+        Host.back(address, order);
+        System.out.println("DBG addr=" + Screens.text(order, R.id.tv_cart_confirm_address) + " price=" + Screens.text(order, R.id.tv_cart_confirm_price));
+        Clicks.click(order, R.id.btn_cart_confirm_submit);
+        for (int i = 0; i < 100; i++) { Host.idle(); try { Thread.sleep(20); } catch (Exception e) {} }
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " next=" + org.robolectric.Shadows.shadowOf(order).peekNextStartedActivity());
+        return follow(click(order, R.id.btn_cart_confirm_submit), ChargesConfirmActivity.class);
+    }
+
+    /** A tap on a tab of the main screen's bar. */
+    private static void tab(MainActivity main, MainTab tab) {
+        Clicks.click(((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(tab.getIdx()));
+    }
+
+    private static <T extends Activity> T click(T a, int id) {
+        Clicks.click(a, id);
+        return a;
+    }
+}
