@@ -75,6 +75,8 @@ public class OrdersFromTheStartTest {
         OrderListActivity toPay = follow(click(main, R.id.rl_me_order_topay), OrderListActivity.class);
         ListView orders = (ListView) toPay.findViewById(R.id.lv_order);
         Host.waitFor(() -> Screens.texts(orders).contains("红富士苹果"));
+        System.out.println("DBG list " + Screens.texts(orders) + " " + server.store().ordersOf(Checkout.USER_ID).size());
+        for (Order o : server.store().orders) System.out.println("DBG order " + o.orderNo + " " + o.state + " " + o.payState + " " + o.userId);
         assertEquals(1, orders.getAdapter().getCount());
         orders.performItemClick(orders.getChildAt(0), 0, 0);
         OrderDetailActivity detail = follow(toPay, OrderDetailActivity.class);
@@ -126,19 +128,10 @@ public class OrdersFromTheStartTest {
 
         ChargesOrderAddressActivity address = follow(click(order, R.id.rl_cart_confirm_address),
                 ChargesOrderAddressActivity.class);
-        if (address.getIntent().getStringExtra("mobile") == null) {           // nothing chosen yet
-            ChargesMentionActivity map = follow(click(address, R.id.ll_charges_address), ChargesMentionActivity.class);
-            Screens.pickCabinet(map);
-            System.out.println("DBG map finishing=" + map.isFinishing() + " code=" + org.robolectric.Shadows.shadowOf(map).getResultCode() + " res=" + org.robolectric.Shadows.shadowOf(map).getResultIntent() + " intent=" + map.getIntent());
-            Host.back(map, address);
-            System.out.println("DBG address name=" + Screens.text(address, R.id.tv_charges_address_name));
-            Clicks.click(address, R.id.ll_charges_mobile);
-            ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                    .findViewById(R.id.et_common_dialog_editor)).setText(Checkout.LOGIN);
-            Screens.confirmDialog();
-        }
+        ChargesMentionActivity map = follow(click(address, R.id.ll_charges_address), ChargesMentionActivity.class);
+        Screens.pickCabinet(map);
+        Host.back(map, address);
         address.onBackPressed();
-        System.out.println("DBG address finishing=" + address.isFinishing() + " code=" + org.robolectric.Shadows.shadowOf(address).getResultCode() + " res=" + org.robolectric.Shadows.shadowOf(address).getResultIntent().getExtras() + " intent=" + address.getIntent());
         Host.back(address, order);
         System.out.println("DBG addr=" + Screens.text(order, R.id.tv_cart_confirm_address) + " price=" + Screens.text(order, R.id.tv_cart_confirm_price));
         Clicks.click(order, R.id.btn_cart_confirm_submit);
