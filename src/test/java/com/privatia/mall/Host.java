@@ -67,7 +67,7 @@ public final class Host {
 
     /** Starts the screen the app asks for next from this one (waiting for it), checking that it is cls. */
     public static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        try { waitFor(() -> shadowOf(from).peekNextStartedActivity() != null); } catch (AssertionError e) { System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) + " from " + from); throw e; }
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return start(cls, next);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.app.AppContext;
 import com.privatia.mall.cart.Screens;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
@@ -68,22 +69,26 @@ public class OrdersFromTheStartTest {
         ChargesConfirmActivity toComment = checkOut(main, R.id.iv_home_goods_item_cart_right);  // 海南香蕉
         main = follow(click(toComment, R.id.rl_confirm_home), MainActivity.class);
         Order cancelled = server.store().orderByNo(toCancel.getIntent().getStringExtra("orderNo"));
-        Order delivered = server.store().orderByNo(toComment.getIntent().getStringExtra("orderNo"));
-        delivered.state = "4";                                   // the shop delivered it
+        assertEquals("C1", cancelled.addressId);                 // the cabinet picked on the map
+        server.store().orderByNo(toComment.getIntent().getStringExtra("orderNo")).state = "4";   // the shop delivered it
 
         tab(main, MainTab.ME);
         OrderListActivity toPay = follow(click(main, R.id.rl_me_order_topay), OrderListActivity.class);
         ListView orders = (ListView) toPay.findViewById(R.id.lv_order);
         Host.waitFor(() -> Screens.texts(orders).contains("红富士苹果"));
-        System.out.println("DBG list " + Screens.texts(orders) + " " + server.store().ordersOf(Checkout.USER_ID).size());
-        for (Order o : server.store().orders) System.out.println("DBG order " + o.orderNo + " " + o.state + " " + o.payState + " " + o.userId);
         assertEquals(1, orders.getAdapter().getCount());
         orders.performItemClick(orders.getChildAt(0), 0, 0);
         OrderDetailActivity detail = follow(toPay, OrderDetailActivity.class);
         Host.waitFor(() -> "待付款".equals(Screens.text(detail, R.id.tv_order_detail_status)));
+        assertEquals("订单号：" + cancelled.orderNo, Screens.text(detail, R.id.tv_order_detail_no));
+        assertEquals("自提", Screens.text(detail, R.id.tv_order_detail_send));
+        assertEquals("在线支付", Screens.text(detail, R.id.tv_order_detail_pay));
+        assertEquals("¥6.80", Screens.text(detail, R.id.tv_order_detail_value));
+        assertEquals("¥12.80", Screens.text(detail, R.id.tv_order_detail_amount));
         Clicks.click(detail, R.id.tv_order_detail_cancel);
         Screens.confirmDialog();
         Host.waitFor(() -> "订单已取消".equals(Screens.text(detail, R.id.tv_order_detail_status)));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_order_detail_pay).getVisibility());
         assertEquals("5", cancelled.state);
 
         OftenActivity often = follow(click(main, R.id.rl_me_often), OftenActivity.class);
@@ -103,9 +108,12 @@ public class OrdersFromTheStartTest {
         Clicks.click(Screens.find(goodsList, "评价"));
         CommentGoodsActivity comment = follow(goods, CommentGoodsActivity.class);
         assertEquals("海南香蕉", Screens.text(comment, R.id.tv_comment_goods_name));
+        Clicks.click(comment, R.id.iv_comment_goods_q_star2);
+        assertEquals("2.0分", Screens.text(comment, R.id.tv_comment_goods_q_score));
         ((EditText) comment.findViewById(R.id.et_comment_goods_content)).setText(TEXT);
         Clicks.click(comment, R.id.ll_common_header_topright);
         Host.waitFor(comment::isFinishing);
+        assertEquals("4", server.store().commentsOf("10006").get(0).score);   // the mean of 2, 5, 5
         Host.back(comment, goods);
         Host.waitFor(() -> Screens.find(goodsList, "评价") == null);                  // commented: no button
 
@@ -133,11 +141,9 @@ public class OrdersFromTheStartTest {
         Host.back(map, address);
         address.onBackPressed();
         Host.back(address, order);
-        System.out.println("DBG addr=" + Screens.text(order, R.id.tv_cart_confirm_address) + " price=" + Screens.text(order, R.id.tv_cart_confirm_price));
-        Clicks.click(order, R.id.btn_cart_confirm_submit);
-        for (int i = 0; i < 100; i++) { Host.idle(); try { Thread.sleep(20); } catch (Exception e) {} }
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " next=" + org.robolectric.Shadows.shadowOf(order).peekNextStartedActivity());
-        return follow(click(order, R.id.btn_cart_confirm_submit), ChargesConfirmActivity.class);
+        ChargesConfirmActivity placed = follow(click(order, R.id.btn_cart_confirm_submit), ChargesConfirmActivity.class);
+        assertEquals(0, AppContext.getInstance().getChargesCart().size());   // the cart is left empty
+        return placed;
     }
 
     /** A tap on a tab of the main screen's bar. */
@@ -145,6 +151,7 @@ public class OrdersFromTheStartTest {
         Clicks.click(((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(tab.getIdx()));
     }
 
+    /** Taps a view of the screen and gives the screen back, to follow what it starts. */
     private static <T extends Activity> T click(T a, int id) {
         Clicks.click(a, id);
         return a;

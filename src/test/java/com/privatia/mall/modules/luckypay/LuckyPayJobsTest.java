@@ -123,7 +123,8 @@ public class LuckyPayJobsTest {
     public void theHeaderOffersTheUsableCouponsOrElseThePromotionGoods() {
         LuckyPayActivity a = Host.start(LuckyPayActivity.class);
         a.findViewById(R.id.header_rLayout).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && OldGoods.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赣南脐橙 ￥5.50") != null);
         OldGoods.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赣南脐橙 ￥5.50").performClick();
         Intent goods = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
