@@ -15,14 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -518,26 +510,6 @@ final class ChargesEndpoints {
 
     /** orders-data.json, looked up the way Store finds data.json. */
     private static Data load() {
-        List<Path> candidates = new ArrayList<>();
-        for (String base : new String[]{System.getProperty("basedir"), System.getProperty("user.dir")}) {
-            if (base != null) candidates.add(Paths.get(base, "stubs", "server", "mallserver", "orders-data.json"));
-        }
-        try {
-            for (Path p : candidates) {
-                if (Files.isRegularFile(p)) {
-                    try (Reader rd = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-                        return MallServer.GSON.fromJson(rd, Data.class);
-                    }
-                }
-            }
-            try (InputStream in = ChargesEndpoints.class.getResourceAsStream("/mallserver/orders-data.json")) {
-                if (in != null) {
-                    return MallServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read orders-data.json", e);
-        }
-        throw new IllegalStateException("orders-data.json not found; tried " + candidates);
+        return Store.readData("orders-data.json", Data.class, null);
     }
 }

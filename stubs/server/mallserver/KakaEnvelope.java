@@ -69,6 +69,19 @@ public final class KakaEnvelope {
         return ok("exception", code, "exception_message", message);
     }
 
+    /** The refusal of a call that needs a member. */
+    static JsonObject notLoggedIn() {
+        return exception("401", "请先登录");
+    }
+
+    /** The member the userId and token name (the token being what the app keeps as the password), or null. */
+    static User member(Req r) {
+        User u = r.store.userById(r.str("userId"));
+        String token = r.str("token");
+        if (u == null || token == null || r.store.login(u.loginname, Store.md5g(token)) == null) return null;
+        return u;
+    }
+
     /** The fields of a multipart/form-data body; a file part gives its file name and size. */
     static void parseMultipart(String contentType, InputStream body, Map<String, String> into) throws IOException {
         int at = contentType.indexOf("boundary=");

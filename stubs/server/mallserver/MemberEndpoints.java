@@ -20,14 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -36,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static mallserver.KakaEnvelope.member;
+import static mallserver.KakaEnvelope.notLoggedIn;
 import static mallserver.MallServer.money;
 import static mallserver.MallServer.obj;
 
@@ -127,17 +121,6 @@ final class MemberEndpoints {
     }
 
     /** The member the userId and token name, or null. */
-    private User member(Req r) {
-        User u = store.userById(r.str("userId"));
-        String token = r.str("token");
-        if (u == null || token == null || store.login(u.loginname, Store.md5g(token)) == null) return null;
-        return u;
-    }
-
-    private static JsonObject notLoggedIn() {
-        return error("401", "请先登录");
-    }
-
     private static boolean isMobile(String s) {
         return s != null && s.matches("1\\d{10}");
     }
@@ -478,26 +461,6 @@ final class MemberEndpoints {
 
     /** member-data.json, looked up the way Store finds data.json. */
     private static Data load() {
-        List<Path> candidates = new ArrayList<>();
-        for (String base : new String[]{System.getProperty("basedir"), System.getProperty("user.dir")}) {
-            if (base != null) candidates.add(Paths.get(base, "stubs", "server", "mallserver", "member-data.json"));
-        }
-        try {
-            for (Path p : candidates) {
-                if (Files.isRegularFile(p)) {
-                    try (Reader in = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-                        return MallServer.GSON.fromJson(in, Data.class);
-                    }
-                }
-            }
-            try (InputStream in = MemberEndpoints.class.getResourceAsStream("/mallserver/member-data.json")) {
-                if (in != null) {
-                    return MallServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read member-data.json", e);
-        }
-        throw new IllegalStateException("member-data.json not found; tried " + candidates);
+        return Store.readData("member-data.json", Data.class, null);
     }
 }

@@ -39,14 +39,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -56,6 +48,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static mallserver.KakaEnvelope.member;
+import static mallserver.KakaEnvelope.notLoggedIn;
 import static mallserver.MallServer.obj;
 
 final class OldAddressEndpoints {
@@ -143,17 +137,6 @@ final class OldAddressEndpoints {
     }
 
     /** The member the userId and token name (the token is the password the app keeps), or null. */
-    private User member(Req r) {
-        User u = store.userById(r.str("userId"));
-        String token = r.str("token");
-        if (u == null || token == null || store.login(u.loginname, Store.md5g(token)) == null) return null;
-        return u;
-    }
-
-    private static JsonObject notLoggedIn() {
-        return KakaEnvelope.exception("401", "请先登录");
-    }
-
     private static JsonObject all(List<?> rows) {
         return KakaEnvelope.recordset(rows, 1, rows.size());
     }
@@ -499,26 +482,6 @@ final class OldAddressEndpoints {
     // ------------------------------------------------------------------ the data file
 
     private static Data load() {
-        List<Path> candidates = new ArrayList<>();
-        for (String base : new String[]{System.getProperty("basedir"), System.getProperty("user.dir")}) {
-            if (base != null) candidates.add(Paths.get(base, "stubs", "server", "mallserver", "oldaddr-data.json"));
-        }
-        try {
-            for (Path p : candidates) {
-                if (Files.isRegularFile(p)) {
-                    try (Reader in = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-                        return MallServer.GSON.fromJson(in, Data.class);
-                    }
-                }
-            }
-            try (InputStream in = OldAddressEndpoints.class.getResourceAsStream("/mallserver/oldaddr-data.json")) {
-                if (in != null) {
-                    return MallServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read oldaddr-data.json", e);
-        }
-        throw new IllegalStateException("oldaddr-data.json not found; tried " + candidates);
+        return Store.readData("oldaddr-data.json", Data.class, null);
     }
 }

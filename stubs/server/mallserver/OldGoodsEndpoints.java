@@ -19,14 +19,6 @@ package mallserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -37,6 +29,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static mallserver.KakaEnvelope.member;
+import static mallserver.KakaEnvelope.notLoggedIn;
 import static mallserver.MallServer.money;
 import static mallserver.MallServer.obj;
 
@@ -150,17 +144,6 @@ final class OldGoodsEndpoints {
     // ------------------------------------------------------------------ members
 
     /** The member the userId and token name (the token being the password the app keeps), or null. */
-    private User member(Req r) {
-        User u = store.userById(r.str("userId"));
-        String token = r.str("token");
-        if (u == null || token == null || store.login(u.loginname, Store.md5g(token)) == null) return null;
-        return u;
-    }
-
-    private static JsonObject notLoggedIn() {
-        return KakaEnvelope.exception("401", "请先登录");
-    }
-
     // ------------------------------------------------------------------ goods
 
     private Extra extra(Seed.Goods g) {
@@ -471,26 +454,6 @@ final class OldGoodsEndpoints {
     // ------------------------------------------------------------------ the data file
 
     private static Data load() {
-        List<Path> candidates = new ArrayList<>();
-        for (String base : new String[]{System.getProperty("basedir"), System.getProperty("user.dir")}) {
-            if (base != null) candidates.add(Paths.get(base, "stubs", "server", "mallserver", "oldgoods-data.json"));
-        }
-        try {
-            for (Path p : candidates) {
-                if (Files.isRegularFile(p)) {
-                    try (Reader in = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-                        return MallServer.GSON.fromJson(in, Data.class);
-                    }
-                }
-            }
-            try (InputStream in = OldGoodsEndpoints.class.getResourceAsStream("/mallserver/oldgoods-data.json")) {
-                if (in != null) {
-                    return MallServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read oldgoods-data.json", e);
-        }
-        throw new IllegalStateException("oldgoods-data.json not found; tried " + candidates);
+        return Store.readData("oldgoods-data.json", Data.class, null);
     }
 }

@@ -33,6 +33,7 @@ package mallserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import mallserver.CartEndpoints.Line;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static mallserver.KakaEnvelope.notLoggedIn;
 import static mallserver.MallServer.money;
 import static mallserver.MallServer.obj;
 
@@ -91,10 +93,6 @@ final class OldOrderEndpoints {
         return KakaEnvelope.exception("04", message);
     }
 
-    private static JsonObject notLoggedIn() {
-        return KakaEnvelope.exception("401", "请先登录");
-    }
-
     private static JsonObject all(List<?> rows) {
         return KakaEnvelope.recordset(rows, 1, Math.max(rows.size(), 1));
     }
@@ -108,21 +106,6 @@ final class OldOrderEndpoints {
     }
 
     // ------------------------------------------------------------------ goods of a request
-
-    /** A goods item asked for and its amount. */
-    static final class Line {
-        final Seed.Goods goods;
-        final double count;
-
-        Line(Seed.Goods goods, double count) {
-            this.goods = goods;
-            this.count = count;
-        }
-
-        double amount() {
-            return round2(goods.salePrice * count);
-        }
-    }
 
     private static String field(JsonObject o, String a, String b) {
         for (String key : new String[]{a, b}) {

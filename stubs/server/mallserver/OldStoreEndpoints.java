@@ -29,14 +29,6 @@ package mallserver;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,6 +39,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static mallserver.KakaEnvelope.member;
+import static mallserver.KakaEnvelope.notLoggedIn;
 import static mallserver.MallServer.obj;
 
 final class OldStoreEndpoints {
@@ -607,39 +601,7 @@ final class OldStoreEndpoints {
         return text != null && text.contains(keyword);
     }
 
-    /** The member the userId and token name (the token being what the app keeps as the password), or null. */
-    private User member(Req r) {
-        User u = store.userById(r.str("userId"));
-        String token = r.str("token");
-        if (u == null || token == null || store.login(u.loginname, Store.md5g(token)) == null) return null;
-        return u;
-    }
-
-    private static JsonObject notLoggedIn() {
-        return KakaEnvelope.exception("401", "请先登录");
-    }
-
     private static Data load() {
-        List<Path> candidates = new ArrayList<>();
-        for (String base : new String[]{System.getProperty("basedir"), System.getProperty("user.dir")}) {
-            if (base != null) candidates.add(Paths.get(base, "stubs", "server", "mallserver", "oldstore-data.json"));
-        }
-        try {
-            for (Path p : candidates) {
-                if (Files.isRegularFile(p)) {
-                    try (Reader in = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-                        return MallServer.GSON.fromJson(in, Data.class);
-                    }
-                }
-            }
-            try (InputStream in = OldStoreEndpoints.class.getResourceAsStream("/mallserver/oldstore-data.json")) {
-                if (in != null) {
-                    return MallServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read oldstore-data.json", e);
-        }
-        throw new IllegalStateException("oldstore-data.json not found; tried " + candidates);
+        return Store.readData("oldstore-data.json", Data.class, null);
     }
 }

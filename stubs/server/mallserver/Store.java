@@ -110,34 +110,39 @@ public class Store {
     // ------------------------------------------------------------------ the data file
 
     /**
-     * data.json: the system property mallserver.data if set, else stubs/server/mallserver/data.json
-     * under the project dir (Maven's basedir, or the working dir), else mallserver/data.json on the
-     * class path.
+     * data.json: the system property mallserver.data if set, else as readData finds a data file.
      */
     private static Seed load() {
+        return readData("data.json", Seed.class, System.getProperty("mallserver.data"));
+    }
+
+    /**
+     * A data file NAME of this server as TYPE: the path FIRST if given, else stubs/server/mallserver/NAME
+     * under the project dir (Maven's basedir, or the working dir), else mallserver/NAME on the class path.
+     */
+    static <T> T readData(String name, Class<T> type, String first) {
         List<Path> candidates = new ArrayList<>();
-        String prop = System.getProperty("mallserver.data");
-        if (prop != null) candidates.add(Paths.get(prop));
+        if (first != null) candidates.add(Paths.get(first));
         for (String base : new String[]{System.getProperty("basedir"), System.getProperty("user.dir")}) {
-            if (base != null) candidates.add(Paths.get(base, "stubs", "server", "mallserver", "data.json"));
+            if (base != null) candidates.add(Paths.get(base, "stubs", "server", "mallserver", name));
         }
         try {
             for (Path p : candidates) {
                 if (Files.isRegularFile(p)) {
                     try (Reader r = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-                        return MallServer.GSON.fromJson(r, Seed.class);
+                        return MallServer.GSON.fromJson(r, type);
                     }
                 }
             }
-            try (InputStream in = Store.class.getResourceAsStream("/mallserver/data.json")) {
+            try (InputStream in = Store.class.getResourceAsStream("/mallserver/" + name)) {
                 if (in != null) {
-                    return MallServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+                    return MallServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
                 }
             }
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read the server's data file", e);
+            throw new IllegalStateException("cannot read " + name, e);
         }
-        throw new IllegalStateException("server data file not found; tried " + candidates);
+        throw new IllegalStateException(name + " not found; tried " + candidates);
     }
 
     // ------------------------------------------------------------------ lookups

@@ -12,7 +12,6 @@ import com.privatia.mall.app.AppStart;
 import com.privatia.mall.main.MainActivity;
 
 import org.kymjs.kjframe.utils.PreferenceHelper;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -67,7 +66,7 @@ public final class Host {
 
     /** Starts the screen the app asks for next from this one (waiting for it), checking that it is cls. */
     public static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        try { waitFor(() -> shadowOf(from).peekNextStartedActivity() != null); } catch (AssertionError e) { System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) + " from " + from); throw e; }
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return start(cls, next);

@@ -10,7 +10,6 @@ import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.app.AppContext;
-import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.charges.ui.ChargesOrderActivity;
 import com.privatia.mall.charges.ui.ChargesOrderAddressActivity;
@@ -26,14 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
-import mallserver.Order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 32, 33: checking the cart out to a pick-up cabinet, finding a cabinet, changing cabinet or phone. */
+/**
+ * Jobs 16, 32, 33: the checks of a cart checkout to a pick-up cabinet, finding a cabinet, changing
+ * cabinet or phone. The checkout itself runs from the app's start in OrdersFromTheStartTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetCheckoutTest {
 
@@ -71,28 +71,6 @@ public class CabinetCheckoutTest {
     }
 
     @Test
-    public void checkoutToACabinetStoresTheOrderAndLeavesTheCart() {
-        ChargesOrderActivity order = checkout();
-        Screens.click(order, R.id.rl_cart_confirm_address);
-        Intent toAddress = shadowOf(order).getNextStartedActivity();
-        assertEquals(ChargesOrderAddressActivity.class.getName(), toAddress.getComponent().getClassName());
-        shadowOf(order).receiveResult(toAddress, Activity.RESULT_OK, new Intent()
-                .putExtra("mobile", "13800000001").putExtra("mention", cabinet("C1", "软件园二期自提柜")));
-        assertEquals("软件园二期自提柜，地址", Screens.text(order, R.id.tv_cart_confirm_address));
-
-        Screens.click(order, R.id.btn_cart_confirm_submit);
-        Host.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        Intent next = shadowOf(order).getNextStartedActivity();
-        assertEquals(ChargesConfirmActivity.class.getName(), next.getComponent().getClassName());
-        Order stored = server.store().orderByNo(next.getStringExtra("orderNo"));
-        assertEquals("2001", stored.userId);
-        assertEquals("C1", stored.addressId);
-        assertEquals(13.60, stored.productAmount(), 0.001);
-        assertEquals("0", stored.payState);
-        assertFalse(CartTabTest.localCart().containsKey("10001"));
-    }
-
-    @Test
     public void submitNeedsACabinetAndALogin() {
         ChargesOrderActivity order = checkout();       // a member who never chose a cabinet
         Screens.click(order, R.id.btn_cart_confirm_submit);
@@ -111,7 +89,7 @@ public class CabinetCheckoutTest {
         bundle.putSerializable("chargesMention", null);   // as ChargesOrderAddressActivity passes it before any pick
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesMentionActivity.class).putExtras(bundle);
         ChargesMentionActivity map = Host.start(ChargesMentionActivity.class, intent);
-        Mention first = Screens.pickCabinet(map);
+        Mention first = Screens.pickCabinet(map, 0);
         assertTrue(map.isFinishing());
         Mention picked = (Mention) Screens.result(map).getSerializableExtra("chargesMention");
         assertEquals(first.getKey(), picked.getKey());

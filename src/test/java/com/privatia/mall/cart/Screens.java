@@ -84,17 +84,17 @@ public final class Screens {
         com.privatia.mall.Host.idle();
     }
 
-    /** Picks the first cabinet the map lists, zooming out until it lists some (each move asks for the cabinets in view). */
-    public static Mention pickCabinet(ChargesMentionActivity map) {
+    /** Picks the cabinet the map lists at this position, zooming out until it lists it (each move asks for the cabinets in view). */
+    public static Mention pickCabinet(ChargesMentionActivity map, int position) {
         ListView list = (ListView) map.findViewById(com.privatia.mall.R.id.lv_charges_mention);
-        for (int i = 0; i < 6 && list.getCount() == 0; i++) {
+        for (int i = 0; i < 6 && list.getCount() <= position; i++) {
             click(map, com.privatia.mall.R.id.btn_charges_mention_map_zoom_out);
             com.privatia.mall.Host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         }
-        assertTrue(list.getCount() > 0);
-        Mention first = (Mention) list.getAdapter().getItem(0);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        return first;
+        assertTrue(list.getCount() > position);
+        Mention picked = (Mention) list.getAdapter().getItem(position);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return picked;
     }
 
     public static Intent result(Activity a) {

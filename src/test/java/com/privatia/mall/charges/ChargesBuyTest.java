@@ -16,7 +16,6 @@ import com.privatia.mall.charges.ui.ChargesGoodsActivity;
 import com.privatia.mall.charges.ui.ChargesGoodsMoreActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.charges.ui.ChargesSubmitActivity;
-import com.privatia.mall.charges.ui.ChargesVegetablesActivity;
 import com.privatia.mall.order.Checkout;
 import com.privatia.mall.order.Clicks;
 
@@ -35,7 +34,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34-36: buy a package (goods, ticks, black list, cabinet and phone, stored value, pay), change its goods. */
+/**
+ * Jobs 34-36: buy a package (goods, ticks, black list, cabinet and phone, stored value, pay), change
+ * its goods. Buying the vegetable package runs from the app's start in PackagesFromTheStartTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChargesBuyTest {
 
@@ -168,19 +170,6 @@ public class ChargesBuyTest {
         Clicks.click(s, R.id.btn_submit_pay);
         Host.waitFor(() -> "请先选择自提柜".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(s).getNextStartedActivity());
-    }
-
-    @Test
-    public void theVegetablePackageTakesAllItsGoods() {
-        ChargesBuyActivity buy = Host.start(ChargesBuyActivity.class);
-        Clicks.click(buy, R.id.iv_charges_buy_s4);
-        ChargesVegetablesActivity v = Host.start(ChargesVegetablesActivity.class, next(buy, ChargesVegetablesActivity.class));
-        GridView grid = (GridView) v.findViewById(R.id.gv_charges_goods);
-        Host.waitFor(() -> grid.getAdapter().getCount() == 7);
-        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_item_check).getVisibility());
-        Clicks.click(v, R.id.btn_charges_goods_submit);
-        Host.waitFor(() -> shadowOf(v).peekNextStartedActivity() != null);
-        assertEquals("3", next(v, ChargesSubmitActivity.class).getStringExtra("chargesType"));
     }
 
     @Test

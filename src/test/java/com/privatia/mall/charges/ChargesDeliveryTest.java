@@ -1,6 +1,5 @@
 package com.privatia.mall.charges;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -11,10 +10,8 @@ import com.garnerex.widget.dialog.CommonDialog;
 import com.jqueue.calendarview.CalendarView;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.cart.Screens;
 import com.privatia.mall.charges.ui.ChargesAddressActivity;
-import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.charges.ui.ChargesTimeActivity;
 import com.privatia.mall.order.Checkout;
 import com.privatia.mall.order.Clicks;
@@ -36,11 +33,13 @@ import java.util.Locale;
 import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37-38: a package's delivery settings (cabinet, phone, invitees) and its delivery dates. */
+/**
+ * Jobs 37-38: a package's delivery settings (phone, invitees) and the rules of its delivery dates.
+ * Picking the dates and changing the cabinet run from the app's start in PackagesFromTheStartTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChargesDeliveryTest {
 
@@ -65,7 +64,7 @@ public class ChargesDeliveryTest {
     }
 
     @Test
-    public void showsTheSettingsAndChangesTheCabinetAndThePhone() throws Exception {
+    public void showsTheSettingsAndChangesThePhone() throws Exception {
         Checkout.buyPackage(server, "3");
         ChargesAddressActivity a = settings();
         assertEquals("软件园二期自提柜", Screens.text(a, R.id.tv_charges_address_name));
@@ -74,17 +73,6 @@ public class ChargesDeliveryTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_charges_address_value).getVisibility());
         ListView shares = (ListView) a.findViewById(R.id.lv_charges_share);
         assertTrue(Screens.texts(shares.getAdapter().getView(0, null, shares)).contains("邀请137****4420成功"));
-
-        Clicks.click(a, R.id.ll_charges_address);
-        Mention m = new Mention();
-        m.setKey("C4");
-        m.setName("五缘湾自提柜");
-        m.setValue("厦门市湖里区五缘湾道 1 号");
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChargesMentionActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("chargesMention", m));
-        Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("五缘湾自提柜", Screens.text(a, R.id.tv_charges_address_name));
 
         Clicks.click(a, R.id.ll_charges_mobile);
         CommonDialog d = (CommonDialog) ShadowDialog.getLatestDialog();
@@ -97,7 +85,6 @@ public class ChargesDeliveryTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         ChargesAddressActivity again = settings();
-        assertEquals("五缘湾自提柜", Screens.text(again, R.id.tv_charges_address_name));
         assertEquals("13900000009", Screens.text(again, R.id.tv_charges_mobile));
     }
 
@@ -128,7 +115,7 @@ public class ChargesDeliveryTest {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     /** The next days from tomorrow that can be delivered on (not Monday, the blocked weekday). */
-    private static List<String> deliveryDays(int n) {
+    static List<String> deliveryDays(int n) {
         List<String> days = new ArrayList<>();
         Calendar c = Calendar.getInstance();
         while (days.size() < n) {
@@ -154,29 +141,8 @@ public class ChargesDeliveryTest {
     }
 
     /** A day of the calendar; the months shown reach it once dates are chosen there. */
-    private static View day(ChargesTimeActivity t, String date) {
+    static View day(ChargesTimeActivity t, String date) {
         return ((CalendarView) t.findViewById(R.id.view_charges_calendar)).findViewWithTag(date);
-    }
-
-    @Test
-    public void picksTheDeliveryDates() throws Exception {
-        Checkout.buyPackage(server, "3");
-        List<String> days = deliveryDays(2);
-        ChargesTimeActivity t = dates();
-        assertEquals("您还有2次配送，点击修改：", Screens.text(t, R.id.tv_charges_goods_count));
-        if (day(t, days.get(1)) == null) {                    // past this month's end: show next month too
-            ((CalendarView) t.findViewById(R.id.view_charges_calendar)).setMonthCount(2);
-        }
-        Clicks.click(day(t, days.get(0)));
-        Clicks.click(day(t, days.get(1)));
-        assertTrue(day(t, days.get(1)).isSelected());
-        Clicks.click(t, R.id.btn_charges_time_confirm);
-        Host.waitFor(t::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-
-        ChargesTimeActivity again = dates();
-        assertNotNull(day(again, days.get(1)));               // the calendar reaches the last date chosen
-        assertTrue(day(again, days.get(0)).isSelected());
     }
 
     @Test

@@ -1,9 +1,5 @@
 package com.privatia.mall.comment;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
@@ -11,7 +7,6 @@ import com.privatia.mall.R;
 import com.privatia.mall.cart.Screens;
 import com.privatia.mall.comment.ui.CommentGoodsActivity;
 import com.privatia.mall.comment.ui.CommentGoodsListActivity;
-import com.privatia.mall.goods.ui.GoodsCommentActivity;
 import com.privatia.mall.order.Checkout;
 import com.privatia.mall.order.Clicks;
 
@@ -27,13 +22,13 @@ import mallserver.Order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: comment on a goods item of a completed order; it then shows under the goods' comments. */
+/**
+ * Job 28's checks on the comment text. The job itself (comment on a goods item of a completed
+ * order, then shown under the goods' comments) runs from the app's start in OrdersFromTheStartTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentGoodsTest {
-
-    private static final String TEXT = "苹果很新鲜，又脆又甜，下次还买";
 
     private MallServer server;
     private Order order;
@@ -61,36 +56,7 @@ public class CommentGoodsTest {
     /** Opens the comment screen from the list's button, as the list starts it. */
     private CommentGoodsActivity openComment(CommentGoodsListActivity list) {
         Clicks.click(Screens.find(list.findViewById(R.id.lv_comment_goods), "评价"));
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(CommentGoodsActivity.class.getName(), next.getComponent().getClassName());
-        return Host.start(CommentGoodsActivity.class, next);
-    }
-
-    @Test
-    public void commentsOnAGoodsItemWhichThenShowsUnderTheGoodsComments() {
-        CommentGoodsListActivity list = openList();
-        View row = ((ListView) list.findViewById(R.id.lv_comment_goods)).getChildAt(0);
-        assertTrue(Screens.texts(row).contains("红富士苹果"));
-
-        CommentGoodsActivity c = openComment(list);
-        assertEquals("红富士苹果", Screens.text(c, R.id.tv_comment_goods_name));
-        Clicks.click(c, R.id.iv_comment_goods_q_star2);
-        assertEquals("2.0分", Screens.text(c, R.id.tv_comment_goods_q_score));
-        ((android.widget.EditText) c.findViewById(R.id.et_comment_goods_content)).setText(TEXT);
-        Clicks.click(c, R.id.ll_common_header_topright);
-        Host.waitFor(c::isFinishing);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
-        assertEquals("4", server.store().commentsOf("10001").get(0).score);   // the mean of 2, 5, 5
-
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        Host.waitFor(() -> Screens.find(list.findViewById(R.id.lv_comment_goods), "红富士苹果") != null
-                && Screens.find(list.findViewById(R.id.lv_comment_goods), "评价") == null);
-
-        Intent goods = new Intent();
-        goods.putExtra("goodsId", "10001");
-        GoodsCommentActivity g = Host.start(GoodsCommentActivity.class, goods);
-        Host.waitFor(() -> Screens.texts(g.findViewById(R.id.lv_goods_comment)).contains(TEXT));
+        return Host.follow(list, CommentGoodsActivity.class);
     }
 
     @Test

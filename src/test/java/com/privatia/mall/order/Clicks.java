@@ -20,7 +20,9 @@ public final class Clicks {
         Host.idle();
     }
 
-    public static void click(Activity a, int id) {
+    /** Taps a view of the screen; gives the screen back, to follow what the tap starts. */
+    public static <T extends Activity> T click(T a, int id) {
         click(a.findViewById(id));
+        return a;
     }
 }

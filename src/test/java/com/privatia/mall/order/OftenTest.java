@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -29,7 +28,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: the goods a member buys often, bought again into the cart saved on the server. */
+/**
+ * Job 27's rules: the goods of a member's orders, most bought first, the cancelled ones left out;
+ * none without a login. Buying one again runs from the app's start in OrdersFromTheStartTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OftenTest {
 
@@ -50,7 +52,7 @@ public class OftenTest {
     }
 
     @Test
-    public void listsTheGoodsOfTheOrdersMostBoughtFirstAndBuysOneAgain() throws Exception {
+    public void listsTheGoodsOfTheOrdersMostBoughtFirst() throws Exception {
         Checkout.place(server, "10008", "1");
         Checkout.place(server, "10001", "2", "10008", "2");
         String cancelled = Checkout.place(server, "10006", "3");
@@ -65,13 +67,6 @@ public class OftenTest {
         assertTrue(Screens.texts(first).contains("智利车厘子"));
         assertTrue(Screens.texts(first).contains("已购3盒"));
         assertTrue(Screens.texts(list.getChildAt(1)).contains("红富士苹果"));
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_common_header_topright_cart).getVisibility());
-
-        Clicks.click(Screens.find(first, "购买"));
-        Host.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
-        Host.waitFor(() -> a.findViewById(R.id.tv_common_header_topright_cart).getVisibility() == View.VISIBLE);
-        assertEquals("1", Screens.text(a, R.id.tv_common_header_topright_cart));
-        assertEquals(1.0, server.store().cartOf(Checkout.USER_ID).get("10008"), 0.001);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.privatia.mall.order;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
@@ -21,10 +20,12 @@ import mallserver.MallServer;
 import mallserver.Order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: an order's detail (state, goods, receiver, amounts), cancel, pay. */
+/**
+ * Job 26's branches: a cancel the server refuses, pay. Showing an order's detail and cancelling it
+ * run from the app's start in OrdersFromTheStartTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
@@ -50,26 +51,6 @@ public class OrderDetailTest {
         EmptyLayout empty = (EmptyLayout) a.findViewById(R.id.view_order_detail_empty);
         Host.waitFor(() -> empty.getErrorState() == 4);
         return a;
-    }
-
-    @Test
-    public void showsTheOrderAndCancelsIt() {
-        OrderDetailActivity a = open();
-        assertEquals("待付款", Screens.text(a, R.id.tv_order_detail_status));
-        assertEquals("订单号：" + order.orderNo, Screens.text(a, R.id.tv_order_detail_no));
-        assertEquals("自提", Screens.text(a, R.id.tv_order_detail_send));
-        assertEquals("在线支付", Screens.text(a, R.id.tv_order_detail_pay));
-        assertEquals("¥18.10", Screens.text(a, R.id.tv_order_detail_value));
-        assertEquals("¥24.10", Screens.text(a, R.id.tv_order_detail_amount));
-        assertTrue(Screens.texts(a.findViewById(R.id.lv_order_detail_goods)).contains("海南香蕉"));
-
-        Clicks.click(a, R.id.tv_order_detail_cancel);
-        Screens.confirmDialog();
-        Host.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("订单已取消", Screens.text(a, R.id.tv_order_detail_status));
-        assertEquals(View.GONE, a.findViewById(R.id.tv_order_detail_cancel).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.btn_order_detail_pay).getVisibility());
-        assertEquals("5", order.state);
     }
 
     @Test

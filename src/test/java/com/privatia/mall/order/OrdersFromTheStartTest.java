@@ -1,6 +1,5 @@
 package com.privatia.mall.order;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
 import mallserver.Order;
@@ -64,16 +62,16 @@ public class OrdersFromTheStartTest {
     @Test
     public void ordersPlacedThroughTheCartAreCancelledBoughtAgainAndCommented() {
         MainActivity main = Host.main();
-        ChargesConfirmActivity toCancel = checkOut(main, R.id.iv_home_goods_item_cart_left);    // 红富士苹果
-        main = follow(click(toCancel, R.id.rl_confirm_home), MainActivity.class);
-        ChargesConfirmActivity toComment = checkOut(main, R.id.iv_home_goods_item_cart_right);  // 海南香蕉
-        main = follow(click(toComment, R.id.rl_confirm_home), MainActivity.class);
+        ChargesConfirmActivity toCancel = checkOut(main, R.id.iv_home_goods_item_cart_left, "红富士苹果");
+        main = follow(Clicks.click(toCancel, R.id.rl_confirm_home), MainActivity.class);
+        ChargesConfirmActivity toComment = checkOut(main, R.id.iv_home_goods_item_cart_right, "海南香蕉");
+        main = follow(Clicks.click(toComment, R.id.rl_confirm_home), MainActivity.class);
         Order cancelled = server.store().orderByNo(toCancel.getIntent().getStringExtra("orderNo"));
         assertEquals("C1", cancelled.addressId);                 // the cabinet picked on the map
         server.store().orderByNo(toComment.getIntent().getStringExtra("orderNo")).state = "4";   // the shop delivered it
 
         tab(main, MainTab.ME);
-        OrderListActivity toPay = follow(click(main, R.id.rl_me_order_topay), OrderListActivity.class);
+        OrderListActivity toPay = follow(Clicks.click(main, R.id.rl_me_order_topay), OrderListActivity.class);
         ListView orders = (ListView) toPay.findViewById(R.id.lv_order);
         Host.waitFor(() -> Screens.texts(orders).contains("红富士苹果"));
         assertEquals(1, orders.getAdapter().getCount());
@@ -85,13 +83,14 @@ public class OrdersFromTheStartTest {
         assertEquals("在线支付", Screens.text(detail, R.id.tv_order_detail_pay));
         assertEquals("¥6.80", Screens.text(detail, R.id.tv_order_detail_value));
         assertEquals("¥12.80", Screens.text(detail, R.id.tv_order_detail_amount));
+        assertTrue(Screens.texts(detail.findViewById(R.id.lv_order_detail_goods)).contains("红富士苹果"));
         Clicks.click(detail, R.id.tv_order_detail_cancel);
         Screens.confirmDialog();
         Host.waitFor(() -> "订单已取消".equals(Screens.text(detail, R.id.tv_order_detail_status)));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_order_detail_pay).getVisibility());
         assertEquals("5", cancelled.state);
 
-        OftenActivity often = follow(click(main, R.id.rl_me_often), OftenActivity.class);
+        OftenActivity often = follow(Clicks.click(main, R.id.rl_me_often), OftenActivity.class);
         ListView oftenList = (ListView) often.findViewById(R.id.lv_often);
         Host.waitFor(() -> oftenList.getAdapter().getCount() == 1);                   // not the cancelled goods
         assertTrue(Screens.texts(oftenList).contains("海南香蕉"));
@@ -99,7 +98,7 @@ public class OrdersFromTheStartTest {
         Host.waitFor(() -> "1".equals(Screens.text(often, R.id.tv_common_header_topright_cart)));
         assertEquals(1.0, server.store().cartOf(Checkout.USER_ID).get("10006"), 0.001);
 
-        OrderListActivity toRate = follow(click(main, R.id.rl_me_order_tocom), OrderListActivity.class);
+        OrderListActivity toRate = follow(Clicks.click(main, R.id.rl_me_order_tocom), OrderListActivity.class);
         Host.waitFor(() -> Screens.find(toRate.findViewById(R.id.lv_order), "去评价") != null);
         Clicks.click(Screens.find(toRate.findViewById(R.id.lv_order), "去评价"));
         CommentGoodsListActivity goods = follow(toRate, CommentGoodsListActivity.class);
@@ -119,29 +118,30 @@ public class OrdersFromTheStartTest {
 
         goodsList.performItemClick(goodsList.getChildAt(0), 0, 0);
         GoodsActivity page = follow(goods, GoodsActivity.class);
-        GoodsCommentActivity comments = follow(click(page, R.id.btn_goods_comment_more), GoodsCommentActivity.class);
+        GoodsCommentActivity comments = follow(Clicks.click(page, R.id.btn_goods_comment_more), GoodsCommentActivity.class);
         Host.waitFor(() -> Screens.texts(comments.findViewById(R.id.lv_goods_comment)).contains(TEXT));
     }
 
     /**
-     * A quick add on the home tab, the cart tab's checkout to a cabinet picked on the map, and the
-     * submit: the result screen of the order.
+     * A quick add of the first home goods row's goods (left or right), the cart tab's checkout to a
+     * cabinet picked on the map, and the submit: the result screen of the order.
      */
-    private static ChargesConfirmActivity checkOut(MainActivity main, int quickAdd) {
+    private static ChargesConfirmActivity checkOut(MainActivity main, int quickAdd, String goodsName) {
         Host.waitFor(() -> main.findViewById(quickAdd) != null);
         main.findViewById(quickAdd).performClick();
         tab(main, MainTab.CART);
-        Host.waitFor(() -> !Screens.text(main, R.id.tv_cart_total_price).matches("0?|0\\.00"));
-        ChargesOrderActivity order = follow(click(main, R.id.btn_cart_submit), ChargesOrderActivity.class);
+        Host.waitFor(() -> Screens.find(main.findViewById(R.id.lv_cart), goodsName) != null);
+        ChargesOrderActivity order = follow(Clicks.click(main, R.id.btn_cart_submit), ChargesOrderActivity.class);
+        Host.waitFor(() -> !Screens.text(order, R.id.tv_cart_confirm_price).isEmpty());   // priced by the server
 
-        ChargesOrderAddressActivity address = follow(click(order, R.id.rl_cart_confirm_address),
+        ChargesOrderAddressActivity address = follow(Clicks.click(order, R.id.rl_cart_confirm_address),
                 ChargesOrderAddressActivity.class);
-        ChargesMentionActivity map = follow(click(address, R.id.ll_charges_address), ChargesMentionActivity.class);
-        Screens.pickCabinet(map);
+        ChargesMentionActivity map = follow(Clicks.click(address, R.id.ll_charges_address), ChargesMentionActivity.class);
+        Screens.pickCabinet(map, 0);
         Host.back(map, address);
         address.onBackPressed();
         Host.back(address, order);
-        ChargesConfirmActivity placed = follow(click(order, R.id.btn_cart_confirm_submit), ChargesConfirmActivity.class);
+        ChargesConfirmActivity placed = follow(Clicks.click(order, R.id.btn_cart_confirm_submit), ChargesConfirmActivity.class);
         assertEquals(0, AppContext.getInstance().getChargesCart().size());   // the cart is left empty
         return placed;
     }
@@ -149,11 +149,5 @@ public class OrdersFromTheStartTest {
     /** A tap on a tab of the main screen's bar. */
     private static void tab(MainActivity main, MainTab tab) {
         Clicks.click(((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(tab.getIdx()));
-    }
-
-    /** Taps a view of the screen and gives the screen back, to follow what it starts. */
-    private static <T extends Activity> T click(T a, int id) {
-        Clicks.click(a, id);
-        return a;
     }
 }

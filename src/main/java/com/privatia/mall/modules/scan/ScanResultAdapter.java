@@ -1,13 +1,12 @@
 package com.privatia.mall.modules.scan;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -16,19 +15,15 @@ import lib.kaka.android.widgets.imageview.AsyncImageView;
 /**
  * 扫描结果：商品图片、名称与价格。
  */
-public class ScanResultAdapter extends ArrayAdapter<ScanItem> {
-
-	private final int resource;
+public class ScanResultAdapter extends RowAdapter<ScanItem> {
 
 	public ScanResultAdapter(Context context, int resource, List<ScanItem> items) {
 		super(context, resource, items);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		ScanItem item = getItem(position);
 		if (item.image != null)
 			((AsyncImageView) view.findViewById(R.id.scan_item_image)).loadImage(item.image);

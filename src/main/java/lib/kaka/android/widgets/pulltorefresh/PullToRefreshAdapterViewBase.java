@@ -3,6 +3,7 @@ package lib.kaka.android.widgets.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -46,7 +47,17 @@ abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullT
 		getRefreshableView().setAdapter(adapter);
 	}
 
+	/**
+	 * The empty view moves into the refreshable view's frame, so it shows in place of this list
+	 * only and hides with it.
+	 */
 	public final void setEmptyView(View emptyView) {
+		if (emptyView != null && emptyView.getParent() != refreshableViewFrame) {
+			if (emptyView.getParent() instanceof ViewGroup) {
+				((ViewGroup) emptyView.getParent()).removeView(emptyView);
+			}
+			refreshableViewFrame.addView(emptyView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		}
 		getRefreshableView().setEmptyView(emptyView);
 	}
 

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -63,6 +64,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private Mode mode = Mode.PULL_FROM_START;
 	private Mode currentMode = Mode.PULL_FROM_START;
 	private T refreshableView;
+	/** Holds the refreshable view, and the empty view that shows in its place. */
+	FrameLayout refreshableViewFrame;
 	private LoadingLayout headerLayout;
 	private LoadingLayout footerLayout;
 	private OnRefreshListener<T> onRefreshListener;
@@ -112,8 +115,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		headerLayout = new LoadingLayout(context, true);
 		footerLayout = new LoadingLayout(context, false);
 		refreshableView = createRefreshableView(context, attrs);
+		refreshableViewFrame = new FrameLayout(context);
+		refreshableViewFrame.addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		super.addView(headerLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		super.addView(refreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		super.addView(refreshableViewFrame, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		super.addView(footerLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		updateUIForMode();
 	}

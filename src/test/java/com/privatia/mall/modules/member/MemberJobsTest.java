@@ -194,6 +194,19 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void collectListShowsEachTabsEmptyTextOnlyOnThatTab() {
+        st.goodsFavourites.remove(Members.USER_ID);
+        Members.login();
+        CollectListActivity a = Host.start(CollectListActivity.class);
+        assertTrue(shows(a, "暂无收藏的商品"));
+        assertFalse(shows(a, "暂无收藏的门店"));
+
+        click(a, "门店");
+        Host.waitFor(() -> shows(a, "果园直供店"));
+        assertFalse(shows(a, "暂无收藏的商品"));
+    }
+
+    @Test
     public void moreSettingsKeepsTheSwitchesClearsCachesDialsAndOpensAbout() throws Exception {
         MoreSettingsActivity a = Host.start(MoreSettingsActivity.class);
         boolean images = UserSession.getInstance().isImageDownloadEnabled();

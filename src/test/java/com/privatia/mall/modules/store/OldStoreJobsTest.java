@@ -193,6 +193,7 @@ public class OldStoreJobsTest {
         assertEquals("¥6.80～¥7.50", text(a, R.id.tv_discount_price));
         assertEquals("已售326", text(a, R.id.tv_discount_source));
         assertEquals("自营生鲜馆", text(a, R.id.tv_discount_name));
+        assertTrue(shows(a, "满49元减10元"));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.pager_discount_banner)).getAdapter().getCount());
         assertTrue(a.findViewById(R.id.btn_buy_now).isEnabled());
 

@@ -3,6 +3,8 @@ package com.privatia.mall.modules.store;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.privatia.mall.Host;
@@ -13,6 +15,7 @@ import com.privatia.mall.modules.common.service.CollectServiceImpl;
 import com.privatia.mall.modules.coupon.activity.CouponDeductActivity;
 import com.privatia.mall.modules.coupon.activity.CouponInfoActivity;
 import com.privatia.mall.modules.coupon.service.CouponRepositoryImpl;
+import com.privatia.mall.modules.store.activity.StoreDiscoverActivity;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import lib.kaka.android.rpc.RpcException;
+import mallserver.Comment;
 import mallserver.MallServer;
 import mallserver.Store;
 
@@ -166,5 +170,26 @@ public class OldStoreRulesTest {
                 .putExtra("storeId", "36").putExtra("storeValue", "100").putExtra("CouponList", coupons));
         assertEquals(View.GONE, a.findViewById(R.id.coupons_layout).getVisibility());
         assertTrue(shows(a, "暂无可用优惠券"));
+    }
+
+    @Test
+    public void aHalfShopRatingShowsAHalfStarOnTheShopAndItsDiscoverPage() {
+        int i = 0; // shop 36's comments scored 4, 5, 4, 5...: its rating is 4_5
+        for (Comment c : st.comments) {
+            if ("36".equals(st.goods(c.goodsId).storeId)) c.score = i++ % 2 == 0 ? "4" : "5";
+        }
+        StoreInfoActivity a = Host.start(StoreInfoActivity.class,
+                intent(StoreInfoActivity.class).putExtra("storeId", "36"));
+        Host.waitFor(() -> "4.5分".equals(text(a, R.id.rating_score_text)));
+        LinearLayout stars = (LinearLayout) a.findViewById(R.id.rating_stars_layout);
+        assertEquals(R.drawable.color_star_icon, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.color_star_half, shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
+
+        a.onDiscoverClick(null);
+        StoreDiscoverActivity d = Host.start(StoreDiscoverActivity.class, shadowOf(a).getNextStartedActivity());
+        Host.waitFor(() -> "4.5分".equals(text(d, R.id.ratingScore)));
+        stars = (LinearLayout) d.findViewById(R.id.ratingStars);
+        assertEquals(R.drawable.good_star, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.good_star_0_5, shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,25 +1,18 @@
 package com.privatia.mall.modules.address.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.privatia.mall.widgets.AfterTextWatcher;
 
 /**
  * 自提人姓名与手机改动时，更新自提的提示。
  */
-class OrderInputWatcher implements TextWatcher {
+class OrderInputWatcher extends AfterTextWatcher {
 
     private final AddressOrderActivity activity;
 
     OrderInputWatcher(AddressOrderActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,33 +1,28 @@
 package com.privatia.mall.modules.address.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.address.Address;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
 /**
  * 收货地址列表：收货人、手机、地区与详细地址，默认地址带标记。
  */
-public class AddressAdapter extends ArrayAdapter<Address> {
-
-    private final int resource;
+public class AddressAdapter extends RowAdapter<Address> {
 
     public AddressAdapter(Context context, int resource, List<Address> addresses) {
         super(context, resource, addresses);
-        this.resource = resource;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(resource, parent, false);
+        View view = row(convertView, parent);
         Address address = getItem(position);
         ((TextView) view.findViewById(R.id.address_item_name)).setText(address.name);
         ((TextView) view.findViewById(R.id.address_item_mobile)).setText(address.mobile);

@@ -8,7 +8,6 @@ import com.privatia.mall.modules.cart.CartItem;
 import com.privatia.mall.modules.cart.service.CartService;
 import com.privatia.mall.modules.common.service.BeanRpcService;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,11 +32,9 @@ public class AddressServiceImpl extends BeanRpcService implements AddressService
 
     @Override
     public CartService.Response<List<Address>> loadAddressByMemberId(String loginName, String loginToken) {
-        Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put("loginName", loginName);
-        params.put("token", loginToken);
         CartService.Response<List<Address>> response = new CartService.Response<List<Address>>();
-        response.result = list(LIST_BY_MEMBER, params, Address.class).getDataList();
+        response.result = list(LIST_BY_MEMBER, params("loginName", loginName, "token", loginToken), Address.class)
+                .getDataList();
         return response;
     }
 
@@ -64,9 +61,7 @@ public class AddressServiceImpl extends BeanRpcService implements AddressService
 
     @Override
     public List<Region> loadRegions(String parentId) {
-        Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put("parentId", parentId == null ? "" : parentId);
-        return list(REGIONS, params, Region.class).getDataList();
+        return list(REGIONS, params("parentId", parentId == null ? "" : parentId), Region.class).getDataList();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.privatia.mall.modules.cart.service;
 
 import com.google.gson.Gson;
-import com.privatia.mall.app.UserSession;
 import com.privatia.mall.modules.cart.CartData;
 import com.privatia.mall.modules.cart.CartGroup;
 import com.privatia.mall.modules.cart.CartInfo;
@@ -94,8 +93,7 @@ public class CartServiceImpl extends BeanRpcService implements CartService {
 
 	@Override
 	public Response<CartOrder> loadOrder(String orderNo) {
-		UserSession session = UserSession.getInstance();
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("orderNo", orderNo);
 		Response<CartOrder> response = new Response<CartOrder>();
 		response.result = record(RESULT, params, CartOrder.class);
@@ -104,8 +102,7 @@ public class CartServiceImpl extends BeanRpcService implements CartService {
 
 	@Override
 	public List<CartGroup> loadCartGroups(String areaCode) {
-		UserSession session = UserSession.getInstance();
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("areaCode", areaCode);
 		return list(CART_GROUPS, params, CartGroup.class).getDataList();
 	}

@@ -2,6 +2,7 @@ package com.privatia.mall.modules.common.service;
 
 import com.google.gson.Gson;
 import com.privatia.mall.app.AppRpcService;
+import com.privatia.mall.app.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,10 +15,11 @@ import java.util.Map;
 
 import lib.kaka.android.lang.SystemException;
 import lib.kaka.android.lang.entity.DataSet;
+import lib.kaka.android.lang.entity.Paging;
 import lib.kaka.android.rpc.JsonResponseHandler;
 
 /**
- * Base of the shop, coupon, discount and collect services: reads are GETs without cache, changes
+ * Base of the older version's services: reads are GETs without cache, changes
  * are POSTs; the record, or each row of the recordset, of the lib.kaka answer is mapped onto the
  * bean by field name. A refusal of the server arrives as RpcException.
  */
@@ -25,11 +27,29 @@ public abstract class BeanRpcService extends AppRpcService {
 
 	private static final Gson GSON = new Gson();
 
-	/** The logged-in member's id and token, as the server checks them. */
-	protected static Map<String, String> auth(String userId, String token) {
+	/** The pairs given (name, value, name, value ...) as parameters, in their order. */
+	protected static Map<String, String> params(String... pairs) {
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("userId", userId);
-		params.put("token", token);
+		for (int i = 0; i < pairs.length; i += 2)
+			params.put(pairs[i], pairs[i + 1]);
+		return params;
+	}
+
+	/** The member's id and token, as the server checks them. */
+	protected static Map<String, String> auth(String userId, String token) {
+		return params("userId", userId, "token", token);
+	}
+
+	/** The logged-in member's (UserSession) id and token. */
+	protected static Map<String, String> sessionAuth() {
+		UserSession session = UserSession.getInstance();
+		return auth(session.getUserId(), session.getToken());
+	}
+
+	/** Adds the page asked for: page (from 1) and page_size. */
+	protected static Map<String, String> page(Map<String, String> params, Paging page) {
+		params.put("page", String.valueOf(page.getCurrentPage()));
+		params.put("page_size", String.valueOf(page.getPageSize()));
 		return params;
 	}
 

@@ -1,34 +1,30 @@
 package com.privatia.mall.modules.coupon.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.cart.CartCoupon;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 结算选券：面额、名称、门槛与有效期；可用的券标出选中的一张，不可用的券以灰色显示。
  */
-public class CouponAdapter extends ArrayAdapter<CartCoupon> {
-	private final int resource;
+public class CouponAdapter extends RowAdapter<CartCoupon> {
 	private final boolean available;
 
 	public CouponAdapter(Context context, int resource, ArrayList<CartCoupon> coupons, boolean available) {
 		super(context, resource, coupons);
-		this.resource = resource;
 		this.available = available;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		CartCoupon coupon = getItem(position);
 		Context c = getContext();
 		TextView value = (TextView) view.findViewById(R.id.coupon_item_value);

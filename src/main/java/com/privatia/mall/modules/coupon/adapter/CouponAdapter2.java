@@ -1,32 +1,27 @@
 package com.privatia.mall.modules.coupon.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.coupon.Coupon;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
 /**
  * 我的优惠券：店铺、券的优惠（面额或赠品名）、门槛与有效期。
  */
-public class CouponAdapter2 extends ArrayAdapter<Coupon> {
-	private final int resource;
-
+public class CouponAdapter2 extends RowAdapter<Coupon> {
 	public CouponAdapter2(Context context, int resource, List<Coupon> coupons) {
 		super(context, resource, coupons);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		Coupon coupon = getItem(position);
 		Context c = getContext();
 		((TextView) view.findViewById(R.id.couponlist_item_store)).setText(coupon.storeName);

@@ -4,7 +4,6 @@ import com.privatia.mall.modules.common.service.BeanRpcService;
 import com.privatia.mall.modules.coupon.Coupon;
 import com.privatia.mall.modules.coupon.CouponDetail;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,10 +22,7 @@ public class CouponRepositoryImpl extends BeanRpcService implements CouponReposi
 
 	@Override
 	public CouponDetail loadCouponDetail(String couponId, String userId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("couponId", couponId);
-		params.put("userId", userId);
-		return record(DETAIL, params, CouponDetail.class);
+		return record(DETAIL, params("couponId", couponId, "userId", userId), CouponDetail.class);
 	}
 
 	@Override
@@ -43,11 +39,6 @@ public class CouponRepositoryImpl extends BeanRpcService implements CouponReposi
 
 	@Override
 	public DataSet<Coupon> searchCoupons(String keyword, String orderBy, Paging page) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("keyword", keyword);
-		params.put("orderBy", orderBy);
-		params.put("page", String.valueOf(page.getCurrentPage()));
-		params.put("page_size", String.valueOf(page.getPageSize()));
-		return list(SEARCH, params, Coupon.class);
+		return list(SEARCH, page(params("keyword", keyword, "orderBy", orderBy), page), Coupon.class);
 	}
 }

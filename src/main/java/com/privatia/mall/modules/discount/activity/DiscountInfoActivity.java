@@ -413,7 +413,7 @@ public class DiscountInfoActivity extends BaseActivity implements OnScrollChange
         if (!StringUtils.isNotEmpty(discountInfo.couponAmount) || "0".equals(discountInfo.couponAmount) || discountInfo.coupon == null) {
             findViewById(R.id.container_discount_coupon).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.container_discount_coupon).setVisibility(View.GONE);
+            findViewById(R.id.container_discount_coupon).setVisibility(View.VISIBLE);
             String discountStyle = getResources().getString(R.string.text_quantity_price);
             discountAmountView.setText(String.format(discountStyle, discountInfo.couponAmount));
             ruleView.setText(discountInfo.coupon.rule);

@@ -4,8 +4,6 @@ import com.privatia.mall.modules.common.service.BeanRpcService;
 import com.privatia.mall.modules.discount.DiscountDetail;
 import com.privatia.mall.modules.store.LikeResult;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * DiscountService over the server's discount calls.
@@ -17,17 +15,11 @@ public class DiscountServiceImpl extends BeanRpcService implements DiscountServi
 
 	@Override
 	public DiscountDetail loadDiscountDetail(String discountId, String userId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("discountId", discountId);
-		params.put("userId", userId);
-		return record(DETAIL, params, DiscountDetail.class);
+		return record(DETAIL, params("discountId", discountId, "userId", userId), DiscountDetail.class);
 	}
 
 	@Override
 	public LikeResult likeDiscount(String discountId, String userId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("discountId", discountId);
-		params.put("userId", userId);
-		return post(LIKE, params, LikeResult.class);
+		return post(LIKE, params("discountId", discountId, "userId", userId), LikeResult.class);
 	}
 }

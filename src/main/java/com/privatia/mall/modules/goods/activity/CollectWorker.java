@@ -6,35 +6,45 @@ import com.privatia.mall.app.UserSession;
 import lib.kaka.android.mvc.AsyncWorker;
 
 /**
- * Follows what collectType and collectTargetId name: the goods ("0") or its shop ("1"), and marks
- * it followed.
+ * Follows (or stops following) what collectType and collectTargetId name: the goods ("0") or its
+ * shop ("1"), and marks it followed (not followed).
  */
 class CollectWorker extends AsyncWorker<Void> {
 	private final GoodsInfoActivity activity;
+	private final boolean collect;
 
 	CollectWorker(GoodsInfoActivity activity) {
+		this(activity, true);
+	}
+
+	CollectWorker(GoodsInfoActivity activity, boolean collect) {
 		this.activity = activity;
+		this.collect = collect;
 	}
 
 	@Override
 	protected Void doInBackground() {
-		activity.collectService.collect(activity.userId, UserSession.getInstance().getToken(), activity.collectType,
-				activity.collectTargetId);
+		String token = UserSession.getInstance().getToken();
+		if (collect)
+			activity.collectService.collect(activity.userId, token, activity.collectType, activity.collectTargetId);
+		else
+			activity.collectService.cancelCollect(activity.userId, token, activity.collectType,
+					activity.collectTargetId);
 		return null;
 	}
 
 	@Override
 	protected void onSuccess(Void result) {
 		if ("0".equals(activity.collectType)) {
-			activity.goods.collectFlag = "1";
-			activity.favoriteIcon.setImageResource(R.drawable.ic_favorite_press);
-			activity.favoriteText.setText(R.string.favorite_action_remove);
-			activity.makeToast(R.string.goods_collect_ok);
+			activity.goods.collectFlag = collect ? "1" : "0";
+			activity.favoriteIcon.setImageResource(collect ? R.drawable.ic_favorite_press : R.drawable.ic_favorite);
+			activity.favoriteText.setText(collect ? R.string.favorite_action_remove : R.string.favorite_action_add);
+			activity.makeToast(collect ? R.string.goods_collect_ok : R.string.goods_uncollect_ok);
 		} else {
-			activity.goods.storeCollectStatus = "COLLECTED";
-			activity.followIcon.setImageResource(R.drawable.ic_follow_shop_press);
-			activity.followText.setText(R.string.private_info_guanzhu_exist);
-			activity.makeToast(R.string.goods_follow_ok);
+			activity.goods.storeCollectStatus = collect ? "COLLECTED" : "UNCOLLECTED";
+			activity.followIcon.setImageResource(collect ? R.drawable.ic_follow_shop_press : R.drawable.ic_follow_shop);
+			activity.followText.setText(collect ? R.string.private_info_guanzhu_exist : R.string.private_info_guanzhu);
+			activity.makeToast(collect ? R.string.goods_follow_ok : R.string.goods_unfollow_ok);
 		}
 	}
 }

@@ -1,13 +1,14 @@
 package com.privatia.mall.modules.goods.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.privatia.mall.widgets.AfterTextWatcher;
 
 /**
  * Watches the quantity the user types: a number above the stock or the purchase limit is brought
  * down to the most allowed (clampMaxQuantity). Writes from code raise isUpdating and are let be.
  */
-class QuantityWatcher implements TextWatcher {
+class QuantityWatcher extends AfterTextWatcher {
 	private final GoodsInfoActivity activity;
 	/** True while the code itself writes the quantity box. */
 	public boolean isUpdating;
@@ -16,13 +17,6 @@ class QuantityWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 
 	@Override
 	public void afterTextChanged(Editable s) {

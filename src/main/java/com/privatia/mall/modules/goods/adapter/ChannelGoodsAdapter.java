@@ -1,14 +1,13 @@
 package com.privatia.mall.modules.goods.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.goods.Goods;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -17,18 +16,14 @@ import lib.kaka.android.widgets.imageview.AsyncImageView;
 /**
  * 商品列表：首张图片、商品名与价格/单位。
  */
-public class ChannelGoodsAdapter extends ArrayAdapter<Goods> {
-	private final int resource;
-
+public class ChannelGoodsAdapter extends RowAdapter<Goods> {
 	public ChannelGoodsAdapter(Context context, int resource, List<Goods> goods) {
 		super(context, resource, goods);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		Goods goods = getItem(position);
 		if (!goods.images.isEmpty()) {
 			((AsyncImageView) view.findViewById(R.id.channel_goods_image)).loadImage(goods.images.get(0));

@@ -1,14 +1,13 @@
 package com.privatia.mall.modules.goods.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.goods.Goods;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -17,18 +16,14 @@ import lib.kaka.android.widgets.imageview.AsyncImageView;
 /**
  * 商品列表或网格（grid_item_goods / item_goods）：首张图片、商品名与价格/单位。
  */
-public class GoodsAdapter extends ArrayAdapter<Goods> {
-	private final int resource;
-
+public class GoodsAdapter extends RowAdapter<Goods> {
 	public GoodsAdapter(Context context, int resource, List<Goods> goods) {
 		super(context, resource, goods);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		Goods goods = getItem(position);
 		AsyncImageView image = (AsyncImageView) view.findViewById(R.id.goods_item_image);
 		image.setImageResource(R.drawable.ic_default_product_small);

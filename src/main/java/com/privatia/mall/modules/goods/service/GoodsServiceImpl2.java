@@ -7,7 +7,6 @@ import com.privatia.mall.modules.goods.GoodsComment;
 import com.privatia.mall.modules.goods.GoodsPager;
 import com.privatia.mall.modules.goods.GoodsQueryResult;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import lib.kaka.android.lang.entity.DataSet;
@@ -26,15 +25,12 @@ public class GoodsServiceImpl2 extends BeanRpcService implements GoodsService2 {
 
 	@Override
 	public Goods getGoodsDetail(String proId, String userId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("proId", proId);
-		params.put("userId", userId);
-		return record(DETAIL, params, Goods.class);
+		return record(DETAIL, params("proId", proId, "userId", userId), Goods.class);
 	}
 
 	@Override
 	public DataSet<GoodsComment> getGoodsRateList(String userId, String storeId, String productId, Paging pageParams) {
-		Map<String, String> params = page(new LinkedHashMap<String, String>(), pageParams);
+		Map<String, String> params = page(params(), pageParams);
 		params.put("userId", userId);
 		params.put("storeId", storeId);
 		params.put("productId", productId);
@@ -51,7 +47,7 @@ public class GoodsServiceImpl2 extends BeanRpcService implements GoodsService2 {
 
 	@Override
 	public DataSet<Goods> listPageGoods(GoodsPager pager) {
-		Map<String, String> params = page(new LinkedHashMap<String, String>(), pager.getPage());
+		Map<String, String> params = page(params(), pager.getPage());
 		params.put("typeId", pager.getTypeId());
 		params.put("orderBy", pager.getOrderBy());
 		return list(BY_TYPE, params, Goods.class);
@@ -60,7 +56,7 @@ public class GoodsServiceImpl2 extends BeanRpcService implements GoodsService2 {
 	@Override
 	public GoodsQueryResult queryGoods(String keyword, String categoryId, String orderBy, boolean promotion,
 			Paging page) {
-		Map<String, String> params = page(new LinkedHashMap<String, String>(), page);
+		Map<String, String> params = page(params(), page);
 		params.put("keyword", keyword);
 		params.put("categoryId", categoryId);
 		params.put("orderBy", orderBy);
@@ -70,15 +66,6 @@ public class GoodsServiceImpl2 extends BeanRpcService implements GoodsService2 {
 
 	@Override
 	public ShareInfo getShareInfo(String type, String targetId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("type", type);
-		params.put("targetId", targetId);
-		return record(SHARE, params, ShareInfo.class);
-	}
-
-	private static Map<String, String> page(Map<String, String> params, Paging page) {
-		params.put("page", String.valueOf(page.getCurrentPage()));
-		params.put("page_size", String.valueOf(page.getPageSize()));
-		return params;
+		return record(SHARE, params("type", type, "targetId", targetId), ShareInfo.class);
 	}
 }

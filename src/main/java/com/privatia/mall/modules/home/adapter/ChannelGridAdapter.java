@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
@@ -17,34 +16,13 @@ import java.util.List;
  * 可移动的频道显示删除标记。拖动中落点上的频道在放下（setDropped(true)）前不显示；新加入的末位频道
  * 在 setVisible(true) 前不显示（飞入动画结束前）。isChanged 告诉频道是否被调整过。
  */
-public class ChannelGridAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<Channel> channels;
-	private boolean changed;
+public class ChannelGridAdapter extends MoreChannelAdapter {
 	private boolean editMode;
 	private boolean dropped = true;
 	private int holdPosition = -1;
-	private boolean lastVisible = true;
-	private int removePosition = -1;
 
 	public ChannelGridAdapter(Context context, List<Channel> channels) {
-		this.context = context;
-		this.channels = channels;
-	}
-
-	@Override
-	public int getCount() {
-		return channels.size();
-	}
-
-	@Override
-	public Channel getItem(int position) {
-		return channels.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, channels);
 	}
 
 	public Channel getChannel(int position) {
@@ -79,35 +57,6 @@ public class ChannelGridAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void addItem(Channel channel) {
-		channels.add(channel);
-		changed = true;
-		notifyDataSetChanged();
-	}
-
-	public void setRemove(int position) {
-		removePosition = position;
-		notifyDataSetChanged();
-	}
-
-	public void remove() {
-		if (removePosition >= 0 && removePosition < channels.size()) {
-			channels.remove(removePosition);
-			changed = true;
-		}
-		removePosition = -1;
-		notifyDataSetChanged();
-	}
-
-	/** Whether a channel is on its way out (setRemove called, remove not yet). */
-	public boolean isRemoving() {
-		return removePosition >= 0;
-	}
-
-	public void setVisible(boolean visible) {
-		this.lastVisible = visible;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.grid_item_channel, parent, false);
@@ -117,10 +66,8 @@ public class ChannelGridAdapter extends BaseAdapter {
 		name.setEnabled(channel.isMovable());
 		view.findViewById(R.id.iv_channel_delete)
 				.setVisibility(editMode && channel.isMovable() ? View.VISIBLE : View.GONE);
-		if ((!dropped && position == holdPosition) || (!lastVisible && position == channels.size() - 1)
-				|| position == removePosition) {
+		if ((!dropped && position == holdPosition) || hidden(position))
 			view.setVisibility(View.INVISIBLE);
-		}
 		return view;
 	}
 }

@@ -2,14 +2,13 @@ package com.privatia.mall.modules.home.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.home.HomeStore;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -18,20 +17,17 @@ import lib.kaka.android.widgets.imageview.AsyncImageView;
 /**
  * 推荐店铺：标志（加载前显示 defaultLogo，为空时用店铺占位图）、店名、地址与评分。
  */
-public class HomeStoreAdapter extends ArrayAdapter<HomeStore> {
-	private final int resource;
+public class HomeStoreAdapter extends RowAdapter<HomeStore> {
 	private final Drawable defaultLogo;
 
 	public HomeStoreAdapter(Context context, int resource, List<HomeStore> stores, Drawable defaultLogo) {
 		super(context, resource, stores);
-		this.resource = resource;
 		this.defaultLogo = defaultLogo;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		HomeStore store = getItem(position);
 		AsyncImageView logo = (AsyncImageView) view.findViewById(R.id.home_store_logo);
 		if (defaultLogo != null)

@@ -17,8 +17,9 @@ import java.util.List;
  * remove）。
  */
 public class MoreChannelAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<Channel> channels;
+	final Context context;
+	final List<Channel> channels;
+	boolean changed;
 	private boolean lastVisible = true;
 	private int removePosition = -1;
 
@@ -44,6 +45,7 @@ public class MoreChannelAdapter extends BaseAdapter {
 
 	public void addItem(Channel channel) {
 		channels.add(channel);
+		changed = true;
 		notifyDataSetChanged();
 	}
 
@@ -53,8 +55,10 @@ public class MoreChannelAdapter extends BaseAdapter {
 	}
 
 	public void remove() {
-		if (removePosition >= 0 && removePosition < channels.size())
+		if (removePosition >= 0 && removePosition < channels.size()) {
 			channels.remove(removePosition);
+			changed = true;
+		}
 		removePosition = -1;
 		notifyDataSetChanged();
 	}
@@ -73,9 +77,13 @@ public class MoreChannelAdapter extends BaseAdapter {
 		View view = LayoutInflater.from(context).inflate(R.layout.grid_item_channel, parent, false);
 		((TextView) view.findViewById(R.id.tv_channel_name)).setText(channels.get(position).name);
 		view.findViewById(R.id.iv_channel_delete).setVisibility(View.GONE);
-		if ((!lastVisible && position == channels.size() - 1) || position == removePosition) {
+		if (hidden(position))
 			view.setVisibility(View.INVISIBLE);
-		}
 		return view;
+	}
+
+	/** Whether the channel at position is hidden: the last one while not visible, or the one on its way out. */
+	boolean hidden(int position) {
+		return (!lastVisible && position == channels.size() - 1) || position == removePosition;
 	}
 }

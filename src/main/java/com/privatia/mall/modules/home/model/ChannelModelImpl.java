@@ -6,7 +6,6 @@ import com.privatia.mall.modules.home.DiscoverDetailResult;
 import com.privatia.mall.modules.home.HomeBanner;
 import com.privatia.mall.modules.store.LikeResult;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,15 +23,12 @@ public class ChannelModelImpl extends BeanRpcService implements ChannelModel {
 
 	@Override
 	public List<Channel> loadChannels() {
-		return list(CHANNELS, new LinkedHashMap<String, String>(), Channel.class).getDataList();
+		return list(CHANNELS, params(), Channel.class).getDataList();
 	}
 
 	@Override
 	public DiscoverDetailResult loadDiscoverDetail(String discoverId, String userId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("discoverId", discoverId);
-		params.put("userId", userId);
-		return record(DISCOVER_DETAIL, params, DiscoverDetailResult.class);
+		return record(DISCOVER_DETAIL, params("discoverId", discoverId, "userId", userId), DiscoverDetailResult.class);
 	}
 
 	@Override
@@ -62,8 +58,6 @@ public class ChannelModelImpl extends BeanRpcService implements ChannelModel {
 
 	@Override
 	public HomeBanner loadBanner(String bannerId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("bannerId", bannerId);
-		return record(BANNER, params, HomeBanner.class);
+		return record(BANNER, params("bannerId", bannerId), HomeBanner.class);
 	}
 }

@@ -1,25 +1,18 @@
 package com.privatia.mall.modules.luckypay.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.privatia.mall.widgets.AfterTextWatcher;
 
 /**
  * 输入支付金额：按新金额分开可用的抵扣券并重新计算。
  */
-class AmountTextWatcher implements TextWatcher {
+class AmountTextWatcher extends AfterTextWatcher {
 
 	private final LuckyPayActivity activity;
 
 	AmountTextWatcher(LuckyPayActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

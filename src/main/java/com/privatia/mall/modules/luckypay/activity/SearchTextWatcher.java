@@ -1,12 +1,13 @@
 package com.privatia.mall.modules.luckypay.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.privatia.mall.widgets.AfterTextWatcher;
 
 /**
  * 输入商家名称：放下已选的商家，按新的关键字搜索（程序写入商家名称时不响应）。
  */
-class SearchTextWatcher implements TextWatcher {
+class SearchTextWatcher extends AfterTextWatcher {
 
 	private final LuckyPayActivity activity;
 
@@ -14,13 +15,6 @@ class SearchTextWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 
 	@Override
 	public void afterTextChanged(Editable s) {

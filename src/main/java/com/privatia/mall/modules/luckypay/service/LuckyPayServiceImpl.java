@@ -1,6 +1,5 @@
 package com.privatia.mall.modules.luckypay.service;
 
-import com.privatia.mall.app.UserSession;
 import com.privatia.mall.modules.common.service.BeanRpcService;
 import com.privatia.mall.modules.luckypay.LuckyPayConfig;
 import com.privatia.mall.modules.luckypay.LuckyPayItem;
@@ -8,7 +7,6 @@ import com.privatia.mall.modules.luckypay.LuckyPayOrder;
 import com.privatia.mall.modules.luckypay.LuckyPayQuote;
 import com.privatia.mall.modules.luckypay.LuckyPayStore;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,30 +21,26 @@ public class LuckyPayServiceImpl extends BeanRpcService implements LuckyPayServi
 	static final String QUOTE = "/kaka/luckypay/quote";
 	static final String ORDER = "/kaka/luckypay/order";
 
-	private final UserSession session = UserSession.getInstance();
-
 	@Override
 	public LuckyPayConfig loadConfig() {
-		return record(CONFIG, new LinkedHashMap<String, String>(), LuckyPayConfig.class);
+		return record(CONFIG, params(), LuckyPayConfig.class);
 	}
 
 	@Override
 	public List<LuckyPayItem> searchStores(String keyword) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("keyword", keyword);
-		return list(STORES, params, LuckyPayItem.class).getDataList();
+		return list(STORES, params("keyword", keyword), LuckyPayItem.class).getDataList();
 	}
 
 	@Override
 	public LuckyPayStore loadStore(String storeCode) {
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("code", storeCode);
 		return record(STORE, params, LuckyPayStore.class);
 	}
 
 	@Override
 	public LuckyPayQuote quote(LuckyPayRequest request) {
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("platform", request.platform);
 		params.put("appVersion", request.appVersion);
 		params.put("merchantNo", request.merchantNo);
@@ -62,7 +56,7 @@ public class LuckyPayServiceImpl extends BeanRpcService implements LuckyPayServi
 
 	@Override
 	public LuckyPayOrder loadOrder(String orderNo) {
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("orderNo", orderNo);
 		return record(ORDER, params, LuckyPayOrder.class);
 	}

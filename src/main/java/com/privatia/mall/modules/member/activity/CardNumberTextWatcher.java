@@ -1,27 +1,21 @@
 package com.privatia.mall.modules.member.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.privatia.mall.widgets.AfterTextWatcher;
 
 import lib.kaka.android.utils.StringUtils;
 
 /**
  * 卡号输入时按四位一组以空格分隔显示；提交时 CardRechargeActivity 去掉空格。
  */
-class CardNumberTextWatcher implements TextWatcher {
+class CardNumberTextWatcher extends AfterTextWatcher {
 	private final CardRechargeActivity activity;
 
 	CardNumberTextWatcher(CardRechargeActivity activity) {
 		this.activity = activity;
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 
 	@Override
 	public void afterTextChanged(Editable s) {

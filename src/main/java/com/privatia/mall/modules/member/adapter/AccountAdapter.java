@@ -1,32 +1,27 @@
 package com.privatia.mall.modules.member.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.member.AccountItem;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
 /**
  * 账户商品列表：商品名、单价 × 数量与购买时间。
  */
-public class AccountAdapter extends ArrayAdapter<AccountItem> {
-	private final int resource;
-
+public class AccountAdapter extends RowAdapter<AccountItem> {
 	public AccountAdapter(Context context, int resource, List<AccountItem> items) {
 		super(context, resource, items);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		AccountItem item = getItem(position);
 		((TextView) view.findViewById(R.id.account_item_name)).setText(item.getProduct().name);
 		((TextView) view.findViewById(R.id.account_item_price))

@@ -1,32 +1,27 @@
 package com.privatia.mall.modules.member.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.member.AccountDetailItem;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
 /**
  * 账户明细列表：摘要、时间、金额与余额。
  */
-public class AccountDetailAdapter extends ArrayAdapter<AccountDetailItem> {
-	private final int resource;
-
+public class AccountDetailAdapter extends RowAdapter<AccountDetailItem> {
 	public AccountDetailAdapter(Context context, int resource, List<AccountDetailItem> items) {
 		super(context, resource, items);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		AccountDetailItem item = getItem(position);
 		((TextView) view.findViewById(R.id.account_detail_title)).setText(item.title);
 		((TextView) view.findViewById(R.id.account_detail_time)).setText(item.time);

@@ -1,14 +1,13 @@
 package com.privatia.mall.modules.member.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.member.NoticeItem;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -18,15 +17,13 @@ import lib.kaka.android.lang.entity.Paging;
 /**
  * 系统公告列表：标题与日期。append 追加一页并由分页判断是否还有下一页。
  */
-public class NoticeAdapter extends ArrayAdapter<NoticeItem> {
-	private final int resource;
+public class NoticeAdapter extends RowAdapter<NoticeItem> {
 	private final List<NoticeItem> notices;
 	/** 还有更多数据。 */
 	public boolean hasMoreDate;
 
 	public NoticeAdapter(Context context, int resource, List<NoticeItem> notices) {
 		super(context, resource, notices);
-		this.resource = resource;
 		this.notices = notices;
 	}
 
@@ -46,8 +43,7 @@ public class NoticeAdapter extends ArrayAdapter<NoticeItem> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		NoticeItem item = getItem(position);
 		((TextView) view.findViewById(R.id.notice_item_title)).setText(item.title);
 		((TextView) view.findViewById(R.id.notice_item_date)).setText(item.date);

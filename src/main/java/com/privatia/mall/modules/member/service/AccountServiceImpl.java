@@ -2,9 +2,8 @@ package com.privatia.mall.modules.member.service;
 
 import com.google.gson.Gson;
 import com.privatia.mall.app.AppContext;
-import com.privatia.mall.app.AppRpcService;
-import com.privatia.mall.app.UserSession;
 import com.privatia.mall.me.bean.User;
+import com.privatia.mall.modules.common.service.BeanRpcService;
 import com.privatia.mall.modules.goods.Goods;
 import com.privatia.mall.modules.member.AccountDetailItem;
 import com.privatia.mall.modules.member.AccountDetailRequest;
@@ -20,27 +19,17 @@ import com.privatia.mall.modules.member.NoticeRequest;
 import com.privatia.mall.modules.member.ProductDetail;
 import com.privatia.mall.modules.store.StoreItem;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import lib.kaka.android.lang.SystemException;
 import lib.kaka.android.lang.entity.DataSet;
 import lib.kaka.android.lang.entity.Paging;
-import lib.kaka.android.rpc.JsonResponseHandler;
 
 /**
- * AccountService over the server's member calls. Lists are read with GET (not cached: they
- * change as the member acts), changes sent with POST; each answer is a lib.kaka envelope whose record or recordset
- * is mapped onto the bean by field name. A registration leaves its member logged in through
+ * AccountService over the server's member calls (BeanRpcService: reads are GETs without cache, as
+ * they change as the member acts, changes POSTs). A registration leaves its member logged in through
  * AppContext, as the main version's logins do; logout clears it.
  */
-public class AccountServiceImpl extends AppRpcService implements AccountService {
+public class AccountServiceImpl extends BeanRpcService implements AccountService {
 
 	static final String REGISTER_CODE = "/kaka/member/register";
 	static final String REGISTER_SUBMIT = "/kaka/member/submitRegister";
@@ -60,26 +49,18 @@ public class AccountServiceImpl extends AppRpcService implements AccountService 
 
 	private static final Gson GSON = new Gson();
 
-	private final UserSession session = UserSession.getInstance();
-
 	// ------------------------------------------------------------------ register, password
 
 	@Override
 	public void register(String mobileNumber) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("mobile", mobileNumber);
-		post(REGISTER_CODE, params, null);
+		post(REGISTER_CODE, params("mobile", mobileNumber), null);
 	}
 
 	@Override
 	public LoginResult submitRegister(RegisterRequest request) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("mobile", request.getMobileNumber());
-		params.put("password", request.getPassword());
-		params.put("code", request.getVerificationCode());
-		BeanHandler<LoginResult> handler = new BeanHandler<LoginResult>(LoginResult.class);
-		post(REGISTER_SUBMIT, params, handler);
-		LoginResult.Member member = handler.item.getMember();
+		LoginResult result = post(REGISTER_SUBMIT, params("mobile", request.getMobileNumber(), "password",
+				request.getPassword(), "code", request.getVerificationCode()), LoginResult.class);
+		LoginResult.Member member = result.getMember();
 		// The member logs in with the key the server issued, as after an SMS-code login.
 		User user = new User();
 		user.setId(member.id);
@@ -88,31 +69,23 @@ public class AccountServiceImpl extends AppRpcService implements AccountService 
 		user.setPKey(member.pKey);
 		user.setLoginPwd(member.pKey);
 		AppContext.getInstance().saveLoginUser(user);
-		return handler.item;
+		return result;
 	}
 
 	@Override
 	public void sendResetCode(String mobileNumber) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("mobile", mobileNumber);
-		post(RESET_CODE, params, null);
+		post(RESET_CODE, params("mobile", mobileNumber), null);
 	}
 
 	@Override
 	public void resetPassword(String mobileNumber, String verificationCode) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("mobile", mobileNumber);
-		params.put("code", verificationCode);
-		post(RESET_CHECK, params, null);
+		post(RESET_CHECK, params("mobile", mobileNumber, "code", verificationCode), null);
 	}
 
 	@Override
 	public Void resetPasswd(String mobileNumber, String password, String confirmPassword) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("mobile", mobileNumber);
-		params.put("password", password);
-		params.put("confirmPassword", confirmPassword);
-		post(RESET_SUBMIT, params, null);
+		post(RESET_SUBMIT, params("mobile", mobileNumber, "password", password, "confirmPassword", confirmPassword),
+				null);
 		return null;
 	}
 
@@ -125,9 +98,7 @@ public class AccountServiceImpl extends AppRpcService implements AccountService 
 
 	@Override
 	public AccountInfo getAccountInfo() {
-		BeanHandler<AccountInfo> handler = new BeanHandler<AccountInfo>(AccountInfo.class);
-		get(ACCOUNT_INFO, auth(session.getUserId(), session.getToken()), handler);
-		return handler.item;
+		return record(ACCOUNT_INFO, sessionAuth(), AccountInfo.class);
 	}
 
 	@Override
@@ -144,9 +115,7 @@ public class AccountServiceImpl extends AppRpcService implements AccountService 
 		Map<String, String> params = auth(userId, token);
 		params.put("cardNumber", cardNumber);
 		params.put("amount", amount);
-		BeanHandler<CardRechargeResult> handler = new BeanHandler<CardRechargeResult>(CardRechargeResult.class);
-		post(CARD_RECHARGE, params, handler);
-		return handler.item;
+		return post(CARD_RECHARGE, params, CardRechargeResult.class);
 	}
 
 	@Override
@@ -156,9 +125,7 @@ public class AccountServiceImpl extends AppRpcService implements AccountService 
 		params.put("cardNumber", cardNumber);
 		params.put("amount", amount);
 		params.put("password", password);
-		BeanHandler<CardRechargeResult> handler = new BeanHandler<CardRechargeResult>(CardRechargeResult.class);
-		post(CARD_PASSWORD_RECHARGE, params, handler);
-		return handler.item;
+		return post(CARD_PASSWORD_RECHARGE, params, CardRechargeResult.class);
 	}
 
 	// ------------------------------------------------------------------ collections
@@ -188,11 +155,9 @@ public class AccountServiceImpl extends AppRpcService implements AccountService 
 
 	@Override
 	public ProductDetail loadProductDetailInfo(String productId) {
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("productId", productId);
-		BeanHandler<ProductDetail> handler = new BeanHandler<ProductDetail>(ProductDetail.class);
-		get(COMMENT_PRODUCT, params, handler);
-		return handler.item;
+		return record(COMMENT_PRODUCT, params, ProductDetail.class);
 	}
 
 	@Override
@@ -211,70 +176,15 @@ public class AccountServiceImpl extends AppRpcService implements AccountService 
 
 	@Override
 	public DataSet<NoticeItem> loadNoticeList(NoticeRequest request) {
-		Map<String, String> params = page(new LinkedHashMap<String, String>(), request.getPageInfo(), true);
+		Map<String, String> params = page(params(), request.getPageInfo(), true);
 		params.put("noticeType", request.noticeType);
 		return list(NOTICE_LIST, params, NoticeItem.class);
 	}
 
 	// ------------------------------------------------------------------ transport
 
-	private static Map<String, String> auth(String userId, String token) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("userId", userId);
-		params.put("token", token);
-		return params;
-	}
-
 	private static Map<String, String> page(Map<String, String> params, Paging paging, boolean needCount) {
-		params.put("page", String.valueOf(paging.getCurrentPage()));
-		params.put("page_size", String.valueOf(paging.getPageSize()));
-		params.put("needCount", String.valueOf(needCount));
+		page(params, paging).put("needCount", String.valueOf(needCount));
 		return params;
-	}
-
-	private <T> DataSet<T> list(String path, Map<String, String> params, Class<T> type) {
-		BeanHandler<T> handler = new BeanHandler<T>(type);
-		get(path, params, handler);
-		return new DataSet<T>(handler.items, handler.getPaging());
-	}
-
-	private void get(String path, Map<String, String> params, JsonResponseHandler handler) {
-		if (!sendGetRequestWithoutCache(path, params, handler)) {
-			throw new SystemException("request failed: " + path);
-		}
-	}
-
-	/**
-	 * A null handler reads only the status and the exception of the answer.
-	 */
-	private void post(String path, Map<String, String> params, JsonResponseHandler handler) {
-		if (!sendPostRequest(path, params, handler != null ? handler : new JsonResponseHandler())) {
-			throw new SystemException("request failed: " + path);
-		}
-	}
-
-	/**
-	 * Maps the record, or each row of the recordset, onto the bean by field name.
-	 */
-	static class BeanHandler<T> extends JsonResponseHandler {
-		private final Class<T> type;
-		T item;
-		List<T> items = new ArrayList<T>();
-
-		BeanHandler(Class<T> type) {
-			this.type = type;
-		}
-
-		@Override
-		protected void parseRecord(JSONObject record) throws JSONException {
-			item = GSON.fromJson(record.toString(), type);
-		}
-
-		@Override
-		protected void parseRecordset(JSONArray recordset) throws JSONException {
-			for (int i = 0; i < recordset.length(); i++) {
-				items.add(GSON.fromJson(recordset.getJSONObject(i).toString(), type));
-			}
-		}
 	}
 }

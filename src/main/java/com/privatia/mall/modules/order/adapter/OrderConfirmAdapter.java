@@ -1,33 +1,28 @@
 package com.privatia.mall.modules.order.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.cart.CartOrder;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
 /**
  * The submitted order (or its sub-orders): number, store and amount to pay.
  */
-public class OrderConfirmAdapter extends ArrayAdapter<CartOrder> {
-
-	private final int resource;
+public class OrderConfirmAdapter extends RowAdapter<CartOrder> {
 
 	public OrderConfirmAdapter(Context context, int resource, List<CartOrder> orders) {
 		super(context, resource, orders);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		CartOrder order = getItem(position);
 		((TextView) view.findViewById(R.id.order_confirm_no))
 				.setText(getContext().getString(R.string.oldorder_order_no, order.orderNo));

@@ -1,15 +1,14 @@
 package com.privatia.mall.modules.order.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.order.Order;
 import com.privatia.mall.modules.order.activity.OrderCenterActivity;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -17,21 +16,18 @@ import java.util.List;
  * The orders of the order centre: number, store, state, goods and amount, and the buttons the
  * order allows (cancel, pay, confirm receipt, comment); the goods line opens the detail.
  */
-public class OrderListAdapter extends ArrayAdapter<Order> {
+public class OrderListAdapter extends RowAdapter<Order> {
 
-	private final int resource;
 	private final OrderCenterActivity activity;
 
 	public OrderListAdapter(Context context, int resource, List<Order> orders, OrderCenterActivity activity) {
 		super(context, resource, orders);
-		this.resource = resource;
 		this.activity = activity;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		final Order order = getItem(position);
 		Context c = getContext();
 		((TextView) view.findViewById(R.id.order_item_no)).setText(c.getString(R.string.oldorder_order_no, order.orderNo));

@@ -1,15 +1,14 @@
 package com.privatia.mall.modules.order.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.order.OrderListItem;
 import com.privatia.mall.modules.order.activity.OrderFreeActivity;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -17,21 +16,18 @@ import java.util.List;
  * The card orders: number, time, state, amount and what the card paid; "query card" looks up the
  * card that paid.
  */
-public class OrderListAdapter2 extends ArrayAdapter<OrderListItem> {
+public class OrderListAdapter2 extends RowAdapter<OrderListItem> {
 
-	private final int resource;
 	private final OrderFreeActivity activity;
 
 	public OrderListAdapter2(Context context, int resource, List<OrderListItem> orders, OrderFreeActivity activity) {
 		super(context, resource, orders);
-		this.resource = resource;
 		this.activity = activity;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		final OrderListItem item = getItem(position);
 		Context c = getContext();
 		((TextView) view.findViewById(R.id.order_item_no)).setText(c.getString(R.string.oldorder_order_no, item.orderNo));

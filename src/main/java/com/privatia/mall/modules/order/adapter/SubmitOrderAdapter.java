@@ -1,16 +1,15 @@
 package com.privatia.mall.modules.order.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.cart.CartProduct;
 import com.privatia.mall.modules.cart.CartStore;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.ArrayList;
 
@@ -18,13 +17,10 @@ import java.util.ArrayList;
  * The stores of the order at its last step: name, goods and carriage (unticked stores are not
  * ordered and are left out).
  */
-public class SubmitOrderAdapter extends ArrayAdapter<CartStore> {
-
-	private final int resource;
+public class SubmitOrderAdapter extends RowAdapter<CartStore> {
 
 	public SubmitOrderAdapter(Context context, int resource, ArrayList<CartStore> stores) {
 		super(context, resource, ordered(stores));
-		this.resource = resource;
 	}
 
 	private static ArrayList<CartStore> ordered(ArrayList<CartStore> stores) {
@@ -40,8 +36,7 @@ public class SubmitOrderAdapter extends ArrayAdapter<CartStore> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		CartStore store = getItem(position);
 		((TextView) view.findViewById(R.id.order_apply_store)).setText(store.storeName);
 		LinearLayout products = (LinearLayout) view.findViewById(R.id.order_apply_products);

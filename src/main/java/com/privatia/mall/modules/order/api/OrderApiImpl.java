@@ -11,7 +11,6 @@ import com.privatia.mall.modules.order.OrderListResult;
 import com.privatia.mall.modules.order.OrderListResult2;
 import com.privatia.mall.modules.order.OrderPayInfo;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import lib.kaka.android.lang.entity.DataSet;
@@ -43,7 +42,7 @@ public class OrderApiImpl extends BeanRpcService implements OrderApi {
 
 	@Override
 	public void cancelOrder(String orderId) {
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("orderId", orderId);
 		post(CANCEL, params, null);
 	}
@@ -73,7 +72,7 @@ public class OrderApiImpl extends BeanRpcService implements OrderApi {
 
 	@Override
 	public OrderPayInfo loadPayInfo(String orderNo) {
-		Map<String, String> params = auth(session.getUserId(), session.getToken());
+		Map<String, String> params = sessionAuth();
 		params.put("orderNo", orderNo);
 		return record(PAY_INFO, params, OrderPayInfo.class);
 	}
@@ -86,7 +85,7 @@ public class OrderApiImpl extends BeanRpcService implements OrderApi {
 	}
 
 	private static Map<String, String> page(OrderListQuery query) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
+		Map<String, String> params = params();
 		if (query.isPageable()) {
 			params.put("page", String.valueOf(query.getPager().getCurPage() + 1));
 			params.put("pageSize", String.valueOf(query.getPager().getPageSize()));

@@ -3,9 +3,6 @@ package com.privatia.mall.modules.scan.api;
 import com.privatia.mall.modules.common.service.BeanRpcService;
 import com.privatia.mall.modules.scan.ScanResult;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * ScanApi over the server's scan lookup.
  */
@@ -15,11 +12,7 @@ public class ScanApiImpl extends BeanRpcService implements ScanApi {
 
 	@Override
 	public ScanResult scan(String scanContent, String scanType, int pageNo, int pageSize) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("content", scanContent);
-		params.put("type", scanType);
-		params.put("pageNo", String.valueOf(pageNo));
-		params.put("pageSize", String.valueOf(pageSize));
-		return record(LOOKUP, params, ScanResult.class);
+		return record(LOOKUP, params("content", scanContent, "type", scanType, "pageNo", String.valueOf(pageNo),
+				"pageSize", String.valueOf(pageSize)), ScanResult.class);
 	}
 }

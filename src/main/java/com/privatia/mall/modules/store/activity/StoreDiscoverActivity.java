@@ -310,9 +310,9 @@ public class StoreDiscoverActivity extends BaseActivity {
 			int stepAxis = (int) (AndroidUtils.convertDpToPixel(this, 5)) / 160;
 			int goodRatio = 5;
 			try {
-				// The whole rating score must parse as an integer, or the full five stars are
-				// shown.
-				goodRatio = Integer.parseInt(page.rating.score);
+				// The first digit of the rating score is the whole stars ("4_5" gives four and
+				// the half star below); a score that does not parse shows the full five stars.
+				goodRatio = Integer.parseInt(page.rating.score.substring(0, 1));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				goodRatio = 5;

@@ -796,11 +796,11 @@ public class StoreInfoActivity extends BaseActivity {
 			int i = 0, j = 0;
 
 			try {
-				// The rating score is parsed as a whole number. For example, "4" gives four
-				// coloured stars and one grey star. Anything Integer.parseInt rejects falls back
-				// to j = 5, which fills all five with coloured stars and skips the half and grey
-				// ones.
-				j = Integer.parseInt(storeDetail.rating.score);
+				// The first digit of the rating score is the whole stars. For example, "4" gives
+				// four coloured stars and one grey star, and "4_5" four coloured stars and the
+				// half star below. Anything Integer.parseInt rejects falls back to j = 5, which
+				// fills all five with coloured stars and skips the half and grey ones.
+				j = Integer.parseInt(storeDetail.rating.score.substring(0, 1));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				j = 5;

@@ -1,14 +1,13 @@
 package com.privatia.mall.modules.store.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.modules.store.StoreItem;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.List;
 
@@ -17,18 +16,14 @@ import lib.kaka.android.widgets.imageview.AsyncImageView;
 /**
  * 门店列表：标志、店名与评分（"4_5" 显示为 4.5）。
  */
-public class StoreAdapter extends ArrayAdapter<StoreItem> {
-	private final int resource;
-
+public class StoreAdapter extends RowAdapter<StoreItem> {
 	public StoreAdapter(Context context, int resource, List<StoreItem> stores) {
 		super(context, resource, stores);
-		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		StoreItem store = getItem(position);
 		if (store.logoUrl != null) {
 			((AsyncImageView) view.findViewById(R.id.store_item_logo)).loadImage(store.logoUrl);

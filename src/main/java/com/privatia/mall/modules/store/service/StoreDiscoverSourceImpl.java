@@ -7,8 +7,6 @@ import com.privatia.mall.modules.store.StoreDiscoverPage;
 import com.privatia.mall.modules.store.StoreItem;
 import com.privatia.mall.modules.store.StoreListRequest;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import lib.kaka.android.lang.entity.DataSet;
 import lib.kaka.android.lang.entity.Paging;
@@ -25,36 +23,21 @@ public class StoreDiscoverSourceImpl extends BeanRpcService implements StoreDisc
 
 	@Override
 	public StoreDetailResult loadStoreDetail(String storeId, String userId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("storeId", storeId);
-		params.put("userId", userId);
-		return record(DETAIL, params, StoreDetailResult.class);
+		return record(DETAIL, params("storeId", storeId, "userId", userId), StoreDetailResult.class);
 	}
 
 	@Override
 	public StoreDiscoverPage loadDiscoverPage(StoreListRequest request) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("storeId", request.storeId);
-		params.put("page", String.valueOf(request.getPageInfo().getCurrentPage()));
-		params.put("page_size", String.valueOf(request.getPageInfo().getPageSize()));
-		return record(DISCOVER, params, StoreDiscoverPage.class);
+		return record(DISCOVER, page(params("storeId", request.storeId), request.getPageInfo()), StoreDiscoverPage.class);
 	}
 
 	@Override
 	public LikeResult likeStore(String storeId, String userId) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("storeId", storeId);
-		params.put("userId", userId);
-		return post(LIKE, params, LikeResult.class);
+		return post(LIKE, params("storeId", storeId, "userId", userId), LikeResult.class);
 	}
 
 	@Override
 	public DataSet<StoreItem> searchStores(String keyword, String orderBy, Paging page) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("keyword", keyword);
-		params.put("orderBy", orderBy);
-		params.put("page", String.valueOf(page.getCurrentPage()));
-		params.put("page_size", String.valueOf(page.getPageSize()));
-		return list(SEARCH, params, StoreItem.class);
+		return list(SEARCH, page(params("keyword", keyword, "orderBy", orderBy), page), StoreItem.class);
 	}
 }
