@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.garnerex.api.ApiHttpClient;
+import com.garnerex.base.BaseActivity;
 import com.garnerex.util.TDevice;
 import com.privatia.mall.app.AppApi;
 import com.privatia.mall.app.AppContext;
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -37,12 +39,74 @@ public final class Host {
     private Host() {
     }
 
-    /** A fresh server replacement (its own state), with the app pointed at it. */
+    /**
+     * A fresh server replacement (its own state), with the app pointed at it. Android starts each
+     * run in a fresh process, but the tests share one: so this test starts from the static state a
+     * new process has, and stopping the server first lets what this test left running finish.
+     */
     public static MallServer server() {
-        MallServer server = new MallServer().start();
+        MallServer server = new MallServer() {
+            @Override
+            public void stop() {
+                settle();
+                super.stop();
+                settle();
+            }
+        }.start();
         ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
         AppApi.API_SMALL_URL = server.baseUrl() + "/small%s";
+        BaseActivity.mState = 0;
         return server;
+    }
+
+    /**
+     * Runs the main looper until no thread is still at work in the app's code (a request in
+     * flight, a picture being decoded), at most 2 s. Left running, that work would post its answer
+     * into the next test, onto this test's screens, before that test's application is up.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        do {
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (appAtWork() && System.currentTimeMillis() < end);
+        if (appAtWork()) dbgBusy(); // STABLE-DEBUG
+        long took = System.currentTimeMillis() - end + 2000; if (took > 100) System.out.println("STABLE-DEBUG settle " + took + " ms"); // STABLE-DEBUG
+        idle();
+    }
+
+    private static void dbgBusy() { // STABLE-DEBUG
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            StringBuilder b = new StringBuilder("STABLE-DEBUG busy " + e.getKey().getName() + " " + e.getKey().getState());
+            for (int i = 0; i < Math.min(12, e.getValue().length); i++) b.append("\n    ").append(e.getValue()[i]);
+            System.out.println(b);
+        }
+    }
+
+    private static boolean appAtWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] stack = e.getValue();
+            boolean running = t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED
+                    || stack.length > 0 && stack[0].getClassName().equals("java.lang.Thread")
+                    && stack[0].getMethodName().startsWith("sleep");
+            if (t == Thread.currentThread() || !running) {
+                continue;
+            }
+            for (StackTraceElement f : stack) {
+                if (!f.getClassName().matches("(java|javax|jdk|sun|com\\.sun|android|com\\.android|libcore|dalvik"
+                        + "|org\\.robolectric|org\\.junit|org\\.apache\\.maven|mallserver)\\..*")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -1,13 +1,13 @@
 package com.garnerex.widget.gridviewpager;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.garnerex.adapter.ViewsPagerAdapter;
 import com.garnerex.widget.SubGridView;
 
 import java.util.ArrayList;
@@ -46,15 +46,10 @@ public class GridViewPager extends ViewPager {
             });
             pages.add(grid);
         }
-        setAdapter(new PagerAdapter() {
+        setAdapter(new ViewsPagerAdapter() {
             @Override
             public int getCount() {
                 return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
             }
 
             @Override
@@ -62,11 +57,6 @@ public class GridViewPager extends ViewPager {
                 View page = pages.get(position);
                 container.addView(page);
                 return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
             }
         });
     }

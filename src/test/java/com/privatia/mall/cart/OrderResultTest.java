@@ -79,8 +79,8 @@ public class OrderResultTest {
         Order o = placed("1");
         ActivityController<ChargesConfirmActivity> c = result(o);
         ChargesConfirmActivity page = c.get();
-        Host.waitFor(() -> !server.store().payments.isEmpty());
-        Host.waitFor(() -> "等待支付".equals(Screens.text(page, R.id.tv_confirm_order_state)));
+        Host.waitFor(() -> AppContext.getInstance().getWxPayResut() == -1);   // the pay request went to WeChat
+        assertEquals("等待支付", Screens.text(page, R.id.tv_confirm_order_state));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_confirm_pay).getVisibility());
         Payment pay = server.store().payments.get(0);
         assertEquals(o.orderNo, pay.orderNo);

@@ -2,7 +2,6 @@ package com.garnerex.widget.photopicker.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.garnerex.adapter.ViewsPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,15 +25,10 @@ public class ImagePagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mViewPager = new ViewPager(getContext());
-        mViewPager.setAdapter(new PagerAdapter() {
+        mViewPager.setAdapter(new ViewsPagerAdapter() {
             @Override
             public int getCount() {
                 return mPaths.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
             }
 
             @Override
@@ -42,11 +37,6 @@ public class ImagePagerFragment extends Fragment {
                 Glide.with(ImagePagerFragment.this).load(mPaths.get(position)).into(imageView);
                 container.addView(imageView);
                 return imageView;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
             }
         });
         return mViewPager;

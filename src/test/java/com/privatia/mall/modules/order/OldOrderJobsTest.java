@@ -69,8 +69,6 @@ public class OldOrderJobsTest {
         return item;
     }
 
-    static Object dbgField(Object o, String n) { try { java.lang.reflect.Field f = o.getClass().getDeclaredField(n); f.setAccessible(true); return f.get(o); } catch (Exception e) { return e; } } // STABLE-DEBUG
-
     @Test
     public void cartShowsTheDeviceCartByStoreWithTheTotalOfTheTicked() {
         UserSession.getInstance().addToLocalCart(item("10001", "2"), "1");
@@ -145,13 +143,7 @@ public class OldOrderJobsTest {
         assertTrue(st.cartOf(OldOrders.USER_ID).isEmpty());
 
         OrderConfirmActivity result = Host.start(OrderConfirmActivity.class, next(submit));
-        try { Host.waitFor(() -> shows(result, "订单已提交，请在收货时付款")); } catch (AssertionError e) { // STABLE-DEBUG
-            System.out.println("STABLE-DEBUG toast=" + OldOrders.toast() + " order=" + new com.google.gson.Gson().toJson(dbgField(result, "order"))
-                + " orderNo=" + dbgField(result, "orderNo") + " o.no=" + o.orderNo + " status=" + ((android.widget.TextView) result.findViewById(R.id.status_text)).getText()
-                + " dialog=" + ShadowDialog.getLatestDialog() + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount()
-                + " uid=" + UserSession.getInstance().getUserId() + " login=" + AppContext.getInstance().isLogin() + " finishing=" + result.isFinishing()
-                );
-            throw e; }
+        Host.waitFor(() -> shows(result, "订单已提交，请在收货时付款"));
 
         OrderCenterActivity center = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
         Host.waitFor(() -> shows(center, "订单号：" + o.orderNo));

@@ -14,7 +14,7 @@ import lib.kaka.android.mvc.AsyncWorker;
  */
 class LoadCartWorker extends AsyncWorker<List<CartItem>> {
 
-	private final CartActivity activity;
+	final CartActivity activity;
 
 	LoadCartWorker(CartActivity activity) {
 		this.activity = activity;

@@ -5,29 +5,18 @@ import com.privatia.mall.modules.cart.CartItem;
 
 import java.util.List;
 
-import lib.kaka.android.mvc.AsyncWorker;
-
 /**
  * Saves the screen's cart items as the member's cart on the server, then shows what was saved.
  */
-class SyncCartWorker extends AsyncWorker<List<CartItem>> {
-
-	private final CartActivity activity;
+class SyncCartWorker extends LoadCartWorker {
 
 	SyncCartWorker(CartActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
 	protected List<CartItem> doRequest() {
 		UserSession session = UserSession.getInstance();
 		return activity.cartService.syncCart(session.getUserId(), session.getToken(), activity.cartItems);
-	}
-
-	@Override
-	protected void updateView(List<CartItem> items) {
-		activity.cartItems.clear();
-		activity.cartItems.addAll(items);
-		activity.loadCartGroups();
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -14,6 +13,7 @@ import com.privatia.mall.R;
 import com.privatia.mall.modules.cart.CartProduct;
 import com.privatia.mall.modules.cart.CartStore;
 import com.privatia.mall.modules.cart.activity.CartActivity;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -24,15 +24,13 @@ import java.util.List;
  * that changes it by the goods' step, not below its minimum. Ticking a store ticks its goods; a
  * store is ticked when all its goods are. Every change goes to the screen's summary.
  */
-public class CartAdapter extends ArrayAdapter<CartStore> {
+public class CartAdapter extends RowAdapter<CartStore> {
 
-	private final int resource;
 	private final CartActivity activity;
 	private int mode;
 
 	public CartAdapter(Context context, int resource, List<CartStore> stores, CartActivity activity) {
 		super(context, resource, stores);
-		this.resource = resource;
 		this.activity = activity;
 	}
 
@@ -47,7 +45,7 @@ public class CartAdapter extends ArrayAdapter<CartStore> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		View view = convertView != null ? convertView : inflater.inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		final CartStore store = getItem(position);
 
 		CheckBox storeBox = (CheckBox) view.findViewById(R.id.item_cart_store);

@@ -9,7 +9,6 @@ import com.privatia.mall.modules.coupon.activity.CouponInfoActivity;
 import com.privatia.mall.modules.coupon.adapter.CouponAdapter2;
 
 import lib.kaka.android.lang.entity.DataSet;
-import lib.kaka.android.mvc.AsyncWorker;
 
 /**
  * The discount tab: the coupons on offer whose shop or name match the screen's keyword, by
@@ -29,25 +28,8 @@ class DiscountSection extends MallInfoSection<Coupon> {
 	}
 
 	@Override
-	protected void load() {
-		activity.executeTask(new AsyncWorker<DataSet<Coupon>>() {
-			private final String order = order();
-
-			@Override
-			protected DataSet<Coupon> doInBackground() {
-				return activity.couponRepository.searchCoupons(activity.keyWord2, order, page);
-			}
-
-			@Override
-			protected void onSuccess(DataSet<Coupon> result) {
-				onLoaded(result.getDataList(), result.getPaging());
-			}
-
-			@Override
-			protected void onPostFailure() {
-				onLoadFailed();
-			}
-		}, rows.isEmpty());
+	protected DataSet<Coupon> search(String order) {
+		return activity.couponRepository.searchCoupons(activity.keyWord2, order, page);
 	}
 
 	@Override

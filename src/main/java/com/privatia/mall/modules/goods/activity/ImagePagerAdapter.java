@@ -1,10 +1,9 @@
 package com.privatia.mall.modules.goods.activity;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.garnerex.adapter.ViewsPagerAdapter;
 import com.privatia.mall.R;
 
 import lib.kaka.android.widgets.imageview.AsyncImageView;
@@ -12,7 +11,7 @@ import lib.kaka.android.widgets.imageview.AsyncImageView;
 /**
  * The goods' pictures, one page each; none before the goods has loaded.
  */
-class ImagePagerAdapter extends PagerAdapter {
+class ImagePagerAdapter extends ViewsPagerAdapter {
 	private final GoodsInfoActivity activity;
 
 	ImagePagerAdapter(GoodsInfoActivity activity) {
@@ -22,11 +21,6 @@ class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		return activity.goods == null || activity.goods.images == null ? 0 : activity.goods.images.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
 	}
 
 	/** Pages are made again on every change, as the goods (and its pictures) may change. */
@@ -44,10 +38,5 @@ class ImagePagerAdapter extends PagerAdapter {
 		container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		return image;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

@@ -13,7 +13,9 @@ import com.privatia.mall.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.kaka.android.lang.entity.DataSet;
 import lib.kaka.android.lang.entity.Paging;
+import lib.kaka.android.mvc.AsyncWorker;
 import lib.kaka.android.widgets.pulltorefresh.PullToRefreshBase;
 
 /**
@@ -49,8 +51,35 @@ public abstract class MallInfoSection<T> {
 		return null;
 	}
 
-	/** Starts loading the page in page; the answer comes back through onLoaded or onLoadFailed. */
-	protected abstract void load();
+	/**
+	 * Starts loading the page in page; the answer comes back through onLoaded or onLoadFailed. By
+	 * default search runs off the main thread, in the selected order.
+	 */
+	protected void load() {
+		activity.executeTask(new AsyncWorker<DataSet<T>>() {
+			private final String order = order();
+
+			@Override
+			protected DataSet<T> doInBackground() {
+				return search(order);
+			}
+
+			@Override
+			protected void onSuccess(DataSet<T> result) {
+				onLoaded(result.getDataList(), result.getPaging());
+			}
+
+			@Override
+			protected void onPostFailure() {
+				onLoadFailed();
+			}
+		}, rows.isEmpty());
+	}
+
+	/** The page in page, in the order given, for the default load; a section that loads otherwise overrides load. */
+	protected DataSet<T> search(String order) {
+		throw new UnsupportedOperationException();
+	}
 
 	protected abstract void open(T row);
 

@@ -17,7 +17,6 @@ class QuantityWatcher extends AfterTextWatcher {
 		this.activity = activity;
 	}
 
-
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (isUpdating || activity.goods == null)

@@ -1,10 +1,10 @@
 package com.privatia.mall.modules.guide.activity;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.garnerex.adapter.ViewsPagerAdapter;
 import com.privatia.mall.R;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * The guide's pages: page n shows the drawable "guide_page_n"; the last page also shows the
  * button that opens the main screen.
  */
-class GuidePagerAdapter extends PagerAdapter {
+class GuidePagerAdapter extends ViewsPagerAdapter {
 	private final MainGuideActivity activity;
 	private final List<View> pages;
 
@@ -25,11 +25,6 @@ class GuidePagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		return pages.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
 	}
 
 	@Override
@@ -51,10 +46,5 @@ class GuidePagerAdapter extends PagerAdapter {
 		}
 		container.addView(page);
 		return page;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

@@ -15,7 +15,6 @@ class SearchTextWatcher extends AfterTextWatcher {
 		this.activity = activity;
 	}
 
-
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (!activity.suppressTextEvents)

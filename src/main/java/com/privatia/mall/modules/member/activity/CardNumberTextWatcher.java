@@ -16,7 +16,6 @@ class CardNumberTextWatcher extends AfterTextWatcher {
 		this.activity = activity;
 	}
 
-
 	@Override
 	public void afterTextChanged(Editable s) {
 		String text = s.toString();

@@ -2,10 +2,8 @@ package com.privatia.mall.modules.order.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -13,10 +11,10 @@ import android.widget.TextView;
 
 import com.privatia.mall.R;
 import com.privatia.mall.app.UserSession;
-import com.privatia.mall.modules.cart.CartProduct;
 import com.privatia.mall.modules.cart.CartStore;
 import com.privatia.mall.modules.order.activity.ConfirmOrderActivity;
 import com.privatia.mall.widgets.ActionSheetDialog;
+import com.privatia.mall.widgets.RowAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,23 +25,20 @@ import java.util.Map;
  * the card balance, its delivery (mode and days), coupon, invoice, carriage and goods total. Each
  * choice goes to the confirm screen, which prices the order again.
  */
-public class ConfirmOrderAdapter extends ArrayAdapter<CartStore> {
+public class ConfirmOrderAdapter extends RowAdapter<CartStore> {
 
-	private final int resource;
 	private final ConfirmOrderActivity activity;
 	/** The delivery days picked per store (the preview answers the default again). */
 	private final Map<String, String> cycles = new HashMap<String, String>();
 
 	public ConfirmOrderAdapter(Context context, int resource, List<CartStore> stores, ConfirmOrderActivity activity) {
 		super(context, resource, stores);
-		this.resource = resource;
 		this.activity = activity;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = LayoutInflater.from(getContext());
-		View view = convertView != null ? convertView : inflater.inflate(resource, parent, false);
+		View view = row(convertView, parent);
 		final CartStore store = getItem(position);
 
 		CheckBox storeBox = (CheckBox) view.findViewById(R.id.confirm_store_check);
@@ -57,14 +52,7 @@ public class ConfirmOrderAdapter extends ArrayAdapter<CartStore> {
 			}
 		});
 
-		LinearLayout products = (LinearLayout) view.findViewById(R.id.confirm_store_products);
-		products.removeAllViews();
-		for (CartProduct product : store.products) {
-			TextView line = new TextView(getContext());
-			line.setText(getContext().getString(R.string.oldorder_product_line, product.goods.name, product.amount,
-					product.totalPrice));
-			products.addView(line);
-		}
+		SubmitOrderAdapter.productLines((LinearLayout) view.findViewById(R.id.confirm_store_products), store);
 
 		CheckBox balanceBox = (CheckBox) view.findViewById(R.id.confirm_store_balance);
 		balanceBox.setOnCheckedChangeListener(null);

@@ -39,16 +39,21 @@ public class SubmitOrderAdapter extends RowAdapter<CartStore> {
 		View view = row(convertView, parent);
 		CartStore store = getItem(position);
 		((TextView) view.findViewById(R.id.order_apply_store)).setText(store.storeName);
-		LinearLayout products = (LinearLayout) view.findViewById(R.id.order_apply_products);
-		products.removeAllViews();
-		for (CartProduct product : store.products) {
-			TextView line = new TextView(getContext());
-			line.setText(getContext().getString(R.string.oldorder_product_line, product.goods.name, product.amount,
-					product.totalPrice));
-			products.addView(line);
-		}
+		productLines((LinearLayout) view.findViewById(R.id.order_apply_products), store);
 		((TextView) view.findViewById(R.id.order_apply_fee))
 				.setText(getContext().getString(R.string.oldorder_shipping_fee, store.shippingFee));
 		return view;
+	}
+
+	/** One line a product of the store (name, amount, price) in products. */
+	static void productLines(LinearLayout products, CartStore store) {
+		Context c = products.getContext();
+		products.removeAllViews();
+		for (CartProduct product : store.products) {
+			TextView line = new TextView(c);
+			line.setText(c.getString(R.string.oldorder_product_line, product.goods.name, product.amount,
+					product.totalPrice));
+			products.addView(line);
+		}
 	}
 }

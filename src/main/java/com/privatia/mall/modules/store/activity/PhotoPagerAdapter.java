@@ -1,17 +1,17 @@
 package com.privatia.mall.modules.store.activity;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.garnerex.adapter.ViewsPagerAdapter;
 
 import lib.kaka.android.widgets.imageview.AsyncImageView;
 
 /**
  * 照片浏览页的每一页：一张铺满的照片。
  */
-class PhotoPagerAdapter extends PagerAdapter {
+class PhotoPagerAdapter extends ViewsPagerAdapter {
 	private final PhotoShowActivity activity;
 	private final Context context;
 
@@ -26,21 +26,11 @@ class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		AsyncImageView image = new AsyncImageView(context);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		image.loadImage(activity.photos.get(position).url);
 		container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return image;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

@@ -12,7 +12,6 @@ import com.privatia.mall.modules.store.service.StoreDiscoverSource;
 import com.privatia.mall.modules.store.service.StoreDiscoverSourceImpl;
 
 import lib.kaka.android.lang.entity.DataSet;
-import lib.kaka.android.mvc.AsyncWorker;
 
 /**
  * The search results' shop tab: shops whose name, sub-title or address match the keyword, by
@@ -33,25 +32,8 @@ public class StoreSection extends MallInfoSection<StoreItem> {
 	}
 
 	@Override
-	protected void load() {
-		activity.executeTask(new AsyncWorker<DataSet<StoreItem>>() {
-			private final String order = order();
-
-			@Override
-			protected DataSet<StoreItem> doInBackground() {
-				return source.searchStores(activity.keyWord2, order, page);
-			}
-
-			@Override
-			protected void onSuccess(DataSet<StoreItem> result) {
-				onLoaded(result.getDataList(), result.getPaging());
-			}
-
-			@Override
-			protected void onPostFailure() {
-				onLoadFailed();
-			}
-		}, rows.isEmpty());
+	protected DataSet<StoreItem> search(String order) {
+		return source.searchStores(activity.keyWord2, order, page);
 	}
 
 	@Override
