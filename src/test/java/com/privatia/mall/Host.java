@@ -40,9 +40,10 @@ public final class Host {
     }
 
     /**
-     * A fresh server replacement (its own state), with the app pointed at it. Android starts each
-     * run in a fresh process, but the tests share one: so this test starts from the static state a
-     * new process has, and stopping the server first lets what this test left running finish.
+     * A fresh server replacement (its own state), with the app pointed at it. Android gives each
+     * start of the app a fresh process; the tests share one, so the host starts each test from the
+     * static state of a new process, and stopping the server first lets what the test left running
+     * (answers in flight, pictures being loaded) reach the main looper while its application is up.
      */
     public static MallServer server() {
         MallServer server = new MallServer() {
@@ -55,14 +56,15 @@ public final class Host {
         }.start();
         ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
         AppApi.API_SMALL_URL = server.baseUrl() + "/small%s";
-        BaseActivity.mState = 0;
+        BaseActivity.mState = 0;   // a list request the last test left unanswered would block this one's lists
+        clickGuardOpen();
         return server;
     }
 
     /**
-     * Runs the main looper until no thread is still at work in the app's code (a request in
-     * flight, a picture being decoded), at most 2 s. Left running, that work would post its answer
-     * into the next test, onto this test's screens, before that test's application is up.
+     * Runs the main looper until no thread is still at work in the app's code, at most 2 s. Left
+     * running, that work would post onto this test's screens in the next test, before that test's
+     * application is up.
      */
     private static void settle() {
         long end = System.currentTimeMillis() + 2000;
@@ -75,20 +77,10 @@ public final class Host {
                 return;
             }
         } while (appAtWork() && System.currentTimeMillis() < end);
-        if (appAtWork()) dbgBusy(); // STABLE-DEBUG
-        long took = System.currentTimeMillis() - end + 2000; if (took > 100) System.out.println("STABLE-DEBUG settle " + took + " ms"); // STABLE-DEBUG
         idle();
     }
 
-    private static void dbgBusy() { // STABLE-DEBUG
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey() == Thread.currentThread()) continue;
-            StringBuilder b = new StringBuilder("STABLE-DEBUG busy " + e.getKey().getName() + " " + e.getKey().getState());
-            for (int i = 0; i < Math.min(12, e.getValue().length); i++) b.append("\n    ").append(e.getValue()[i]);
-            System.out.println(b);
-        }
-    }
-
+    /** A thread running, blocked or asleep in code other than the JDK's, Android's, the runners' or the server's. */
     private static boolean appAtWork() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();

@@ -244,7 +244,7 @@ public class AppStart extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            while (mLimitTime > 0) {
+            while (mLimitTime > 0 && !isCancelled()) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garnerex.util.TDevice;
 import com.privatia.mall.Host;
+import com.privatia.mall.R;
 import com.privatia.mall.goods.ui.GoodsActivity;
 import com.privatia.mall.home.ui.PromotionActivity;
 import com.privatia.mall.home.ui.WebActivity;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     private MallServer server;
+    private final List<Activity> starts = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -45,6 +47,13 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
+        // The ads' countdowns would run on into the next test: a skip ends each.
+        for (Activity start : starts) {
+            View skip = start.findViewById(R.id.ll_start_skip);
+            if (skip.getVisibility() == View.VISIBLE) {
+                skip.performClick();
+            }
+        }
         server.stop();
     }
 
@@ -104,7 +113,8 @@ public class AppStartTest {
     }
 
     /** Lets the splash fade in (1 s), then waits for the screen it opens. */
-    private static Intent startedBy(final Activity start) {
+    private Intent startedBy(final Activity start) {
+        starts.add(start);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         final Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);

@@ -81,8 +81,8 @@ public class ChargesDeliveryTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         setEditor(d, "13900000009");
         Screens.confirmDialog();
-        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the loading dialog, until the answer
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        // the answer (the loading dialog may already be down: the settings' last answer hides it too)
+        Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ChargesAddressActivity again = settings();
         assertEquals("13900000009", Screens.text(again, R.id.tv_charges_mobile));

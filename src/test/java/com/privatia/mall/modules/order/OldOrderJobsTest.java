@@ -142,7 +142,7 @@ public class OldOrderJobsTest {
         assertEquals(68.0, o.totalAmount(), 0.001);
         assertTrue(st.cartOf(OldOrders.USER_ID).isEmpty());
 
-        OrderConfirmActivity result = Host.start(OrderConfirmActivity.class, next(submit));
+        OrderConfirmActivity result = Host.follow(submit, OrderConfirmActivity.class);
         Host.waitFor(() -> shows(result, "订单已提交，请在收货时付款"));
 
         OrderCenterActivity center = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
