@@ -157,14 +157,9 @@ final class AccountEndpoints {
         return ok();
     }
 
-    private static boolean isMobile(String s) {
+    /** A mobile number: 11 digits starting with 1. */
+    static boolean isMobile(String s) {
         return s != null && s.matches("1\\d{10}");
-    }
-
-    /** Orders still waiting for an online payment. */
-    static boolean awaitsPayment(Order o) {
-        return !"5".equals(o.state) && !"4".equals(o.state) && "0".equals(o.payState)
-                && ("1".equals(o.payMode) || "5".equals(o.payMode));
     }
 
     /**
@@ -174,7 +169,7 @@ final class AccountEndpoints {
     static JsonObject member(Store st, User u) {
         int toPay = 0, toShip = 0, shipped = 0, invites = 0;
         for (Order o : st.ordersOf(u.id)) {
-            if (awaitsPayment(o)) {
+            if (OrderEndpoints.toPay(o)) {
                 toPay++;
             } else if ("0".equals(o.state) || "1".equals(o.state) || "2".equals(o.state)) {
                 toShip++;

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static mallserver.MallServer.fail;
+import static mallserver.MallServer.number;
 import static mallserver.MallServer.obj;
 import static mallserver.MallServer.ok;
 
@@ -62,16 +63,10 @@ final class AddressEndpoints {
         String mobile = r.text("mobilePhone");
         String address = r.text("address");
         if (name.isEmpty()) return fail("请输入收货人姓名");
-        if (!mobile.matches("1\\d{10}")) return fail("请输入正确的手机号码");
+        if (!AccountEndpoints.isMobile(mobile)) return fail("请输入正确的手机号码");
         if (address.isEmpty()) return fail("请输入详细地址");
         Seed.Region region = st.regions.get(r.text("regionId"));
         if (region == null) return fail("请选择所在地区");
-        List<String> ids = new ArrayList<>();
-        List<String> names = new ArrayList<>();
-        for (Seed.Region g = region; g != null; g = st.regions.get(g.parentId)) {
-            ids.add(0, g.id);
-            names.add(0, g.name);
-        }
         Address a;
         String id = r.text("addressId");
         if (id.isEmpty()) {
@@ -85,11 +80,22 @@ final class AddressEndpoints {
         }
         a.name = name;
         a.mobilePhone = mobile;
-        a.regionId = String.join(",", ids);
-        a.regionName = String.join(",", names);
+        setRegion(st, a, region);
         a.address = address;
         a.addrType = r.has("addrType") ? r.text("addrType") : "10";
         return ok("addressId", a.id);
+    }
+
+    /** Stores the region (the deepest level chosen) as its path of ids and names from the top. */
+    static void setRegion(Store st, Address a, Seed.Region region) {
+        List<String> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Seed.Region g = region; g != null; g = st.regions.get(g.parentId)) {
+            ids.add(0, g.id);
+            names.add(0, g.name);
+        }
+        a.regionId = String.join(",", ids);
+        a.regionName = String.join(",", names);
     }
 
     private static JsonObject delete(Req r) {
@@ -141,18 +147,23 @@ final class AddressEndpoints {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    static double d(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     static JsonObject json(Seed.Mention m, double lat, double lng) {
         return obj("key", m.key, "name", m.name, "value", m.value, "lat", m.lat, "lng", m.lng,
                 "iconType", m.iconType, "nearest2Coord",
-                String.format(Locale.US, "%.1fkm", km(lat, lng, d(m.lat), d(m.lng))));
+                String.format(Locale.US, "%.1fkm", km(lat, lng, number(m.lat), number(m.lng))));
+    }
+
+    /** The pick-up points nearest a position first; none when some goods cannot be fetched there. */
+    static List<Seed.Mention> pointsNear(Store st, boolean allPickUp, double lat, double lng) {
+        List<Seed.Mention> found = new ArrayList<>();
+        if (allPickUp) {
+            for (Seed.Mention m : st.data.mentions) {
+                if ("point".equals(m.kind)) found.add(m);
+            }
+        }
+        found.sort((a, b) -> Double.compare(km(lat, lng, number(a.lat), number(a.lng)),
+                km(lat, lng, number(b.lat), number(b.lng))));
+        return found;
     }
 
     /** The pick-up points of regular orders, nearest first; none when some goods cannot be fetched. */
@@ -162,17 +173,10 @@ final class AddressEndpoints {
         List<CartEndpoints.Line> lines = CartEndpoints.lines(r.store, r.arr("proList"));
         boolean all = !lines.isEmpty();
         for (CartEndpoints.Line l : lines) all &= l.goods.pickUp;
-        final double lat = r.dbl("lat", 0);
-        final double lng = r.dbl("lng", 0);
-        List<Seed.Mention> found = new ArrayList<>();
-        if (all) {
-            for (Seed.Mention m : r.store.data.mentions) {
-                if ("point".equals(m.kind)) found.add(m);
-            }
-        }
-        found.sort((a, b) -> Double.compare(km(lat, lng, d(a.lat), d(a.lng)), km(lat, lng, d(b.lat), d(b.lng))));
+        double lat = r.dbl("lat", 0);
+        double lng = r.dbl("lng", 0);
         List<JsonObject> list = new ArrayList<>();
-        for (Seed.Mention m : found) list.add(json(m, lat, lng));
+        for (Seed.Mention m : pointsNear(r.store, all, lat, lng)) list.add(json(m, lat, lng));
         return ok("result", list);
     }
 

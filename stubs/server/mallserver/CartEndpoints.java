@@ -274,6 +274,29 @@ final class CartEndpoints {
 
     // ------------------------------------------------------------------ submit, status, pay
 
+    /** Why a line cannot be ordered (a bad count, over the limit, short of stock); null when it can. */
+    static String lineProblem(Line l) {
+        if (l.count < 0.01) return l.goods.name + "的购买数量有误";
+        if (l.goods.maxBuy >= 0.01 && l.count - l.goods.maxBuy >= 0.01) {
+            return l.goods.name + "限购" + Store.num(l.goods.maxBuy) + l.goods.unit;
+        }
+        if (l.count - l.goods.stock >= 0.01) return l.goods.name + "库存不足";
+        return null;
+    }
+
+    /** The order's line for a line asked for, at the goods' price. */
+    static OrderLine orderLine(Store st, Line l) {
+        OrderLine ol = new OrderLine();
+        ol.id = st.newId();
+        ol.goodsId = l.goods.id;
+        ol.proName = l.goods.name;
+        ol.img = l.goods.img;
+        ol.unitName = l.goods.unit;
+        ol.price = l.goods.salePrice;
+        ol.count = l.count;
+        return ol;
+    }
+
     private static JsonObject submit(Req r) {
         Store st = r.store;
         User u = member(r);
@@ -281,11 +304,8 @@ final class CartEndpoints {
         List<Line> all = lines(st, r.arr("proList"));
         if (all.isEmpty()) return fail("请选择要购买的商品");
         for (Line l : all) {
-            if (l.count < 0.01) return fail(l.goods.name + "的购买数量有误");
-            if (l.goods.maxBuy >= 0.01 && l.count - l.goods.maxBuy >= 0.01) {
-                return fail(l.goods.name + "限购" + Store.num(l.goods.maxBuy) + l.goods.unit);
-            }
-            if (l.count - l.goods.stock >= 0.01) return fail(l.goods.name + "库存不足");
+            String problem = lineProblem(l);
+            if (problem != null) return fail(problem);
         }
         String payMode = r.text("payMode");
         String payType = payType(u);
@@ -312,7 +332,7 @@ final class CartEndpoints {
             o.recName = a.name;
             o.mobilePhone = a.mobilePhone;
         }
-        if (o.mobilePhone == null || !o.mobilePhone.matches("1\\d{10}")) return fail("请输入正确的手机号码");
+        if (!AccountEndpoints.isMobile(o.mobilePhone)) return fail("请输入正确的手机号码");
         o.addressId = addressId;
         Priced p = price(r, u, all, false);
         o.id = st.newId();
@@ -336,15 +356,7 @@ final class CartEndpoints {
         o.carryAmount = Math.round((p.carry + p.surcharge) * 100) / 100.0;
         o.svcDeductAmt = Math.round(p.svc * 100) / 100.0;
         for (Line l : all) {
-            OrderLine ol = new OrderLine();
-            ol.id = st.newId();
-            ol.goodsId = l.goods.id;
-            ol.proName = l.goods.name;
-            ol.img = l.goods.img;
-            ol.unitName = l.goods.unit;
-            ol.price = l.goods.salePrice;
-            ol.count = l.count;
-            o.lines.add(ol);
+            o.lines.add(orderLine(st, l));
         }
         // stored value: 3 alone when it covers everything, else 4 (COD+) or 5 (online+)
         if (o.svcDeductAmt > 0) {
@@ -387,6 +399,24 @@ final class CartEndpoints {
                 "reminderMsg", msg, "showType", payable(o) ? "1" : "0");
     }
 
+    /** A pay request for what is left of an order, kept as an unpaid Payment. */
+    static Payment payment(Store st, Order o, String channel) {
+        Payment pay = new Payment();
+        pay.orderNo = o.orderNo;
+        pay.channel = channel;
+        pay.amount = o.netPay();
+        pay.prepayId = "wx" + st.randomToken();
+        pay.createdAt = Store.now();
+        st.payments.add(pay);
+        return pay;
+    }
+
+    /** The sign of WeChat pay parameters (app id, merchant, prepay id, nonce and time). */
+    static String wxSign(String nonce, String prepayId, String timestamp) {
+        return Store.md5("appid=" + WX_APPID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+                + WX_PARTNER + "&prepayid=" + prepayId + "&timestamp=" + timestamp).toUpperCase(Locale.US);
+    }
+
     /**
      * The parameters of a WeChat pay request for an order still to be paid online; the request is
      * kept as an unpaid Payment.
@@ -398,17 +428,10 @@ final class CartEndpoints {
         if ("5".equals(o.state)) return fail("订单已取消");
         if (!"0".equals(o.payState)) return fail("订单已支付");
         if (!payable(o)) return fail("该订单无需在线支付");
-        Payment pay = new Payment();
-        pay.orderNo = o.orderNo;
-        pay.channel = "wx";
-        pay.amount = o.netPay();
-        pay.prepayId = "wx" + st.randomToken();
-        pay.createdAt = Store.now();
-        st.payments.add(pay);
+        Payment pay = payment(st, o, "wx");
         String nonce = st.randomToken();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String sign = Store.md5("appid=" + WX_APPID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
-                + WX_PARTNER + "&prepayid=" + pay.prepayId + "&timestamp=" + timestamp).toUpperCase(Locale.US);
+        String sign = wxSign(nonce, pay.prepayId, timestamp);
         return ok("result", obj("appid", WX_APPID, "partnerid", WX_PARTNER, "prepayid", pay.prepayId,
                 "package", "Sign=WXPay", "noncestr", nonce, "timestamp", timestamp, "sign", sign));
     }

@@ -29,8 +29,10 @@ import java.util.TreeSet;
 
 import static mallserver.MallServer.fail;
 import static mallserver.MallServer.money;
+import static mallserver.MallServer.number;
 import static mallserver.MallServer.obj;
 import static mallserver.MallServer.ok;
+import static mallserver.MallServer.round2;
 
 final class ChargesEndpoints {
 
@@ -63,8 +65,6 @@ final class ChargesEndpoints {
         String type;
         int count;
     }
-
-    private static final String PHONE = "1\\d{10}";
 
     private final Store store;
     private final Data data;
@@ -101,10 +101,6 @@ final class ChargesEndpoints {
         return members.computeIfAbsent(u.id, k -> new Member());
     }
 
-    private static String today() {
-        return Store.today();
-    }
-
     /** Deliveries left of one type: paid package orders, plus moves, less the dates passed. */
     private int remainder(User u, String type) {
         int total = 0;
@@ -116,7 +112,7 @@ final class ChargesEndpoints {
         }
         Member mb = member(u);
         total += mb.moved.getOrDefault(type, 0);
-        String today = today();
+        String today = Store.today();
         for (String d : mb.dates.getOrDefault(type, new TreeSet<>())) {
             if (d.compareTo(today) <= 0) total--;
         }
@@ -126,7 +122,7 @@ final class ChargesEndpoints {
     /** The chosen dates still to come. */
     private List<String> futureDates(User u, String type) {
         List<String> list = new ArrayList<>();
-        String today = today();
+        String today = Store.today();
         for (String d : member(u).dates.getOrDefault(type, new TreeSet<>())) {
             if (d.compareTo(today) > 0) list.add(d);
         }
@@ -152,10 +148,6 @@ final class ChargesEndpoints {
         return store.userById(r.str("userId"));
     }
 
-    private static double round2(double d) {
-        return Math.round(d * 100) / 100.0;
-    }
-
     // ------------------------------------------------------------------ endpoints
 
     /** The packages a member holds (with deliveries left), their cabinet and mobile. */
@@ -173,7 +165,7 @@ final class ChargesEndpoints {
         return ok("result", result);
     }
 
-    private JsonObject goodsJson(Seed.SetMeal p, String id, double ratio) {
+    private JsonObject goodsJson(String id, double ratio) {
         Seed.Goods g = store.goods(id);
         if (g == null) return null;
         return obj("proId", g.id, "proName", g.name, "price", money(g.salePrice),
@@ -182,10 +174,10 @@ final class ChargesEndpoints {
                 "unitName", g.unit);
     }
 
-    private JsonArray goodsArray(Seed.SetMeal p, Iterable<String> ids, double ratio) {
+    private JsonArray goodsArray(Iterable<String> ids, double ratio) {
         JsonArray a = new JsonArray();
         for (String id : ids) {
-            JsonObject o = goodsJson(p, id, ratio);
+            JsonObject o = goodsJson(id, ratio);
             if (o != null) a.add(o);
         }
         return a;
@@ -206,10 +198,10 @@ final class ChargesEndpoints {
             if (!p.baseGoods.contains(id) && !white.contains(id) && !black.contains(id)) fresh.add(id);
         }
         return ok("minCount", String.valueOf(p.minCount),
-                "baseList", goodsArray(p, p.baseGoods, ratio),
-                "goodslist", goodsArray(p, white, ratio),
-                "newList", goodsArray(p, fresh, ratio),
-                "blacklist", goodsArray(p, black, ratio));
+                "baseList", goodsArray(p.baseGoods, ratio),
+                "goodslist", goodsArray(white, ratio),
+                "newList", goodsArray(fresh, ratio),
+                "blacklist", goodsArray(black, ratio));
     }
 
     /** Saves the goods a member leaves out of a package; the others are their choice. */
@@ -285,7 +277,7 @@ final class ChargesEndpoints {
         if (p == null) return fail("套餐不存在");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         f.setLenient(false);
-        String today = today();
+        String today = Store.today();
         List<String> blocked = blockedDates();
         TreeSet<String> chosen = new TreeSet<>();
         for (JsonElement e : r.arr("dateList")) {
@@ -313,7 +305,7 @@ final class ChargesEndpoints {
         String key = r.text("addressId");
         String mobile = r.text("mobile");
         if (!key.isEmpty() && cabinet(key) == null) return fail("自提柜不存在");
-        if (!mobile.isEmpty() && !mobile.matches(PHONE)) return fail("请输入正确的手机号码");
+        if (!mobile.isEmpty() && !AccountEndpoints.isMobile(mobile)) return fail("请输入正确的手机号码");
         if (key.isEmpty() && mobile.isEmpty()) return fail("没有要修改的内容");
         Member mb = member(u);
         if (!key.isEmpty()) mb.cabinet = key;
@@ -393,7 +385,7 @@ final class ChargesEndpoints {
         Seed.Mention cab = cabinet(r.str("cabinet"));
         if (cab == null) return fail("请先选择自提柜");
         String mobile = r.text("mobile");
-        if (!mobile.matches(PHONE)) return fail("请输入正确的手机号码");
+        if (!AccountEndpoints.isMobile(mobile)) return fail("请输入正确的手机号码");
         double[] a = amounts(u, p, r);
         double svc = "1".equals(r.text("isSvcCardDeductible")) ? a[1] : 0;
         double need = round2(a[0] - svc);
@@ -462,7 +454,7 @@ final class ChargesEndpoints {
         Seed.SetMeal to = store.packages.get(r.text("changeType"));
         if (from == null || to == null || from == to) return fail("套餐不存在");
         Member mb = member(u);
-        mb.dates.getOrDefault(from.type, new TreeSet<>()).removeIf(d -> d.compareTo(today()) > 0);
+        mb.dates.getOrDefault(from.type, new TreeSet<>()).removeIf(d -> d.compareTo(Store.today()) > 0);
         int left = remainder(u, from.type);
         if (left <= 0) return fail("套餐已用完");
         mb.moved.merge(from.type, -left, Integer::sum);
@@ -486,16 +478,12 @@ final class ChargesEndpoints {
             }
         }
         if (keyword.isEmpty()) {
-            list.sort((a, b) -> Double.compare(dist(a, lat, lng), dist(b, lat, lng)));
+            list.sort((a, b) -> Double.compare(AddressEndpoints.km(lat, lng, number(a.lat), number(a.lng)),
+                    AddressEndpoints.km(lat, lng, number(b.lat), number(b.lng))));
         }
         JsonArray a = new JsonArray();
         for (Seed.Mention m : MallServer.page(list, r)) a.add(mention(m));
         return ok("totalCount", String.valueOf(list.size()), "result", a);
-    }
-
-    private static double dist(Seed.Mention m, double lat, double lng) {
-        double dy = Double.parseDouble(m.lat) - lat, dx = Double.parseDouble(m.lng) - lng;
-        return dx * dx + dy * dy;
     }
 
     /** The latest app version from the data. */

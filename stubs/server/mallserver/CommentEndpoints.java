@@ -44,7 +44,8 @@ final class CommentEndpoints {
         return ok("result", result);
     }
 
-    private static Comment commentOn(Store st, OrderLine l) {
+    /** The comment written on an order's goods line, or null. */
+    static Comment commentOn(Store st, OrderLine l) {
         for (Comment c : st.comments) {
             if (l.id.equals(c.orderLineId)) return c;
         }

@@ -57,7 +57,8 @@ final class GoodsEndpoints {
         return ok("totalCount", String.valueOf(found.size()), "result", result);
     }
 
-    private static String searchText(Seed.Goods g) {
+    /** A goods item's name and search words, in lower case, as keywords are looked up in. */
+    static String searchText(Seed.Goods g) {
         return (g.name + " " + (g.keywords == null ? "" : g.keywords)).toLowerCase(Locale.ROOT);
     }
 

@@ -64,6 +64,11 @@ public final class KakaEnvelope {
         return o;
     }
 
+    /** All the rows on one page (no rows: the "false" recordset). */
+    static JsonObject all(List<?> rows) {
+        return recordset(rows, 1, rows.size());
+    }
+
     /** A refusal the client turns into RpcException(code, message). */
     public static JsonObject exception(String code, String message) {
         return ok("exception", code, "exception_message", message);
@@ -74,11 +79,17 @@ public final class KakaEnvelope {
         return exception("401", "请先登录");
     }
 
-    /** The member the userId and token name (the token being what the app keeps as the password), or null. */
+    /**
+     * The member named by userId (or memberId) and token, or by loginName and loginToken (the token
+     * being what the app keeps as the password, checked as a login); null if neither checks.
+     */
     static User member(Req r) {
-        User u = r.store.userById(r.str("userId"));
-        String token = r.str("token");
-        if (u == null || token == null || r.store.login(u.loginname, Store.md5g(token)) == null) return null;
+        Store st = r.store;
+        String token = r.has("token") && !r.text("token").isEmpty() ? r.text("token") : r.text("loginToken");
+        if (token.isEmpty()) return null;
+        User u = st.userById(r.has("userId") && !r.text("userId").isEmpty() ? r.text("userId") : r.text("memberId"));
+        if (u == null) u = st.userByLogin(r.str("loginName"));
+        if (u == null || st.login(u.loginname, Store.md5g(token)) == null) return null;
         return u;
     }
 
@@ -134,7 +145,7 @@ public final class KakaEnvelope {
                 StandardCharsets.UTF_8);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

@@ -36,7 +36,8 @@
  * - ok(k1, v1, k2, v2, ...) = {"code":0,"message":"成功",k1:v1,...}; fail(msg) = {"code":1,
  *   "message":msg}; obj(k1, v1, ...) builds a JsonObject; values go through Gson (String, number,
  *   JsonElement, List, Map, objects), null values are left out. page(list, r) / page(list, pageNo,
- *   pageSize) cut one page; money(double) formats "0.00".
+ *   pageSize) cut one page; money(double) formats "0.00", round2(double) rounds to the cent and
+ *   number(text) reads a number (0 when it is none).
  * - The older version's protocol (lib.kaka) uses plain form/query fields (multipart too): its
  *   endpoints read r.form / r.str(...) and answer with KakaEnvelope's record / recordset /
  *   exception (see KakaEnvelope for its paths).
@@ -67,7 +68,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -260,6 +260,20 @@ public class MallServer {
         return String.format(Locale.US, "%.2f", amount);
     }
 
+    /** An amount to the cent. */
+    public static double round2(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
+    /** A number written as text; 0 for null or anything else. */
+    public static double number(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     // ------------------------------------------------------------------ transport
 
     private void serve(HttpExchange ex) throws IOException {
@@ -274,7 +288,7 @@ public class MallServer {
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-                    parseForm(readAll(ex.getRequestBody()), form);
+                    parseForm(new String(KakaEnvelope.readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
                 } else if (type.startsWith("multipart/form-data")) {
                     KakaEnvelope.parseMultipart(type, ex.getRequestBody(), form);
                 }
@@ -320,16 +334,6 @@ public class MallServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void parseForm(String raw, Map<String, String> into) {

@@ -28,8 +28,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static mallserver.AccountEndpoints.isMobile;
+import static mallserver.KakaEnvelope.exception;
 import static mallserver.KakaEnvelope.member;
 import static mallserver.KakaEnvelope.notLoggedIn;
+import static mallserver.KakaEnvelope.ok;
+import static mallserver.KakaEnvelope.record;
 import static mallserver.MallServer.money;
 import static mallserver.MallServer.obj;
 
@@ -97,32 +101,14 @@ final class MemberEndpoints {
         s.phone("/kaka/member/productDetail", m::commentProduct);
         s.phone("/kaka/member/submitComment", m::submitComment);
         s.phone("/kaka/member/notices", m::notices);
-        s.html("/phone/help/index.jhtml", r -> StartEndpoints.page("帮助中心",
-                "<h3>帮助中心</h3><p>注册、找回密码、卡充值与评价的说明，详情请咨询客服热线 4000-123-456。</p>"));
+        s.html("/phone/help/index.jhtml", r -> StartEndpoints.seedPage(r.store, "help"));
     }
 
     // ------------------------------------------------------------------ the lib.kaka envelope
 
-    private static JsonObject done() {
-        return KakaEnvelope.ok();
-    }
-
-    private static JsonObject record(Object record) {
-        return KakaEnvelope.record(record);
-    }
-
     /** One page (page from 1, page_size rows) of the rows. */
     private static <T> JsonObject recordset(List<T> rows, Req r) {
         return KakaEnvelope.recordset(rows, r.num("page", 1), r.num("page_size", 10));
-    }
-
-    private static JsonObject error(String code, String message) {
-        return KakaEnvelope.exception(code, message);
-    }
-
-    /** The member the userId and token name, or null. */
-    private static boolean isMobile(String s) {
-        return s != null && s.matches("1\\d{10}");
     }
 
     // ------------------------------------------------------------------ register, password
@@ -130,20 +116,20 @@ final class MemberEndpoints {
     /** Sends the register SMS code; -1 when the mobile has an account already. */
     private JsonObject registerCode(Req r) {
         String mobile = r.text("mobile");
-        if (!isMobile(mobile)) return error("2", "请输入正确的手机号码");
-        if (store.userByLogin(mobile) != null) return error("-1", "该手机号已注册");
+        if (!isMobile(mobile)) return exception("2", "请输入正确的手机号码");
+        if (store.userByLogin(mobile) != null) return exception("-1", "该手机号已注册");
         store.issueSms(mobile);
-        return done();
+        return ok();
     }
 
     /** Makes the member (password as the app hashes it) when the SMS code is right; 1 when not. */
     private JsonObject registerSubmit(Req r) {
         String mobile = r.text("mobile");
         String pwd = r.text("password");
-        if (!isMobile(mobile)) return error("2", "请输入正确的手机号码");
-        if (store.userByLogin(mobile) != null) return error("-1", "该手机号已注册");
-        if (pwd.isEmpty()) return error("3", "请设置登录密码");
-        if (!store.useSms(mobile, r.text("code"))) return error("1", "短信验证码错误");
+        if (!isMobile(mobile)) return exception("2", "请输入正确的手机号码");
+        if (store.userByLogin(mobile) != null) return exception("-1", "该手机号已注册");
+        if (pwd.isEmpty()) return exception("3", "请设置登录密码");
+        if (!store.useSms(mobile, r.text("code"))) return exception("1", "短信验证码错误");
         User u = new User();
         u.id = store.newId();
         u.loginname = mobile;
@@ -158,33 +144,33 @@ final class MemberEndpoints {
 
     private JsonObject resetCode(Req r) {
         String mobile = r.text("mobile");
-        if (!isMobile(mobile)) return error("2", "请输入正确的手机号码");
-        if (store.userByLogin(mobile) == null) return error("2", "该手机号未注册");
+        if (!isMobile(mobile)) return exception("2", "请输入正确的手机号码");
+        if (store.userByLogin(mobile) == null) return exception("2", "该手机号未注册");
         store.issueSms(mobile);
-        return done();
+        return ok();
     }
 
     private JsonObject resetCheck(Req r) {
         String mobile = r.text("mobile");
-        if (store.userByLogin(mobile) == null) return error("2", "该手机号未注册");
-        if (!store.useSms(mobile, r.text("code"))) return error("1", "验证码错误");
+        if (store.userByLogin(mobile) == null) return exception("2", "该手机号未注册");
+        if (!store.useSms(mobile, r.text("code"))) return exception("1", "验证码错误");
         resetChecked.add(mobile);
-        return done();
+        return ok();
     }
 
     /** The new password (sent plain by this screen) of a mobile that passed the check. */
     private JsonObject reset(Req r) {
         String mobile = r.text("mobile");
         User u = store.userByLogin(mobile);
-        if (u == null) return error("2", "该手机号未注册");
-        if (!resetChecked.contains(mobile)) return error("3", "验证已失效，请重新获取验证码");
+        if (u == null) return exception("2", "该手机号未注册");
+        if (!resetChecked.contains(mobile)) return exception("3", "验证已失效，请重新获取验证码");
         String pwd = r.text("password");
-        if (pwd.length() < 6 || pwd.length() > 20) return error("4", "新密码长度为6-20位");
-        if (!pwd.equals(r.text("confirmPassword"))) return error("5", "两次输入的新密码不一致");
+        if (pwd.length() < 6 || pwd.length() > 20) return exception("4", "新密码长度为6-20位");
+        if (!pwd.equals(r.text("confirmPassword"))) return exception("5", "两次输入的新密码不一致");
         u.pwd = Store.md5g(pwd);
         u.pKey = null;
         resetChecked.remove(mobile);
-        return done();
+        return ok();
     }
 
     // ------------------------------------------------------------------ account
@@ -356,7 +342,7 @@ final class MemberEndpoints {
             if (!"4".equals(o.state)) continue;
             for (OrderLine l : o.lines) {
                 if (l.goodsId == null) continue;
-                Comment c = commentOn(l);
+                Comment c = CommentEndpoints.commentOn(store, l);
                 rows.add(obj("productId", l.goodsId, "storeProductId", l.goodsId, "productName", l.proName,
                         "orderDetailId", l.id, "orderDescription", o.orderNo + "（" + o.orderDate + "）",
                         "status", l.commented ? "1" : "0",
@@ -366,17 +352,10 @@ final class MemberEndpoints {
         return recordset(rows, r);
     }
 
-    private Comment commentOn(OrderLine l) {
-        for (Comment c : store.comments) {
-            if (l.id.equals(c.orderLineId)) return c;
-        }
-        return null;
-    }
-
     /** The goods to rate, with its rating rows; their scores are the member's latest comment's. */
     private JsonObject commentProduct(Req r) {
         Seed.Goods g = store.goods(r.text("productId"));
-        if (g == null) return error("404", "商品不存在");
+        if (g == null) return exception("404", "商品不存在");
         User u = member(r);
         Comment mine = null;
         if (u != null) {
@@ -409,11 +388,11 @@ final class MemberEndpoints {
                 }
             }
         }
-        if (line == null || !r.text("productId").equals(line.goodsId)) return error("404", "订单中没有该商品");
-        if (!"4".equals(order.state)) return error("3", "订单完成后才能评价");
-        if (line.commented) return error("4", "该商品已评价");
+        if (line == null || !r.text("productId").equals(line.goodsId)) return exception("404", "订单中没有该商品");
+        if (!"4".equals(order.state)) return exception("3", "订单完成后才能评价");
+        if (line.commented) return exception("4", "该商品已评价");
         String content = r.text("content");
-        if (content.isEmpty()) return error("5", "评论内容不能为空");
+        if (content.isEmpty()) return exception("5", "评论内容不能为空");
         List<String> scores = new ArrayList<>();
         scores.add(r.text("productScore"));
         for (JsonElement e : r.arr("propertyItems")) {
@@ -421,7 +400,7 @@ final class MemberEndpoints {
             scores.add(s == null || s.isJsonNull() ? "" : s.getAsString());
         }
         for (String s : scores) {
-            if (!s.matches("[1-5]")) return error("6", "评分须为1到5分");
+            if (!s.matches("[1-5]")) return exception("6", "评分须为1到5分");
         }
         Comment c = new Comment();
         c.id = store.newId();
@@ -437,21 +416,15 @@ final class MemberEndpoints {
         c.orderLineId = line.id;
         store.comments.add(c);
         line.commented = true;
-        return done();
+        return ok();
     }
 
     // ------------------------------------------------------------------ notices
 
     /** The notices (news) of one type, or of every type, newest first. */
     private JsonObject notices(Req r) {
-        String type = r.text("noticeType");
-        List<Seed.News> news = new ArrayList<>();
-        for (Seed.News n : store.data.news) {
-            if (type.isEmpty() || type.equals(n.type)) news.add(n);
-        }
-        news.sort((a, b) -> b.date.compareTo(a.date));
         List<JsonObject> rows = new ArrayList<>();
-        for (Seed.News n : news) {
+        for (Seed.News n : StartEndpoints.newsOf(store, r.text("noticeType"))) {
             rows.add(obj("noticeId", n.id, "title", n.title, "date", n.date.substring(0, 10)));
         }
         return recordset(rows, r);

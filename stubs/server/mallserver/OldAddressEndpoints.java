@@ -48,9 +48,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static mallserver.KakaEnvelope.all;
 import static mallserver.KakaEnvelope.member;
 import static mallserver.KakaEnvelope.notLoggedIn;
+import static mallserver.MallServer.number;
 import static mallserver.MallServer.obj;
+import static mallserver.MallServer.round2;
 
 final class OldAddressEndpoints {
 
@@ -136,11 +139,6 @@ final class OldAddressEndpoints {
         s.html(CASHIER_PAGE, e::cashier);
     }
 
-    /** The member the userId and token name (the token is the password the app keeps), or null. */
-    private static JsonObject all(List<?> rows) {
-        return KakaEnvelope.recordset(rows, 1, rows.size());
-    }
-
     // ------------------------------------------------------------------ addresses
 
     private List<JsonObject> addressRows(User u) {
@@ -163,17 +161,9 @@ final class OldAddressEndpoints {
     }
 
     private JsonObject addressesByLogin(Req r) {
-        User u = store.userByLogin(r.str("loginName"));
-        String token = r.str("token");
-        if (u == null || token == null || store.login(u.loginname, Store.md5g(token)) == null) return notLoggedIn();
+        User u = member(r);
+        if (u == null) return notLoggedIn();
         return all(addressRows(u));
-    }
-
-    private Address addressOf(User u, String id) {
-        for (Address a : store.addresses) {
-            if (a.id.equals(id) && u.id.equals(a.userId)) return a;
-        }
-        return null;
     }
 
     private void makeDefault(User u, Address chosen) {
@@ -182,7 +172,7 @@ final class OldAddressEndpoints {
         }
     }
 
-    /** The checks of the main version's save, in the same order: name, mobile, region, detail. */
+    /** The checks of the main version's save: name, mobile, region, detail. */
     private JsonObject saveAddress(Req r) {
         User u = member(r);
         if (u == null) return notLoggedIn();
@@ -190,16 +180,10 @@ final class OldAddressEndpoints {
         String mobile = r.text("mobile");
         String detail = r.text("detail");
         if (name.isEmpty()) return KakaEnvelope.exception("400", "请输入收货人姓名");
-        if (!mobile.matches("1\\d{10}")) return KakaEnvelope.exception("400", "请输入正确的手机号码");
+        if (!AccountEndpoints.isMobile(mobile)) return KakaEnvelope.exception("400", "请输入正确的手机号码");
         Seed.Region region = store.regions.get(r.text("regionId"));
         if (region == null) return KakaEnvelope.exception("400", "请选择所在地区");
         if (detail.isEmpty()) return KakaEnvelope.exception("400", "请输入详细地址");
-        List<String> ids = new ArrayList<>();
-        List<String> names = new ArrayList<>();
-        for (Seed.Region g = region; g != null; g = store.regions.get(g.parentId)) {
-            ids.add(0, g.id);
-            names.add(0, g.name);
-        }
         Address a;
         String id = r.text("id");
         if (id.isEmpty()) {
@@ -208,13 +192,12 @@ final class OldAddressEndpoints {
             a.userId = u.id;
             store.addresses.add(a);
         } else {
-            a = addressOf(u, id);
+            a = AddressEndpoints.addressOf(store, u, id);
             if (a == null) return KakaEnvelope.exception("404", "收货地址不存在");
         }
         a.name = name;
         a.mobilePhone = mobile;
-        a.regionId = String.join(",", ids);
-        a.regionName = String.join(",", names);
+        AddressEndpoints.setRegion(store, a, region);
         a.address = detail;
         if ("true".equals(r.text("isDefault"))) makeDefault(u, a);
         return KakaEnvelope.record(obj("id", a.id));
@@ -223,7 +206,7 @@ final class OldAddressEndpoints {
     private JsonObject updateAddress(Req r) {
         User u = member(r);
         if (u == null) return notLoggedIn();
-        Address a = addressOf(u, r.text("id"));
+        Address a = AddressEndpoints.addressOf(store, u, r.text("id"));
         if (a == null) return KakaEnvelope.exception("404", "收货地址不存在");
         switch (r.text("action")) {
             case "default":
@@ -265,18 +248,9 @@ final class OldAddressEndpoints {
 
     private JsonObject mentions(Req r) {
         if (member(r) == null) return notLoggedIn();
-        final double lat = r.dbl("latitude", 0);
-        final double lng = r.dbl("longitude", 0);
-        List<Seed.Mention> found = new ArrayList<>();
-        if (allPickUp(r)) {
-            for (Seed.Mention m : store.data.mentions) {
-                if ("point".equals(m.kind)) found.add(m);
-            }
-        }
-        found.sort((a, b) -> Double.compare(AddressEndpoints.km(lat, lng, AddressEndpoints.d(a.lat), AddressEndpoints.d(a.lng)),
-                AddressEndpoints.km(lat, lng, AddressEndpoints.d(b.lat), AddressEndpoints.d(b.lng))));
         List<JsonObject> rows = new ArrayList<>();
-        for (Seed.Mention m : found) {
+        for (Seed.Mention m : AddressEndpoints.pointsNear(store, allPickUp(r), r.dbl("latitude", 0),
+                r.dbl("longitude", 0))) {
             rows.add(obj("id", m.key, "name", m.name, "address", m.value, "latitude", m.lat, "longitude", m.lng,
                     "type", "0"));
         }
@@ -337,17 +311,13 @@ final class OldAddressEndpoints {
                 "pointDeductRate", p.pointDeductRate, "pointRate", p.pointRate));
     }
 
-    private static double cents(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
     private JsonObject quote(Req r) {
         User u = member(r);
         if (u == null) return notLoggedIn();
         if (!r.text("merchantNo").equals(data.merchantNo)) return KakaEnvelope.exception("400", "支付参数有误");
         PayShop p = payShop(r.text("storeId"));
         if (p == null) return KakaEnvelope.exception("404", "商家不存在");
-        double amount = cents(r.dbl("amount", 0));
+        double amount = round2(r.dbl("amount", 0));
         if (amount <= 0) return KakaEnvelope.exception("400", "请输入支付金额");
         String channel = r.text("payChannel");
         if (!channel.equals("wx") && !channel.equals("ali") && !channel.equals("union")) {
@@ -361,21 +331,21 @@ final class OldAddressEndpoints {
                 if (c.id.equals(couponId)) coupon = c;
             }
             if (coupon == null) return KakaEnvelope.exception("400", "抵扣券不可用");
-            if (amount < AddressEndpoints.d(coupon.minAmount)) return KakaEnvelope.exception("400", "未达到抵扣券的使用门槛");
+            if (amount < number(coupon.minAmount)) return KakaEnvelope.exception("400", "未达到抵扣券的使用门槛");
             o.couponId = coupon.id;
-            o.couponDeduct = cents(Math.min(coupon.faceValue, amount * coupon.maxRatio));
+            o.couponDeduct = round2(Math.min(coupon.faceValue, amount * coupon.maxRatio));
         }
         if ("true".equals(r.text("usePoint"))) {
-            o.pointDeduct = cents(Math.min((amount - o.couponDeduct) * p.pointDeductRate, maxPoint(u, p)));
+            o.pointDeduct = round2(Math.min((amount - o.couponDeduct) * p.pointDeductRate, maxPoint(u, p)));
         }
         if ("true".equals(r.text("useCash"))) {
-            o.cashDeduct = cents(Math.min(amount - o.couponDeduct - o.pointDeduct, maxCash(u, p)));
+            o.cashDeduct = round2(Math.min(amount - o.couponDeduct - o.pointDeduct, maxCash(u, p)));
         }
         o.orderNo = store.newOrderNo();
         o.userId = u.id;
         o.storeId = p.storeId;
         o.amount = amount;
-        o.payValue = cents(amount - o.couponDeduct - o.pointDeduct - o.cashDeduct);
+        o.payValue = round2(amount - o.couponDeduct - o.pointDeduct - o.cashDeduct);
         o.channel = channel;
         o.time = Store.now();
         orders.add(o);
@@ -408,7 +378,7 @@ final class OldAddressEndpoints {
         }
         int left = points.getOrDefault(u.id, 0) - (int) Math.round(o.pointDeduct * data.pointsPerYuan);
         points.put(u.id, left + (int) Math.floor(earnBase * p.pointRate));
-        u.svccardbalance = cents(u.svccardbalance - o.cashDeduct);
+        u.svccardbalance = round2(u.svccardbalance - o.cashDeduct);
         o.paid = true;
     }
 
@@ -438,9 +408,8 @@ final class OldAddressEndpoints {
         PayOrder o = orderOf(r.text("orderNo"));
         if (o == null) return null;
         String name = "wx".equals(o.channel) ? "微信支付" : "ali".equals(o.channel) ? "支付宝" : "银联支付";
-        return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
-                + "<h3>" + name + "</h3><p>订单号：" + o.orderNo + "</p><p>应付：￥" + MallServer.money(o.payValue)
-                + "</p><p>支付服务暂不可用，订单未支付。</p></body></html>";
+        return StartEndpoints.page(name, "<h3>" + name + "</h3><p>订单号：" + o.orderNo + "</p><p>应付：￥"
+                + MallServer.money(o.payValue) + "</p><p>支付服务暂不可用，订单未支付。</p>");
     }
 
     // ------------------------------------------------------------------ scan
@@ -466,8 +435,7 @@ final class OldAddressEndpoints {
             } else {
                 String word = content.toLowerCase(Locale.ROOT);
                 for (Seed.Goods g : store.data.goods) {
-                    String text = (g.name + " " + (g.keywords == null ? "" : g.keywords)).toLowerCase(Locale.ROOT);
-                    if (text.contains(word)) found.add(g);
+                    if (GoodsEndpoints.searchText(g).contains(word)) found.add(g);
                 }
             }
         }

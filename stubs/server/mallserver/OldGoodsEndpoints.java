@@ -141,9 +141,6 @@ final class OldGoodsEndpoints {
         s.html("/phone/kaka/discover/page", e::discoverPage);
     }
 
-    // ------------------------------------------------------------------ members
-
-    /** The member the userId and token name (the token being the password the app keeps), or null. */
     // ------------------------------------------------------------------ goods
 
     private Extra extra(Seed.Goods g) {
@@ -365,7 +362,7 @@ final class OldGoodsEndpoints {
     // ------------------------------------------------------------------ home
 
     private JsonObject channels(Req r) {
-        return KakaEnvelope.recordset(data.channels, 1, Math.max(1, data.channels.size()));
+        return KakaEnvelope.all(data.channels);
     }
 
     private Set<String> likesOf(String discoverId) {

@@ -41,9 +41,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static mallserver.KakaEnvelope.all;
+import static mallserver.KakaEnvelope.member;
 import static mallserver.KakaEnvelope.notLoggedIn;
 import static mallserver.MallServer.money;
+import static mallserver.MallServer.number;
 import static mallserver.MallServer.obj;
+import static mallserver.MallServer.round2;
+import static mallserver.OrderEndpoints.ownOrder;
 
 final class OldOrderEndpoints {
 
@@ -76,33 +81,10 @@ final class OldOrderEndpoints {
                 "<h3>支付宝支付</h3><p>订单 " + r.text("orderNo") + " 尚未支付：支付服务暂不可用，请稍后在“我的订单”中继续支付。</p>"));
     }
 
-    // ------------------------------------------------------------------ members and answers
-
-    /** The member named by userId (or memberId) and token, or by loginName and loginToken; null if neither checks. */
-    static User member(Req r) {
-        Store st = r.store;
-        String token = r.has("token") && !r.text("token").isEmpty() ? r.text("token") : r.text("loginToken");
-        if (token.isEmpty()) return null;
-        User u = st.userById(r.has("userId") && !r.text("userId").isEmpty() ? r.text("userId") : r.text("memberId"));
-        if (u == null) u = st.userByLogin(r.str("loginName"));
-        if (u == null || st.login(u.loginname, Store.md5g(token)) == null) return null;
-        return u;
-    }
+    // ------------------------------------------------------------------ answers
 
     private static JsonObject refuse(String message) {
         return KakaEnvelope.exception("04", message);
-    }
-
-    private static JsonObject all(List<?> rows) {
-        return KakaEnvelope.recordset(rows, 1, Math.max(rows.size(), 1));
-    }
-
-    private static Order ownOrder(User u, Order o) {
-        return o != null && u.id.equals(o.userId) ? o : null;
-    }
-
-    static double round2(double d) {
-        return Math.round(d * 100) / 100.0;
     }
 
     // ------------------------------------------------------------------ goods of a request
@@ -151,14 +133,6 @@ final class OldOrderEndpoints {
             }
         }
         return list;
-    }
-
-    static double number(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     /** What a coupon takes off a shop's goods total: nothing below its threshold or for a gift. */
@@ -379,11 +353,8 @@ final class OldOrderEndpoints {
         if (ordered.isEmpty()) return refuse("请选择要购买的商品");
         for (Shop s : ordered) {
             for (Line l : s.lines) {
-                if (l.count < 0.01) return refuse(l.goods.name + "的购买数量有误");
-                if (l.goods.maxBuy >= 0.01 && l.count - l.goods.maxBuy >= 0.01) {
-                    return refuse(l.goods.name + "限购" + Store.num(l.goods.maxBuy) + l.goods.unit);
-                }
-                if (l.count - l.goods.stock >= 0.01) return refuse(l.goods.name + "库存不足");
+                String problem = CartEndpoints.lineProblem(l);
+                if (problem != null) return refuse(problem);
             }
         }
         Order o = new Order();
@@ -403,7 +374,7 @@ final class OldOrderEndpoints {
             o.recName = a.name;
             o.mobilePhone = a.mobilePhone;
         }
-        if (o.mobilePhone == null || !o.mobilePhone.matches("1\\d{10}")) return refuse("请输入正确的手机号码");
+        if (!AccountEndpoints.isMobile(o.mobilePhone)) return refuse("请输入正确的手机号码");
         o.addressId = addressId;
         o.id = st.newId();
         o.orderNo = st.newOrderNo();
@@ -420,15 +391,7 @@ final class OldOrderEndpoints {
             coupons += s.couponValue;
             card += s.card;
             for (Line l : s.lines) {
-                OrderLine ol = new OrderLine();
-                ol.id = st.newId();
-                ol.goodsId = l.goods.id;
-                ol.proName = l.goods.name;
-                ol.img = l.goods.img;
-                ol.unitName = l.goods.unit;
-                ol.price = l.goods.salePrice;
-                ol.count = l.count;
-                o.lines.add(ol);
+                o.lines.add(CartEndpoints.orderLine(st, l));
             }
         }
         o.storeName = String.join("、", names);
@@ -611,28 +574,15 @@ final class OldOrderEndpoints {
         return o;
     }
 
-    private static Payment request(Store st, Order o, String channel) {
-        Payment p = new Payment();
-        p.orderNo = o.orderNo;
-        p.channel = channel;
-        p.amount = o.netPay();
-        p.prepayId = "wx" + st.randomToken();
-        p.createdAt = Store.now();
-        st.payments.add(p);
-        return p;
-    }
-
     private static JsonObject wechat(Req r) {
         User u = member(r);
         if (u == null) return notLoggedIn();
         Object found = toPay(r, u);
         if (found instanceof JsonObject) return (JsonObject) found;
-        Payment p = request(r.store, (Order) found, "wx");
+        Payment p = CartEndpoints.payment(r.store, (Order) found, "wx");
         String nonce = r.store.randomToken();
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        String sign = Store.md5("appid=" + CartEndpoints.WX_APPID + "&noncestr=" + nonce + "&package=Sign=WXPay"
-                + "&partnerid=" + CartEndpoints.WX_PARTNER + "&prepayid=" + p.prepayId + "&timestamp=" + time)
-                .toUpperCase();
+        String sign = CartEndpoints.wxSign(nonce, p.prepayId, time);
         return KakaEnvelope.record(obj("appId", CartEndpoints.WX_APPID, "partnerId", CartEndpoints.WX_PARTNER,
                 "prepayId", p.prepayId, "packageValue", "Sign=WXPay", "nonceStr", nonce, "timeStamp", time, "sign", sign));
     }
@@ -643,7 +593,7 @@ final class OldOrderEndpoints {
         Object found = toPay(r, u);
         if (found instanceof JsonObject) return (JsonObject) found;
         Order o = (Order) found;
-        request(r.store, o, "ali");
+        CartEndpoints.payment(r.store, o, "ali");
         return KakaEnvelope.record(obj("url", r.store.url(ALIPAY_PAGE + "?orderNo=" + o.orderNo)));
     }
 

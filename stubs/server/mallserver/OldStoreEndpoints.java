@@ -363,7 +363,7 @@ final class OldStoreEndpoints {
                     "gearType", c.gearType, "faceValue", c.faceValue, "gearName", c.gearName,
                     "thresholdMoney", c.thresholdMoney, "useStartTime", c.useStartTime, "useEndTime", c.useEndTime));
         }
-        return KakaEnvelope.recordset(rows, 1, Math.max(rows.size(), 1));
+        return KakaEnvelope.all(rows);
     }
 
     /**
@@ -379,7 +379,7 @@ final class OldStoreEndpoints {
             if (keyword.isEmpty() || text.contains(keyword)) found.add(c);
         }
         if ("value".equals(r.text("orderBy"))) {
-            found.sort((a, b) -> Double.compare(value(b), value(a)));
+            found.sort((a, b) -> Double.compare(MallServer.number(b.faceValue), MallServer.number(a.faceValue)));
         } else if ("end".equals(r.text("orderBy"))) {
             found.sort((a, b) -> a.useEndTime.compareTo(b.useEndTime));
         }
@@ -390,14 +390,6 @@ final class OldStoreEndpoints {
                     "thresholdMoney", c.thresholdMoney, "useStartTime", c.useStartTime, "useEndTime", c.useEndTime));
         }
         return KakaEnvelope.recordset(rows, r.num("page", 1), r.num("page_size", 10));
-    }
-
-    private static double value(Coupon c) {
-        try {
-            return Double.parseDouble(c.faceValue);
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     // ------------------------------------------------------------------ follows

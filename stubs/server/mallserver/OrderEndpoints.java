@@ -84,14 +84,15 @@ final class OrderEndpoints {
         return ok("totalCount", String.valueOf(orders.size()), "result", result);
     }
 
-    private static Order ownOrder(Store st, User u, Order o) {
+    /** The order when it is the member's; null otherwise. */
+    static Order ownOrder(User u, Order o) {
         return o != null && u.id.equals(o.userId) ? o : null;
     }
 
     private static JsonObject detail(Req r) {
         User u = r.store.userById(r.str("userId"));
         if (u == null) return fail("请先登录");
-        Order o = ownOrder(r.store, u, r.store.orderById(r.text("orderId")));
+        Order o = ownOrder(u, r.store.orderById(r.text("orderId")));
         if (o == null) return fail("订单不存在");
         Seed.Shop shop = r.store.shop(o.storeId);
         JsonObject store = obj("id", o.storeId, "storeName", o.storeName,
@@ -121,7 +122,7 @@ final class OrderEndpoints {
     private static JsonObject cancel(Req r) {
         User u = r.store.userById(r.str("userId"));
         if (u == null) return fail("请先登录");
-        Order o = ownOrder(r.store, u, r.store.orderByNo(r.text("orderNo")));
+        Order o = ownOrder(u, r.store.orderByNo(r.text("orderNo")));
         if (o == null) return fail("订单不存在");
         if ("5".equals(o.state)) return fail("订单已取消");
         if (!"0".equals(o.state)) return fail("订单已审核，不能取消");

@@ -156,7 +156,7 @@ public class Seed {
         public List<String> newGoods = new ArrayList<>();
     }
 
-    /** A web page the server serves (promotions): /phone/page.jhtml?id=. */
+    /** A web page the server serves (promotions: /phone/page.jhtml?id=; the help page, id "help"). */
     public static class Page {
         public String id;
         public String title;

@@ -136,7 +136,8 @@ final class StartEndpoints {
         return ok("totalCount", String.valueOf(all.size()), "newslist", list);
     }
 
-    private static List<Seed.News> newsOf(Store st, String type) {
+    /** The notices of one type (all for none), newest first. */
+    static List<Seed.News> newsOf(Store st, String type) {
         List<Seed.News> list = new ArrayList<>();
         for (Seed.News n : st.data.news) {
             if (type == null || type.isEmpty() || type.equals(n.type)) list.add(n);
@@ -160,8 +161,12 @@ final class StartEndpoints {
     }
 
     private static String webPage(Req r) {
-        String id = r.form.get("id");
-        for (Seed.Page p : r.store.data.pages) {
+        return seedPage(r.store, r.form.get("id"));
+    }
+
+    /** A page of the data file (Seed.Page) by id; null when there is none. */
+    static String seedPage(Store st, String id) {
+        for (Seed.Page p : st.data.pages) {
             if (p.id.equals(id)) {
                 return page(p.title, p.content);
             }

@@ -5,7 +5,6 @@ import java.io.File;
 import org.kymjs.kjframe.http.HttpConfig;
 import org.kymjs.kjframe.http.KJAsyncTask;
 import org.kymjs.kjframe.utils.FileUtils;
-import org.kymjs.kjframe.utils.KJLoger;
 
 /**
  * Stand-in for KJFrame's KJBitmap (org.kymjs.kjframe, not served by Maven Central): the image
@@ -26,15 +25,13 @@ public class KJBitmap {
             @Override
             public void run() {
                 File[] files = folder.listFiles();
-                int count = 0;
                 if (files != null) {
                     for (File file : files) {
-                        if (file.isFile() && file.delete()) {
-                            count++;
+                        if (file.isFile()) {
+                            file.delete();
                         }
                     }
                 }
-                KJLoger.debug("cleanCache: " + count + " files deleted in " + folder);
             }
         });
     }

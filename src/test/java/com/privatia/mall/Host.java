@@ -3,6 +3,7 @@ package com.privatia.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.garnerex.api.ApiHttpClient;
 import com.garnerex.base.BaseActivity;
@@ -12,13 +13,22 @@ import com.privatia.mall.app.AppContext;
 import com.privatia.mall.app.AppStart;
 import com.privatia.mall.main.MainActivity;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -40,25 +50,78 @@ public final class Host {
     }
 
     /**
-     * A fresh server replacement (its own state), with the app pointed at it. Android gives each
-     * start of the app a fresh process; the tests share one, so the host starts each test from the
-     * static state of a new process, and stopping the server first lets what the test left running
-     * (answers in flight, pictures being loaded) reach the main looper while its application is up.
+     * A fresh server replacement (its own state) with the app pointed at it; as a field
+     * {@code @Rule public final Host.Server server = new Host.Server();} it runs for each test.
+     * Android gives each start of the app a fresh process; the tests share one, so the host starts
+     * each test from the static state of a new process, and stopping the server first lets what the
+     * test left running (answers in flight, pictures being loaded) reach the main looper while its
+     * application is up.
      */
-    public static MallServer server() {
-        MallServer server = new MallServer() {
-            @Override
-            public void stop() {
-                settle();
-                super.stop();
-                settle();
+    public static final class Server extends MallServer implements TestRule {
+
+        @Override
+        public Server start() {
+            super.start();
+            ApiHttpClient.setApiUrl(baseUrl() + "/phone%s");
+            AppApi.API_SMALL_URL = baseUrl() + "/small%s";
+            BaseActivity.mState = 0;   // a list request the last test left unanswered would block this one's lists
+            clickGuardOpen();
+            ApiHttpClient.getHttpClient().setThreadPool(new RequestPool());
+            return this;
+        }
+
+        @Override
+        public void stop() {
+            settle();
+            super.stop();
+            settle();
+        }
+
+        @Override
+        public Statement apply(Statement test, Description description) {
+            return new Statement() {
+                @Override
+                public void evaluate() throws Throwable {
+                    start();
+                    try {
+                        test.evaluate();
+                    } finally {
+                        stop();
+                    }
+                }
+            };
+        }
+    }
+
+    /** The app's HTTP client's threads (a cached pool, as its own), counting the requests not yet answered. */
+    private static final class RequestPool extends ThreadPoolExecutor {
+
+        final AtomicInteger open = new AtomicInteger();
+
+        RequestPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            open.incrementAndGet();
+            try {
+                super.execute(request);
+            } catch (RuntimeException e) {
+                open.decrementAndGet();
+                throw e;
             }
-        }.start();
-        ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
-        AppApi.API_SMALL_URL = server.baseUrl() + "/small%s";
-        BaseActivity.mState = 0;   // a list request the last test left unanswered would block this one's lists
-        clickGuardOpen();
-        return server;
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable t) {
+            open.decrementAndGet();   // its answer is posted to the main looper by now
+        }
+    }
+
+    /** A started server replacement, for a run that is no JUnit test's (the start command). */
+    public static Server server() {
+        return new Server().start();
     }
 
     /**
@@ -120,12 +183,22 @@ public final class Host {
         return follow(start, MainActivity.class);
     }
 
+    /** The Intent of the screen the app asks for next from this one (waiting for it). */
+    public static Intent started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The Intent of the screen the app asks for next from this one (waiting for it), checking that it is cls. */
+    public static Intent started(Activity from, Class<? extends Activity> cls) {
+        Intent next = started(from);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** Starts the screen the app asks for next from this one (waiting for it), checking that it is cls. */
     public static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
+        return start(cls, started(from, cls));
     }
 
     /** Hands the result of a finished screen back to the screen that started it for a result. */
@@ -149,9 +222,21 @@ public final class Host {
         }
     }
 
-    /** Runs what is due on the main looper. */
+    /**
+     * Runs what is due on the main looper. A frame that posts itself again at once (a scroll that
+     * ultra-ptr animates until the clock has moved) would run for ever on a still clock: after 200
+     * tasks in a row the clock moves on 5 ms, as a device's would, and after 2 s of that the call ends.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int step = 0; step < 400 && !looper.isIdle(); step++) {
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (!looper.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -170,5 +255,45 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the main looper with its clock moving on as on a device (5 ms per round), until the
+     * condition holds (10 s bound). Screens that animate (pull-to-refresh headers, lists laid out
+     * after a refresh) are waited on here.
+     */
+    public static void waitRunning(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets the screens run (lay out, animate, finish a refresh) for this long on their clock. */
+    public static void run(long ms) {
+        long until = SystemClock.uptimeMillis() + ms;
+        waitRunning(() -> SystemClock.uptimeMillis() >= until);
+    }
+
+    /**
+     * Waits until every request the app has sent through its HTTP client is answered and the
+     * answers have run on the main looper (also those of the requests that answers send), as a
+     * user who waits for the screen to settle. Fails after 10 s.
+     */
+    public static void waitAnswers() {
+        RequestPool requests = (RequestPool) ApiHttpClient.getHttpClient().getThreadPool();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        waitFor(() -> requests.open.get() == 0 && looper.isIdle());
     }
 }

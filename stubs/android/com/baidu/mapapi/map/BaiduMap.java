@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map, served by no registry): the
  * state of one MapView: centre and zoom (applied at once, animated or not, and reported to the
- * status listener), the markers added, the info window shown, the device position, and the
- * listeners. Its MapView shows the markers and the info window at their points, and a tap on a
- * marker goes to the marker listener. No tiles are drawn.
+ * status listener), the markers added, the info window shown, and the listeners. Its MapView
+ * shows the markers and the info window at their points, and a tap on a marker goes to the
+ * marker listener. No tiles are drawn.
  */
 public class BaiduMap {
 
@@ -40,8 +40,6 @@ public class BaiduMap {
     private LatLng mTarget = new LatLng(39.915, 116.404);
     private float mZoom = 12f;
     private InfoWindow mInfoWindow;
-    private boolean mMyLocationEnabled;
-    private MyLocationData mMyLocationData;
     private OnMarkerClickListener mMarkerClickListener;
     private OnMapStatusChangeListener mStatusChangeListener;
 
@@ -82,7 +80,7 @@ public class BaiduMap {
         int height = mView.mapHeight();
         LatLng southwest = fromScreen(0, height);
         LatLng northeast = fromScreen(width, 0);
-        return new MapStatus(mTarget, mZoom, new LatLngBounds(southwest, northeast));
+        return new MapStatus(mZoom, new LatLngBounds(southwest, northeast));
     }
 
     public float getMinZoomLevel() {
@@ -93,12 +91,11 @@ public class BaiduMap {
         return MAX_ZOOM;
     }
 
+    /** The plain map draws no position mark, so the device position changes nothing here. */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mMyLocationData = data;
     }
 
     public void addOverlay(OverlayOptions options) {

@@ -2,50 +2,34 @@ package com.baidu.mapapi.map;
 
 /**
  * Stand-in for the Baidu map SDK's MyLocationData (com.baidu.mapapi.map, served by no registry):
- * the device's position as the map shows it.
+ * the device's position handed to the map. The plain map (BaiduMap) shows no position, so the
+ * builder only takes the parts.
  */
 public class MyLocationData {
 
-    public final double latitude;
-    public final double longitude;
-    public final float accuracy;
-    public final float direction;
-
-    private MyLocationData(Builder builder) {
-        latitude = builder.mLatitude;
-        longitude = builder.mLongitude;
-        accuracy = builder.mAccuracy;
-        direction = builder.mDirection;
+    private MyLocationData() {
     }
 
     public static class Builder {
-        private double mLatitude;
-        private double mLongitude;
-        private float mAccuracy;
-        private float mDirection;
 
         public Builder latitude(double latitude) {
-            mLatitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            mLongitude = longitude;
             return this;
         }
 
         public Builder accuracy(float accuracy) {
-            mAccuracy = accuracy;
             return this;
         }
 
         public Builder direction(float direction) {
-            mDirection = direction;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(this);
+            return new MyLocationData();
         }
     }
 }

@@ -18,8 +18,8 @@ public final class FileUtils {
      */
     public static File getSaveFolder(String folderName) {
         File folder = new File(Environment.getExternalStorageDirectory(), folderName);
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            KJLoger.debug("getSaveFolder: cannot create " + folder);
+        if (!folder.isDirectory()) {
+            folder.mkdirs();
         }
         return folder;
     }

@@ -3,6 +3,8 @@ package com.privatia.mall.utils;
 import android.content.Context;
 import android.text.format.Formatter;
 
+import com.garnerex.cache.DataCleanManager;
+
 import java.io.File;
 
 /**
@@ -20,7 +22,7 @@ public final class CacheUtils {
 	/** Deletes the named cache folders' contents; with no name, all cached files. */
 	public static void clearCache(Context context, String... dirs) {
 		for (File dir : folders(context, dirs)) {
-			delete(dir, false);
+			DataCleanManager.cleanCustomCache(dir);
 		}
 	}
 
@@ -63,20 +65,5 @@ public final class CacheUtils {
 			}
 		}
 		return size;
-	}
-
-	private static void delete(File file, boolean self) {
-		if (file == null || !file.exists()) {
-			return;
-		}
-		File[] files = file.listFiles();
-		if (files != null) {
-			for (File f : files) {
-				delete(f, true);
-			}
-		}
-		if (self) {
-			file.delete();
-		}
 	}
 }

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  */
 public abstract class AfterTextWatcher implements TextWatcher {
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
 
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
 }

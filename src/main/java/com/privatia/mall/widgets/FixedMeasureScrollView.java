@@ -10,11 +10,8 @@ import android.widget.ScrollView;
  */
 class FixedMeasureScrollView extends ScrollView {
 
-    final PullToRefreshScrollView owner;
-
     FixedMeasureScrollView(PullToRefreshScrollView owner, Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.owner = owner;
         setFillViewport(false);
     }
 }

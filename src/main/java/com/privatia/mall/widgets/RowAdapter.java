@@ -14,15 +14,15 @@ import java.util.List;
  */
 public abstract class RowAdapter<T> extends ArrayAdapter<T> {
 
-	private final int resource;
+    private final int resource;
 
-	protected RowAdapter(Context context, int resource, List<T> items) {
-		super(context, resource, items);
-		this.resource = resource;
-	}
+    protected RowAdapter(Context context, int resource, List<T> items) {
+        super(context, resource, items);
+        this.resource = resource;
+    }
 
-	protected View row(View convertView, ViewGroup parent) {
-		return convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
-	}
+    protected View row(View convertView, ViewGroup parent) {
+        return convertView != null ? convertView
+                : LayoutInflater.from(getContext()).inflate(resource, parent, false);
+    }
 }

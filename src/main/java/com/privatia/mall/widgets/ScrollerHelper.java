@@ -11,12 +11,10 @@ import java.util.TimerTask;
  */
 class ScrollerHelper {
 
-    private final ScrollViewContainer container;
     private final Handler handler;
     private Timer timer;
 
     ScrollerHelper(ScrollViewContainer container, Handler handler) {
-        this.container = container;
         this.handler = handler;
     }
 

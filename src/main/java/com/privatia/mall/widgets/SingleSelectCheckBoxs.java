@@ -19,7 +19,6 @@ public class SingleSelectCheckBoxs extends LinearLayout {
     private final Map<Integer, CheckBox> boxes = new TreeMap<Integer, CheckBox>();
     private OnSelectListener onSelectListener;
     private int itemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int selectPosition = -1;
 
     public SingleSelectCheckBoxs(Context context) {
         super(context);
@@ -70,13 +69,8 @@ public class SingleSelectCheckBoxs extends LinearLayout {
 
     /** Checks the box at position and unchecks the others; no listener call. */
     public void setSelectPosition(int position) {
-        selectPosition = position;
         for (Map.Entry<Integer, CheckBox> box : boxes.entrySet()) {
             box.getValue().setChecked(box.getKey() == position);
         }
-    }
-
-    public int getSelectPosition() {
-        return selectPosition;
     }
 }

@@ -5,9 +5,9 @@ package lib.kaka.android.lang;
  */
 public class RequestTimeoutException extends SystemException {
 
-	private static final long serialVersionUID = 4209337725129546352L;
+    private static final long serialVersionUID = 4209337725129546352L;
 
-	public RequestTimeoutException(Throwable throwable) {
-		super(throwable);
-	}
+    public RequestTimeoutException(Throwable throwable) {
+        super(throwable);
+    }
 }

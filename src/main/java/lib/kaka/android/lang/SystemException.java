@@ -6,21 +6,21 @@ package lib.kaka.android.lang;
  */
 public class SystemException extends RuntimeException {
 
-	private static final long serialVersionUID = -2930580787306932564L;
+    private static final long serialVersionUID = -2930580787306932564L;
 
-	public SystemException() {
-		super();
-	}
+    public SystemException() {
+        super();
+    }
 
-	public SystemException(String detailMessage) {
-		super(detailMessage);
-	}
+    public SystemException(String detailMessage) {
+        super(detailMessage);
+    }
 
-	public SystemException(Throwable throwable) {
-		super(throwable);
-	}
+    public SystemException(Throwable throwable) {
+        super(throwable);
+    }
 
-	public SystemException(String detailMessage, Throwable throwable) {
-		super(detailMessage, throwable);
-	}
+    public SystemException(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+    }
 }

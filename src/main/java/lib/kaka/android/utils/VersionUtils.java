@@ -7,11 +7,11 @@ import android.os.Build;
  */
 public class VersionUtils {
 
-	public static boolean hasFroyo() {
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
-	}
+    public static boolean hasFroyo() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
+    }
 
-	public static boolean hasHoneycomb() {
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-	}
+    public static boolean hasHoneycomb() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
 }

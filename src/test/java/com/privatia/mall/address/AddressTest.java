@@ -13,17 +13,14 @@ import com.privatia.mall.address.bean.Address;
 import com.privatia.mall.address.ui.AddressActivity;
 import com.privatia.mall.address.ui.AddressListActivity;
 import com.privatia.mall.address.ui.RegionActivity;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,20 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private AddressListActivity list(String addressId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("addressId", addressId);
+        Intent intent = Screens.intent(AddressListActivity.class).putExtra("addressId", addressId);
         AddressListActivity page = Host.start(AddressListActivity.class, intent);
         Host.waitFor(() -> page.findViewById(R.id.rl_address_list_bar).getVisibility() == View.VISIBLE);
         return page;
@@ -103,7 +91,7 @@ public class AddressTest {
     public void saveStopsOnNameThenPhoneThenRegion() {
         Screens.login("2002", "13900000002");
         AddressActivity edit = Host.start(AddressActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class));
+                Screens.intent(AddressActivity.class));
         type(edit, R.id.et_address_name, "");
         type(edit, R.id.et_address_mobile, "13912345678");
         type(edit, R.id.et_address_address, "仙岳路 100 号");
@@ -123,7 +111,7 @@ public class AddressTest {
 
     @Test
     public void theListPicksAndDeletes() {
-        Screens.login("2001", "13800000001");            // 张三's one address
+        Screens.login();            // 张三's one address
         String id = server.store().addresses.get(0).id;
         AddressListActivity pick = list(null);
         pick.findViewById(R.id.ll_address_item_check).performClick();   // pick: back with it
@@ -140,7 +128,7 @@ public class AddressTest {
 
     @Test
     public void aRegionWithoutLevelsBelowIsReturnedWithTheJoinedNames() {
-        Intent result = pickRegion(new Intent(RuntimeEnvironment.getApplication(), RegionActivity.class), "广东省", "广州市", "天河区");
+        Intent result = pickRegion(Screens.intent(RegionActivity.class), "广东省", "广州市", "天河区");
         assertEquals("440106", result.getStringExtra("regionId"));
         assertEquals("广东省广州市天河区", result.getStringExtra("regionName"));
     }

@@ -13,7 +13,7 @@ import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.address.ui.MentionActivity;
 import com.privatia.mall.address.ui.MentionMapActivity;
 import com.privatia.mall.app.AppContext;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.cart.bean.CartConfirm;
 import com.privatia.mall.cart.ui.InvoiceActivity;
 
@@ -50,11 +50,11 @@ public class MentionAndInvoiceTest {
 
     @Test
     public void aPointPickedOnTheMapIsKeptWithTheReceiver() {
-        Screens.login("2001", "13800000001");
+        Screens.login();
         ArrayList<Mention> points = new ArrayList<>();
         points.add(point("P1", "思明莲前自提点", "24.481200", "118.152300"));
         points.add(point("P2", "湖里万达自提点", "24.507900", "118.173600"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MentionActivity.class)
+        Intent intent = Screens.intent(MentionActivity.class)
                 .putExtra("mentionIndex", 0).putExtra("mentionList", points);
         MentionActivity page = Host.start(MentionActivity.class, intent);
         assertEquals("思明莲前自提点", Screens.text(page, R.id.tv_mention_name));
@@ -99,7 +99,7 @@ public class MentionAndInvoiceTest {
     public void aCompanyInvoiceNeedsNameAndTaxNumberAndIsRemembered() {
         CartConfirm.CartStore store = new CartConfirm.CartStore();
         store.setStoreId("36");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class)
+        Intent intent = Screens.intent(InvoiceActivity.class)
                 .putExtra("invoiceIndex", 0).putExtra("invoiceStore", store);
         InvoiceActivity page = Host.start(InvoiceActivity.class, intent);
         Screens.click(page, R.id.btn_invoice_type_normal);

@@ -16,7 +16,7 @@ import com.privatia.mall.home.ui.WebActivity;
 import com.privatia.mall.main.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import mallserver.MallServer;
 import mallserver.Seed;
 
 import static org.junit.Assert.assertEquals;
@@ -37,13 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private final List<Activity> starts = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
 
     @After
     public void tearDown() {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.app.AppContext;
@@ -15,16 +16,14 @@ import com.privatia.mall.charges.ui.ChargesOrderActivity;
 import com.privatia.mall.charges.ui.ChargesOrderAddressActivity;
 import com.privatia.mall.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,17 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CabinetCheckoutTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login("2001", "13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     /** The checkout as the cart tab's submit opens it, priced by the server. */
@@ -87,7 +81,7 @@ public class CabinetCheckoutTest {
     public void aCabinetPickedOnTheMapIsReturned() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("chargesMention", null);   // as ChargesOrderAddressActivity passes it before any pick
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesMentionActivity.class).putExtras(bundle);
+        Intent intent = Screens.intent(ChargesMentionActivity.class).putExtras(bundle);
         ChargesMentionActivity map = Host.start(ChargesMentionActivity.class, intent);
         Mention first = Screens.pickCabinet(map, 0);
         assertTrue(map.isFinishing());
@@ -98,7 +92,7 @@ public class CabinetCheckoutTest {
 
     @Test
     public void cabinetAndPhoneChangesGoBackOnBack() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesOrderAddressActivity.class)
+        Intent intent = Screens.intent(ChargesOrderAddressActivity.class)
                 .putExtra("mobile", "13800000001").putExtra("mention", cabinet("C1", "软件园二期自提柜"));
         ChargesOrderAddressActivity page = Host.start(ChargesOrderAddressActivity.class, intent);
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.cart.bean.CartDetail;
@@ -14,8 +15,7 @@ import com.privatia.mall.charges.ui.ChargesOrderActivity;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import mallserver.MallServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,21 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** The cart tab as GoodsActivity's cart button opens it. */
     static MainActivity cartTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Intent intent = Screens.intent(MainActivity.class);
         intent.putExtra("tab", MainTab.CART.getIdx());
         return Host.start(MainActivity.class, intent);
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
@@ -13,8 +14,8 @@ import com.privatia.mall.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import mallserver.MallServer;
 import mallserver.Order;
 import mallserver.OrderLine;
 import mallserver.Payment;
@@ -36,17 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderResultTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login("2001", "13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     /** An order of member 2001 in the server's store, as a submit leaves it. */
@@ -67,7 +62,7 @@ public class OrderResultTest {
     }
 
     private ActivityController<ChargesConfirmActivity> result(Order o) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesConfirmActivity.class)
+        Intent intent = Screens.intent(ChargesConfirmActivity.class)
                 .putExtra("orderNo", o.orderNo);
         ActivityController<ChargesConfirmActivity> c = Robolectric.buildActivity(ChargesConfirmActivity.class, intent).setup();
         Host.idle();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garnerex.util.JsonUtils;
 import com.garnerex.widget.ClearEditText;
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.cart.bean.CartDetail;
@@ -22,8 +23,8 @@ import com.privatia.mall.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import mallserver.MallServer;
 import mallserver.Order;
 
 import static org.junit.Assert.assertEquals;
@@ -47,17 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegularCheckoutTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login("2001", "13800000001");   // has one address: 张三, 福建省厦门市思明区
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();   // has one address: 张三, 福建省厦门市思明区
     }
 
     /** The checkout as GoodsActivity's buy now opens it: one line with the goods id and the count. */
@@ -69,7 +64,7 @@ public class RegularCheckoutTest {
         goods.setProdCount(String.valueOf(count));
         goods.setShoppingCount(count);
         ArrayList<CartDetail.CartStore.CartGoods> list = new ArrayList<>(Collections.singletonList(goods));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartConfirmActivity.class).putExtra("goodsList", list);
+        Intent intent = Screens.intent(CartConfirmActivity.class).putExtra("goodsList", list);
         CartConfirmActivity page = Host.start(CartConfirmActivity.class, intent);
         Host.waitFor(() -> price.equals(Screens.text(page, R.id.tv_cart_confirm_price)));
         return page;
@@ -99,9 +94,7 @@ public class RegularCheckoutTest {
 
         Screens.click(page, R.id.btn_cart_confirm_submit);
         Screens.confirmDialog();                                            // "地址确认"
-        Host.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(OrderMainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Host.started(page, OrderMainActivity.class);
         OrderMain main = (OrderMain) next.getSerializableExtra("orderMain");
         Order stored = server.store().orderByNo(main.getOrderNo());
         assertEquals("2", stored.deliverMode);

@@ -9,24 +9,22 @@ import android.widget.GridView;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.address.bean.Mention;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesBuyActivity;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.charges.ui.ChargesGoodsActivity;
 import com.privatia.mall.charges.ui.ChargesGoodsMoreActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.charges.ui.ChargesSubmitActivity;
-import com.privatia.mall.order.Checkout;
-import com.privatia.mall.order.Clicks;
+import com.privatia.mall.Checkout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
 import mallserver.Order;
 
 import static org.junit.Assert.assertEquals;
@@ -41,30 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChargesBuyTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+        Screens.login();
     }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** The fruit-and-vegetable package (type "2") from the buy screen, its goods loaded. */
     private ChargesGoodsActivity goods() {
         ChargesBuyActivity buy = Host.start(ChargesBuyActivity.class);
-        Clicks.click(buy, R.id.iv_charges_buy_f4);
-        ChargesGoodsActivity a = Host.start(ChargesGoodsActivity.class, next(buy, ChargesGoodsActivity.class));
+        Screens.click(buy, R.id.iv_charges_buy_f4);
+        ChargesGoodsActivity a = Host.follow(buy, ChargesGoodsActivity.class);
         GridView grid = (GridView) a.findViewById(R.id.gv_charges_goods);
         Host.waitFor(() -> grid.getAdapter().getCount() == 8);   // 2 base goods + 6 to choose from
         return a;
@@ -80,12 +66,12 @@ public class ChargesBuyTest {
         ChargesSubmitActivity s = Host.start(ChargesSubmitActivity.class, intent);
         Host.waitFor(() -> !Screens.text(s, R.id.tv_submit_amount).isEmpty());
         if (cabinet != null) {
-            Clicks.click(s, R.id.rl_submit_mention);
+            Screens.click(s, R.id.rl_submit_mention);
             Mention m = new Mention();
             m.setKey(cabinet);
             m.setName("莲花新城自提柜");
             m.setValue("厦门市思明区莲花北路 33 号");
-            shadowOf(s).receiveResult(next(s, ChargesMentionActivity.class), Activity.RESULT_OK,
+            shadowOf(s).receiveResult(Host.started(s, ChargesMentionActivity.class), Activity.RESULT_OK,
                     new Intent().putExtra("chargesMention", m));
         }
         return s;
@@ -95,9 +81,8 @@ public class ChargesBuyTest {
     public void buysAPackageWithTheChosenGoodsAndTheStoredValue() {
         ChargesGoodsActivity a = goods();
         for (int p = 2; p < 6; p++) tick(a, p);
-        Clicks.click(a, R.id.btn_charges_goods_submit);
-        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);   // the black list saved
-        Intent toSubmit = next(a, ChargesSubmitActivity.class);
+        Screens.click(a, R.id.btn_charges_goods_submit);
+        Intent toSubmit = Host.started(a, ChargesSubmitActivity.class);   // the black list saved
         assertEquals("2", toSubmit.getStringExtra("chargesType"));
 
         ChargesSubmitActivity s = submit(toSubmit, "C2");
@@ -105,23 +90,22 @@ public class ChargesBuyTest {
         assertEquals("120.50", Screens.text(s, R.id.tv_submit_svc));
         assertEquals("18.50", Screens.text(s, R.id.tv_submit_amount));
         assertEquals("莲花新城自提柜", Screens.text(s, R.id.tv_mention_name));
-        Clicks.click(s, R.id.btn_submit_pay);
-        Host.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        Intent confirm = next(s, ChargesConfirmActivity.class);
+        Screens.click(s, R.id.btn_submit_pay);
+        Intent confirm = Host.started(s, ChargesConfirmActivity.class);
         assertEquals("1", confirm.getStringExtra("orderType"));
         assertEquals("18.50", confirm.getStringExtra("needPay"));
 
         Order o = server.store().orderByNo(confirm.getStringExtra("orderNo"));
         assertEquals("5", o.payMode);                        // stored value + online for the rest
         assertEquals("0", o.payState);
-        assertEquals(0, server.store().userById(Checkout.USER_ID).svccardbalance, 0.001);
+        assertEquals(0, server.store().userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }
 
     @Test
     public void baseGoodsStayAndTheMinimumMustBeTicked() {
         ChargesGoodsActivity a = goods();
         assertEquals("4", Screens.text(a, R.id.tv_charges_goods_count));
-        Clicks.click(a, R.id.btn_charges_goods_submit);
+        Screens.click(a, R.id.btn_charges_goods_submit);
         assertEquals("还需勾选4种商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -133,8 +117,8 @@ public class ChargesBuyTest {
         tick(a, 3);
         assertEquals("3", Screens.text(a, R.id.tv_charges_goods_count));
 
-        Clicks.click(a, R.id.tv_charges_goods_more);
-        Intent more = next(a, ChargesGoodsMoreActivity.class);
+        Screens.click(a, R.id.tv_charges_goods_more);
+        Intent more = Host.started(a, ChargesGoodsMoreActivity.class);
         assertEquals(3, more.getIntExtra("chargesCount", 0));
         ChargesGoodsMoreActivity m = Host.start(ChargesGoodsMoreActivity.class, more);
         assertEquals("3", Screens.text(m, R.id.tv_charges_goods_more_count));
@@ -144,18 +128,18 @@ public class ChargesBuyTest {
     public void theSubmitChecksTheCabinetAndThePhone() {
         Intent intent = new Intent().putExtra("chargesType", "3").putExtra("chargesDiscount", "1");
         ChargesSubmitActivity s = submit(intent, null);
-        Clicks.click(s, R.id.btn_submit_pay);
+        Screens.click(s, R.id.btn_submit_pay);
         assertEquals("请先选择自提柜", ShadowToast.getTextOfLatestToast());
 
         s = submit(intent, "C2");
         EditText mobile = (EditText) s.findViewById(R.id.et_submit_mobile);
         mobile.setText("");
-        Clicks.click(s, R.id.btn_submit_pay);
+        Screens.click(s, R.id.btn_submit_pay);
         assertEquals("请输入收货人手机号码", ShadowToast.getTextOfLatestToast());
         mobile.setText("1380000");
-        Clicks.click(s, R.id.btn_submit_pay);
+        Screens.click(s, R.id.btn_submit_pay);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().ordersOf(Checkout.USER_ID).isEmpty());
+        assertTrue(server.store().ordersOf(Screens.MEMBER_ID).isEmpty());
     }
 
     @Test
@@ -163,11 +147,11 @@ public class ChargesBuyTest {
         Intent intent = new Intent().putExtra("chargesType", "3").putExtra("chargesDiscount", "1");
         ChargesSubmitActivity s = submit(intent, "P1");       // a pick-up point, no cabinet
         assertEquals("0.00", Screens.text(s, R.id.tv_submit_amount));
-        Clicks.click(s, R.id.ll_submit_svc);
+        Screens.click(s, R.id.ll_submit_svc);
         assertEquals("9.90", Screens.text(s, R.id.tv_submit_amount));
         assertEquals("0.00", Screens.text(s, R.id.tv_submit_svc));
 
-        Clicks.click(s, R.id.btn_submit_pay);
+        Screens.click(s, R.id.btn_submit_pay);
         Host.waitFor(() -> "请先选择自提柜".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(s).getNextStartedActivity());
     }
@@ -178,7 +162,7 @@ public class ChargesBuyTest {
         GridView grid = (GridView) a.findViewById(R.id.gv_charges_goods);
         Host.waitFor(() -> grid.getAdapter().getCount() == 8);
         for (int p = 2; p < 6; p++) tick(a, p);
-        Clicks.click(a, R.id.btn_charges_goods_submit);
+        Screens.click(a, R.id.btn_charges_goods_submit);
         Host.waitFor(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 

@@ -4,19 +4,16 @@ import android.content.Intent;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesChangeActivity;
-import com.privatia.mall.order.Checkout;
-import com.privatia.mall.order.Clicks;
+import com.privatia.mall.Checkout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,17 +21,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ChargesChangeTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     private ChargesChangeActivity open(String type) {
@@ -50,7 +42,7 @@ public class ChargesChangeTest {
         assertEquals("（剩余2次）", Screens.text(a, R.id.tv_charge_count));
         assertEquals("水果套餐", Screens.text(a, R.id.tv_change_name));
 
-        Clicks.click(a, R.id.iv_change_confirm);
+        Screens.click(a, R.id.iv_change_confirm);
         Host.waitFor(() -> "套餐修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ChargesChangeActivity fruit = open("1");

@@ -6,20 +6,18 @@ import android.widget.ListView;
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesCouponActivity;
 import com.privatia.mall.charges.ui.ChargesTimeActivity;
 import com.privatia.mall.charges.ui.ChargesVegetablesActivity;
-import com.privatia.mall.order.Checkout;
+import com.privatia.mall.Checkout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,17 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChargesCouponTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     private ChargesCouponActivity coupons() {

@@ -10,14 +10,13 @@ import com.garnerex.widget.dialog.CommonDialog;
 import com.jqueue.calendarview.CalendarView;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesAddressActivity;
 import com.privatia.mall.charges.ui.ChargesTimeActivity;
-import com.privatia.mall.order.Checkout;
-import com.privatia.mall.order.Clicks;
+import com.privatia.mall.Checkout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +29,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import mallserver.MallServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,17 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChargesDeliveryTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     private ChargesAddressActivity settings() {
@@ -74,7 +66,7 @@ public class ChargesDeliveryTest {
         ListView shares = (ListView) a.findViewById(R.id.lv_charges_share);
         assertTrue(Screens.texts(shares.getAdapter().getView(0, null, shares)).contains("邀请137****4420成功"));
 
-        Clicks.click(a, R.id.ll_charges_mobile);
+        Screens.click(a, R.id.ll_charges_mobile);
         CommonDialog d = (CommonDialog) ShadowDialog.getLatestDialog();
         setEditor(d, "1390000");
         Screens.confirmDialog();
@@ -95,7 +87,7 @@ public class ChargesDeliveryTest {
     @Test
     public void theDateRowOpensTheDatesOfThePackageHeldOrTheBuyScreen() throws Exception {
         ChargesAddressActivity none = settings();
-        Clicks.click(none, R.id.ll_charges_time);
+        Screens.click(none, R.id.ll_charges_time);
         Host.waitFor(() -> shadowOf(none).peekNextStartedActivity() != null);
         assertEquals("您的套餐已用完，请先购买套餐", ShadowToast.getTextOfLatestToast());
         assertEquals("com.privatia.mall.charges.ui.ChargesBuyActivity",
@@ -103,10 +95,8 @@ public class ChargesDeliveryTest {
 
         Checkout.buyPackage(server, "3");
         ChargesAddressActivity a = settings();
-        Clicks.click(a, R.id.ll_charges_time);
-        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChargesTimeActivity.class.getName(), next.getComponent().getClassName());
+        Screens.click(a, R.id.ll_charges_time);
+        Intent next = Host.started(a, ChargesTimeActivity.class);
         assertEquals("3", next.getStringExtra("chargesType"));
     }
 
@@ -154,14 +144,14 @@ public class ChargesDeliveryTest {
         String monday = nextMonday();
         TextView blocked = (TextView) day(t, monday);
         assertTrue((blocked.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);   // handed to the calendar at once
-        Clicks.click(blocked);
+        Screens.click(blocked);
         assertEquals("此日期不支持配送，请联系客服", ShadowToast.getTextOfLatestToast());
 
-        Clicks.click(day(t, DAY.format(Calendar.getInstance().getTime())));
+        Screens.click(day(t, DAY.format(Calendar.getInstance().getTime())));
         assertEquals("不可选择今天以前的日期", ShadowToast.getTextOfLatestToast());
 
         List<String> days = deliveryDays(3);
-        for (String d : days) Clicks.click(day(t, d));
+        for (String d : days) Screens.click(day(t, d));
         assertEquals("请先点击 / 取消现有的配送日期", ShadowToast.getTextOfLatestToast());
         assertTrue(!day(t, days.get(2)).isSelected());
     }

@@ -9,7 +9,7 @@ import com.jqueue.calendarview.CalendarView;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.address.bean.Mention;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesAddressActivity;
 import com.privatia.mall.charges.ui.ChargesBuyActivity;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
@@ -20,19 +20,16 @@ import com.privatia.mall.charges.ui.ChargesTimeActivity;
 import com.privatia.mall.charges.ui.ChargesVegetablesActivity;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
-import com.privatia.mall.order.Checkout;
-import com.privatia.mall.order.Clicks;
+import com.privatia.mall.Checkout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import mallserver.MallServer;
 
 import static com.privatia.mall.Host.follow;
 import static com.privatia.mall.charges.ChargesDeliveryTest.day;
@@ -47,17 +44,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PackagesFromTheStartTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     @Test
@@ -65,19 +57,19 @@ public class PackagesFromTheStartTest {
         MainActivity main = Host.main();
         ChargesBuyActivity buy = follow(option(main, "选菜品"), ChargesBuyActivity.class);   // none held yet
         assertEquals(main.getString(R.string.tips_charges_over), ShadowToast.getTextOfLatestToast());
-        ChargesVegetablesActivity vegetables = follow(Clicks.click(buy, R.id.iv_charges_buy_s4), ChargesVegetablesActivity.class);
+        ChargesVegetablesActivity vegetables = follow(Screens.click(buy, R.id.iv_charges_buy_s4), ChargesVegetablesActivity.class);
         GridView goods = (GridView) vegetables.findViewById(R.id.gv_charges_goods);
         Host.waitFor(() -> goods.getAdapter().getCount() == 7);
         assertEquals(View.GONE, goods.getChildAt(0).findViewById(R.id.iv_item_check).getVisibility());   // all its goods
-        ChargesSubmitActivity submit = follow(Clicks.click(vegetables, R.id.btn_charges_goods_submit), ChargesSubmitActivity.class);
+        ChargesSubmitActivity submit = follow(Screens.click(vegetables, R.id.btn_charges_goods_submit), ChargesSubmitActivity.class);
         Host.waitFor(() -> !Screens.text(submit, R.id.tv_submit_amount).isEmpty());
-        ChargesMentionActivity map = follow(Clicks.click(submit, R.id.rl_submit_mention), ChargesMentionActivity.class);
+        ChargesMentionActivity map = follow(Screens.click(submit, R.id.rl_submit_mention), ChargesMentionActivity.class);
         Screens.pickCabinet(map, 0);
         Host.back(map, submit);
         assertEquals("0.00", Screens.text(submit, R.id.tv_submit_amount));     // the stored value pays it all
-        ChargesConfirmActivity paid = follow(Clicks.click(submit, R.id.btn_submit_pay), ChargesConfirmActivity.class);
+        ChargesConfirmActivity paid = follow(Screens.click(submit, R.id.btn_submit_pay), ChargesConfirmActivity.class);
         assertEquals("1", server.store().orderByNo(paid.getIntent().getStringExtra("orderNo")).payState);
-        main = follow(Clicks.click(paid, R.id.rl_confirm_home), MainActivity.class);
+        main = follow(Screens.click(paid, R.id.rl_confirm_home), MainActivity.class);
 
         ChargesTimeActivity time = follow(option(main, "配送日期"), ChargesTimeActivity.class);
         Host.waitFor(() -> "您还有2次配送，点击修改：".equals(Screens.text(time, R.id.tv_charges_goods_count)));
@@ -85,15 +77,15 @@ public class PackagesFromTheStartTest {
         if (day(time, days.get(1)) == null) {                    // past this month's end: show next month too
             ((CalendarView) time.findViewById(R.id.view_charges_calendar)).setMonthCount(2);
         }
-        Clicks.click(day(time, days.get(0)));
-        Clicks.click(day(time, days.get(1)));
-        Clicks.click(time, R.id.btn_charges_time_confirm);
+        Screens.click(day(time, days.get(0)));
+        Screens.click(day(time, days.get(1)));
+        Screens.click(time, R.id.btn_charges_time_confirm);
         Host.waitFor(time::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         ChargesAddressActivity settings = follow(option(main, "配送设置"), ChargesAddressActivity.class);
         Host.waitFor(() -> days.get(0).equals(Screens.text(settings, R.id.tv_charges_time_date)));   // the next date picked
-        ChargesMentionActivity other = follow(Clicks.click(settings, R.id.ll_charges_address), ChargesMentionActivity.class);
+        ChargesMentionActivity other = follow(Screens.click(settings, R.id.ll_charges_address), ChargesMentionActivity.class);
         Mention moved = Screens.pickCabinet(other, 1);
         Host.back(other, settings);
         Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -101,8 +93,8 @@ public class PackagesFromTheStartTest {
         ChargesAddressActivity again = follow(option(main, "配送设置"), ChargesAddressActivity.class);
         Host.waitFor(() -> moved.getName().equals(Screens.text(again, R.id.tv_charges_address_name)));
 
-        Clicks.click(((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIdx()));
-        ChargesCouponActivity coupons = follow(Clicks.click(main, R.id.rl_me_coupon), ChargesCouponActivity.class);
+        Screens.click(((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIdx()));
+        ChargesCouponActivity coupons = follow(Screens.click(main, R.id.rl_me_coupon), ChargesCouponActivity.class);
         ListView gifts = (ListView) coupons.findViewById(R.id.lv_charges_coupon);
         Host.waitFor(() -> Screens.texts(gifts).contains("邀请成功，礼券待领取"));
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);

@@ -8,11 +8,10 @@ import android.content.pm.PackageManager;
 import com.garnerex.util.UpdateManager;
 import com.garnerex.widget.dialog.CommonDialog;
 import com.privatia.mall.Host;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,25 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import mallserver.MallServer;
-
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 45-46: the update check answered by the server replacement; the WeChat entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndWeChatTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void theUpdateCheckOffersTheNewerVersion() {

@@ -1,23 +1,20 @@
 package com.privatia.mall.comment;
 
-
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.comment.ui.CommentGoodsActivity;
 import com.privatia.mall.comment.ui.CommentGoodsListActivity;
-import com.privatia.mall.order.Checkout;
-import com.privatia.mall.order.Clicks;
+import com.privatia.mall.Checkout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
 import mallserver.Order;
 
 import static org.junit.Assert.assertEquals;
@@ -30,20 +27,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CommentGoodsTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private Order order;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
         order = server.store().orderByNo(Checkout.place(server, "10001", "2"));
         order.state = "4";                                   // the shop delivered it
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     private CommentGoodsListActivity openList() {
@@ -55,19 +47,19 @@ public class CommentGoodsTest {
 
     /** Opens the comment screen from the list's button, as the list starts it. */
     private CommentGoodsActivity openComment(CommentGoodsListActivity list) {
-        Clicks.click(Screens.find(list.findViewById(R.id.lv_comment_goods), "评价"));
+        Screens.click(Screens.find(list.findViewById(R.id.lv_comment_goods), "评价"));
         return Host.follow(list, CommentGoodsActivity.class);
     }
 
     @Test
     public void theTextMustBeThereAndAtLeastEightCharacters() {
         CommentGoodsActivity c = openComment(openList());
-        Clicks.click(c, R.id.ll_common_header_topright);
+        Screens.click(c, R.id.ll_common_header_topright);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) c.findViewById(R.id.et_comment_goods_content)).setText("苹果很新鲜好吃");
-        Clicks.click(c, R.id.ll_common_header_topright);
+        Screens.click(c, R.id.ll_common_header_topright);
         assertEquals("评论字数不能少于8个", ShadowToast.getTextOfLatestToast());
         Host.idle();
-        assertTrue(server.store().commentsOf("10001").stream().noneMatch(x -> Checkout.USER_ID.equals(x.userId)));
+        assertTrue(server.store().commentsOf("10001").stream().noneMatch(x -> Screens.MEMBER_ID.equals(x.userId)));
     }
 }

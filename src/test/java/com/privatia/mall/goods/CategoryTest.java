@@ -8,20 +8,18 @@ import android.widget.ListView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.category.ui.CategoryFragment;
 import com.privatia.mall.goods.bean.Goods;
 import com.privatia.mall.goods.ui.GoodsListActivity;
 import com.privatia.mall.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,17 +31,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void thirdLevelTapListsTheGoodsOfThatCategory() {
@@ -53,21 +42,21 @@ public class CategoryTest {
         View root = fragment.getView();
         ListView first = (ListView) root.findViewById(R.id.lv_category_first);
         ListView sub = (ListView) root.findViewById(R.id.lv_category_sub);
-        Views.waitFor(() -> sub.getVisibility() == View.VISIBLE);    // shown once all third levels arrived
+        Host.waitRunning(() -> sub.getVisibility() == View.VISIBLE);    // shown once all third levels arrived
         assertEquals(4, first.getAdapter().getCount());
 
         View imported = Views.shownRow(sub, 1);
-        assertTrue(Views.texts(imported).containsAll(Arrays.asList("进口水果", "热带水果", "进口浆果")));
+        assertTrue(Screens.texts(imported).containsAll(Arrays.asList("进口水果", "热带水果", "进口浆果")));
         ViewGroup pager = (ViewGroup) imported.findViewById(R.id.gv_sub_category);
         AdapterView<?> grid = (AdapterView<?>) pager.getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);   // 热带水果
 
-        Intent intent = Views.next(main);
+        Intent intent = Screens.next(main);
         assertEquals(GoodsListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1691", intent.getStringExtra("cateId"));
         GoodsListActivity list = Host.start(GoodsListActivity.class, intent);
         ListView goods = (ListView) list.findViewById(R.id.lv_goods);
-        Views.waitFor(() -> goods.getAdapter().getCount() > 0);
+        Host.waitRunning(() -> goods.getAdapter().getCount() > 0);
         assertEquals(2, goods.getAdapter().getCount());
         assertEquals("海南香蕉", ((Goods) goods.getAdapter().getItem(0)).getProName());
         assertEquals("泰国金枕榴莲", ((Goods) goods.getAdapter().getItem(1)).getProName());

@@ -7,18 +7,16 @@ import android.widget.TextView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.goods.bean.Goods;
 import com.privatia.mall.goods.ui.GoodsActivity;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,17 +25,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChargesFreeTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static String firstName(ListView list) {
         return ((Goods) list.getAdapter().getItem(0)).getProName();
@@ -45,12 +34,12 @@ public class ChargesFreeTest {
 
     @Test
     public void tabsListByCategoryPageOnScrollAndOpenTheGoods() {
-        MainActivity main = Views.mainTab(MainTab.CATEGORY.getIdx());
+        MainActivity main = Screens.tab(Host.main(), MainTab.CATEGORY);
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
         Views.waitListed(list, 10);                                 // All: page 1 of 26
 
         main.findViewById(R.id.ll_charges_vegetables).performClick();
-        Views.waitFor(() -> "上海青".equals(firstName(list)));
+        Host.waitRunning(() -> "上海青".equals(firstName(list)));
         Views.waitListed(list, 10);
         for (int i = 0; i < 10; i++) {
             int id = Integer.parseInt(((Goods) list.getAdapter().getItem(i)).getId());
@@ -60,18 +49,18 @@ public class ChargesFreeTest {
         assertEquals(focus, ((TextView) main.findViewById(R.id.tv_charges_vegetables)).getCurrentTextColor());
 
         main.findViewById(R.id.ll_charges_all).performClick();
-        Views.waitFor(() -> "红富士苹果".equals(firstName(list)));
+        Host.waitRunning(() -> "红富士苹果".equals(firstName(list)));
         Views.waitListed(list, 10);
         NestedScrollView scroll = (NestedScrollView) main.findViewById(R.id.view_charges_scroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
-        Views.waitFor(() -> list.getAdapter().getCount() == 20);     // page 2 appended at the bottom
+        Host.waitRunning(() -> list.getAdapter().getCount() == 20);     // page 2 appended at the bottom
 
         Views.step(Views.shownRow(list, 0), true);                  // 红富士苹果 +1 斤 into the local cart
         assertEquals(1f, Views.cartCount("10001"), 0.001f);
         assertTrue(Views.shownTexts(main, R.id.tv_main_tab_num).contains("1"));   // the cart tab's badge
 
-        Views.clickRow(list, 0);
-        Intent goods = Views.next(main);
+        Screens.clickItem(list, 0);
+        Intent goods = Screens.next(main);
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("10001", goods.getStringExtra("goodsId"));
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.cart.bean.CartDetail;
 import com.privatia.mall.cart.ui.CartConfirmActivity;
 import com.privatia.mall.goods.ui.GoodsActivity;
@@ -18,8 +19,7 @@ import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
 import com.privatia.mall.me.ui.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mallserver.MallServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,24 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** The detail page as a goods list opens it. */
     private GoodsActivity open(String goodsId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class);
+        Intent intent = Screens.intent(GoodsActivity.class);
         intent.putExtra("goodsId", goodsId);
         GoodsActivity goods = Host.start(GoodsActivity.class, intent);
-        Views.waitFor(() -> Views.text(goods, R.id.tv_goods_name).length() > 0);
+        Host.waitRunning(() -> Screens.text(goods, R.id.tv_goods_name).length() > 0);
         return goods;
     }
 
@@ -74,28 +63,28 @@ public class GoodsDetailTest {
 
     @Test
     public void detailFromTheFreeTabShowsGoodsStoreCommentAndPage() {
-        MainActivity main = Views.mainTab(MainTab.CATEGORY.getIdx());
+        MainActivity main = Screens.tab(Host.main(), MainTab.CATEGORY);
         ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
-        Views.waitFor(() -> list.getAdapter().getCount() > 0);
-        Views.clickRow(list, 0);
-        GoodsActivity goods = Host.start(GoodsActivity.class, Views.next(main));
-        Views.waitFor(() -> "红富士苹果".equals(Views.text(goods, R.id.tv_goods_name)));
+        Host.waitRunning(() -> list.getAdapter().getCount() > 0);
+        Screens.clickItem(list, 0);
+        GoodsActivity goods = Host.start(GoodsActivity.class, Screens.next(main));
+        Host.waitRunning(() -> "红富士苹果".equals(Screens.text(goods, R.id.tv_goods_name)));
 
-        assertEquals("¥6.80/斤", Views.text(goods, R.id.tv_goods_sale_price));
-        assertEquals("¥8.80/斤", Views.text(goods, R.id.tv_goods_market_price));
-        assertEquals("已售：1260斤", Views.text(goods, R.id.tv_goods_sale_count));
-        assertEquals("1.0斤", Views.text(goods, R.id.tv_goods_count));
-        assertEquals("当日达", Views.text(goods, R.id.tv_goods_delivery_flag));
-        assertEquals("商品评价（23）", Views.text(goods, R.id.tv_goods_comment));
-        assertEquals("甜度刚好，推荐购买", Views.text(goods, R.id.tv_goods_comment_content));
-        assertEquals("自营生鲜馆", Views.text(goods, R.id.tv_goods_store_name));
-        assertEquals("4.5分", Views.text(goods, R.id.tv_goods_store_stars));
+        assertEquals("¥6.80/斤", Screens.text(goods, R.id.tv_goods_sale_price));
+        assertEquals("¥8.80/斤", Screens.text(goods, R.id.tv_goods_market_price));
+        assertEquals("已售：1260斤", Screens.text(goods, R.id.tv_goods_sale_count));
+        assertEquals("1.0斤", Screens.text(goods, R.id.tv_goods_count));
+        assertEquals("当日达", Screens.text(goods, R.id.tv_goods_delivery_flag));
+        assertEquals("商品评价（23）", Screens.text(goods, R.id.tv_goods_comment));
+        assertEquals("甜度刚好，推荐购买", Screens.text(goods, R.id.tv_goods_comment_content));
+        assertEquals("自营生鲜馆", Screens.text(goods, R.id.tv_goods_store_name));
+        assertEquals("4.5分", Screens.text(goods, R.id.tv_goods_store_stars));
         assertEquals(View.VISIBLE, goods.findViewById(R.id.ll_goods_normal).getVisibility());
         String page = shadowOf((WebView) goods.findViewById(R.id.view_goods_detail_web)).getLastLoadedUrl();
         assertTrue(page.endsWith("/phone/product/Mproduct/contentDetail.jhtml?id=10001"));
 
         goods.findViewById(R.id.ll_goods_service).performClick();
-        Intent call = Views.next(goods);
+        Intent call = Screens.next(goods);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000-000-000", call.getDataString());
     }
@@ -105,7 +94,7 @@ public class GoodsDetailTest {
         assertEquals("FFFFH", stars(open("10001")));                // 自营生鲜馆 "4_5"
         GoodsActivity other = open("10007");                        // 果园直供店 "4"
         assertEquals("FFFFE", stars(other));
-        assertEquals("4分", Views.text(other, R.id.tv_goods_store_stars));
+        assertEquals("4分", Screens.text(other, R.id.tv_goods_store_stars));
     }
 
     @Test
@@ -119,11 +108,11 @@ public class GoodsDetailTest {
     public void addToCartPutsTheChosenCountInTheLocalCart() {
         GoodsActivity goods = open("10001");
         goods.findViewById(R.id.tv_shopping_count_add).performClick();   // 1 -> 1.5 斤
-        assertEquals("1.5斤", Views.text(goods, R.id.tv_goods_count));
+        assertEquals("1.5斤", Screens.text(goods, R.id.tv_goods_count));
         goods.findViewById(R.id.tv_goods_add).performClick();
         assertEquals("成功添加1.5斤", ShadowToast.getTextOfLatestToast());
         assertEquals(1.5f, Views.cartCount("10001"), 0.001f);
-        assertEquals("1", Views.text(goods, R.id.tv_goods_cart));
+        assertEquals("1", Screens.text(goods, R.id.tv_goods_cart));
     }
 
     @Test
@@ -131,13 +120,13 @@ public class GoodsDetailTest {
         GoodsActivity goods = open("10001");
         goods.findViewById(R.id.tv_goods_buy).performClick();
         assertEquals(103, shadowOf(goods).getNextStartedActivityForResult().requestCode);
-        assertEquals(LoginActivity.class.getName(), Views.next(goods).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.next(goods).getComponent().getClassName());
 
-        Views.login();
+        Screens.login();
         Host.idle();                                                // the button takes a click per looper turn
         goods.findViewById(R.id.tv_shopping_count_add).performClick();   // 1.5 斤
         goods.findViewById(R.id.tv_goods_buy).performClick();
-        Intent confirm = Views.next(goods);
+        Intent confirm = Screens.next(goods);
         assertEquals(CartConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<CartDetail.CartStore.CartGoods> lines =
@@ -147,23 +136,23 @@ public class GoodsDetailTest {
         assertEquals(1.5, lines.get(0).getShoppingCount(), 0.001);     // what confirm and submit send
 
         CartConfirmActivity order = Host.start(CartConfirmActivity.class, confirm);
-        Views.waitFor(() -> Views.texts(order.getWindow().getDecorView()).contains("x1.5斤"));
+        Host.waitRunning(() -> Screens.texts(order.getWindow().getDecorView()).contains("x1.5斤"));
     }
 
     @Test
     public void allCommentsOpenFromTheDetailPageOnePageAtATime() {
         GoodsActivity goods = open("10001");
         goods.findViewById(R.id.btn_goods_comment_more).performClick();
-        Intent intent = Views.next(goods);
+        Intent intent = Screens.next(goods);
         assertEquals(GoodsCommentActivity.class.getName(), intent.getComponent().getClassName());
         GoodsCommentActivity comments = Host.start(GoodsCommentActivity.class, intent);
         ListView list = (ListView) comments.findViewById(R.id.lv_goods_comment);
         Views.waitListed(list, 20);                                 // page 1 of 23
         assertEquals(Arrays.asList("138****0001", "2024-06-20 18:30:00", "甜度刚好，推荐购买"),
-                Views.texts(Views.row(list, 0)));                    // newest first
+                Screens.texts(list.getAdapter().getView(0, null, list)));                    // newest first
 
         NestedScrollView scroll = (NestedScrollView) comments.findViewById(R.id.view_goods_comment_scroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
-        Views.waitFor(() -> list.getAdapter().getCount() == 23);
+        Host.waitRunning(() -> list.getAdapter().getCount() == 23);
     }
 }

@@ -6,14 +6,14 @@ import android.widget.EditText;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.goods.ui.GoodsListActivity;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
 import com.privatia.mall.search.ui.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,23 +31,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** The search screen as the free-purchase tab's header opens it. */
     private ActivityController<SearchActivity> openFromFreeTab() {
-        MainActivity main = Views.mainTab(MainTab.CATEGORY.getIdx());
+        MainActivity main = Screens.tab(Host.main(), MainTab.CATEGORY);
         main.findViewById(R.id.ll_common_header_topright).performClick();
-        Intent search = Views.next(main);
+        Intent search = Screens.next(main);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, search).setup();
         Host.idle();
@@ -61,18 +50,18 @@ public class SearchTest {
         ActivityController<SearchActivity> controller = openFromFreeTab();
         SearchActivity search = controller.get();
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.view_search_hot);
-        Views.waitFor(() -> hot.getChildCount() == 8);
-        assertEquals("香蕉", Views.texts(hot).get(2));
+        Host.waitRunning(() -> hot.getChildCount() == 8);
+        assertEquals("香蕉", Screens.texts(hot).get(2));
 
         hot.getChildAt(2).performClick();
-        Intent list = Views.next(search);
+        Intent list = Screens.next(search);
         assertEquals(GoodsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("香蕉", list.getStringExtra("keyWord"));
         assertTrue(list.getBooleanExtra("search", false));
 
         // back from the list: the history shows the word; "clear" empties it
         controller.pause().stop().restart().start().resume();
-        assertEquals(Arrays.asList("香蕉"), Views.texts(search.findViewById(R.id.view_search_history)));
+        assertEquals(Arrays.asList("香蕉"), Screens.texts(search.findViewById(R.id.view_search_history)));
         search.findViewById(R.id.ll_search_history_clear).performClick();
         assertFalse(search.findViewById(R.id.view_search_history).isShown());
         assertTrue(AppContext.getInstance().getSearchHistory().isEmpty());
@@ -81,19 +70,19 @@ public class SearchTest {
     @Test
     public void headerButtonCancelsOnAnEmptyBoxAndSearchesTheTypedWord() {
         SearchActivity search = openFromFreeTab().get();
-        assertEquals("取消", Views.text(search, R.id.tv_common_header_search));
+        assertEquals("取消", Screens.text(search, R.id.tv_common_header_search));
 
         EditText box = (EditText) search.findViewById(R.id.et_common_header_search);
         box.setText("萝卜");
-        assertEquals("搜索", Views.text(search, R.id.tv_common_header_search));
+        assertEquals("搜索", Screens.text(search, R.id.tv_common_header_search));
         search.findViewById(R.id.ll_common_header_search).performClick();
-        assertEquals("萝卜", Views.next(search).getStringExtra("keyWord"));
+        assertEquals("萝卜", Screens.next(search).getStringExtra("keyWord"));
 
         box.setText("");
         Host.idle();                                    // the header button takes a click per looper turn
-        assertEquals("取消", Views.text(search, R.id.tv_common_header_search));
+        assertEquals("取消", Screens.text(search, R.id.tv_common_header_search));
         search.findViewById(R.id.ll_common_header_search).performClick();
-        assertNull(Views.next(search));                 // an empty keyword searches nothing
+        assertNull(Screens.next(search));                 // an empty keyword searches nothing
         assertTrue(search.isFinishing());               // it closes the screen instead
     }
 }

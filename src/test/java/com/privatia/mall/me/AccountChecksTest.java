@@ -14,19 +14,16 @@ import com.privatia.mall.me.ui.RegisterActivity;
 import com.privatia.mall.me.ui.ResetActivity;
 import com.privatia.mall.me.ui.SignupActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.me.Account.click;
-import static com.privatia.mall.me.Account.string;
-import static com.privatia.mall.me.Account.type;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,17 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountChecksTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
         Account.grantPhoneState();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static <T extends Activity> T start(Class<T> cls, String mobile) {
@@ -56,6 +48,10 @@ public class AccountChecksTest {
             intent.putExtra("mobile", mobile);
         }
         return Host.start(cls, intent);
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Clicks and returns the toast the click showed at once. */

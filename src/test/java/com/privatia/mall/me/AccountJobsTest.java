@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesCouponActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.main.MainActivity;
-import com.privatia.mall.me.bean.User;
 import com.privatia.mall.me.ui.ForgetActivity;
 import com.privatia.mall.me.ui.LoginAccountActivity;
 import com.privatia.mall.me.ui.LoginActivity;
@@ -19,23 +20,22 @@ import com.privatia.mall.me.ui.SignupActivity;
 import com.privatia.mall.order.ui.OftenActivity;
 import com.privatia.mall.order.ui.OrderListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import mallserver.MallServer;
 import mallserver.Order;
 import mallserver.Store;
 
 import static android.app.Activity.RESULT_OK;
 import static com.privatia.mall.Host.follow;
-import static com.privatia.mall.me.Account.app;
-import static com.privatia.mall.me.Account.click;
+import static com.privatia.mall.Screens.MEMBER;
+import static com.privatia.mall.Screens.click;
 import static com.privatia.mall.me.Account.finished;
-import static com.privatia.mall.me.Account.text;
-import static com.privatia.mall.me.Account.type;
+import static com.privatia.mall.Screens.text;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,21 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** Seed members (data.json): a plain one and a key account, both with password 123456. */
-    private static final String MEMBER = "13800000001";
+    /** A key account of the seed (data.json), password 123456. */
     private static final String KEY_ACCOUNT = "13900000002";
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
         Account.grantPhoneState();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The login screen as the Me tab opens it for a visitor. */
@@ -68,15 +62,6 @@ public class AccountJobsTest {
         MainActivity main = Account.meTab();
         click(main, R.id.ll_me_info);
         return follow(main, LoginActivity.class);
-    }
-
-    /** The state a login leaves: the member's name and password kept by the app. */
-    private void loggedIn(String id, String loginName) {
-        User u = new User();
-        u.setId(id);
-        u.setLoginname(loginName);
-        u.setLoginPwd("123456");
-        app().saveLoginUser(u);
     }
 
     @Test
@@ -95,8 +80,8 @@ public class AccountJobsTest {
         click(signup, R.id.btn_signup);
 
         assertEquals(RESULT_OK, finished(signup));
-        assertTrue(app().isLogin());
-        assertEquals(mobile, app().getLoginUser().getLoginname());
+        assertTrue(AppContext.getInstance().isLogin());
+        assertEquals(mobile, AppContext.getInstance().getLoginUser().getLoginname());
         assertEquals(Store.md5g("abc123"), server.store().userByLogin(mobile).pwd);
     }
 
@@ -110,9 +95,9 @@ public class AccountJobsTest {
         click(account, R.id.btn_login);
 
         assertEquals(RESULT_OK, finished(account));
-        assertTrue(app().isLogin());
-        assertEquals("张三", app().getLoginUser().getName());
-        assertEquals("123456", app().getLoginPwd());
+        assertTrue(AppContext.getInstance().isLogin());
+        assertEquals("张三", AppContext.getInstance().getLoginUser().getName());
+        assertEquals("123456", AppContext.getInstance().getLoginPwd());
     }
 
     @Test
@@ -129,15 +114,15 @@ public class AccountJobsTest {
         click(login, R.id.btn_login);
 
         assertEquals(RESULT_OK, finished(login));
-        assertTrue(app().isLogin());
-        assertEquals(server.store().userByLogin(MEMBER).pKey, app().getLoginPwd());
+        assertTrue(AppContext.getInstance().isLogin());
+        assertEquals(server.store().userByLogin(MEMBER).pKey, AppContext.getInstance().getLoginPwd());
     }
 
     @Test
     public void resetPasswordThenLoggedInWithTheNewOne() {
-        loggedIn("2001", MEMBER);
+        Screens.login();
         MainActivity main = Account.meTab();
-        Host.waitFor(() -> "张三".equals(text(main, R.id.tv_me_login_name)));
+        Host.waitAnswers();                      // both tabs' logins, which keep the password they sent
         click(main, R.id.rl_me_password);
         ForgetActivity forget = follow(main, ForgetActivity.class);
         assertEquals(MEMBER, text(forget, R.id.et_forget_mobile));
@@ -151,8 +136,8 @@ public class AccountJobsTest {
         click(reset, R.id.btn_commit);
 
         assertEquals(RESULT_OK, finished(reset));
-        assertTrue(app().isLogin());
-        assertEquals("654321", app().getLoginPwd());
+        assertTrue(AppContext.getInstance().isLogin());
+        assertEquals("654321", AppContext.getInstance().getLoginPwd());
         assertEquals(Store.md5g("654321"), server.store().userByLogin(MEMBER).pwd);
     }
 
@@ -163,7 +148,7 @@ public class AccountJobsTest {
         unpaid.orderNo = "1";
         unpaid.userId = "2002";
         server.store().orders.add(unpaid);
-        loggedIn("2002", KEY_ACCOUNT);
+        Screens.login("2002", KEY_ACCOUNT);
         MainActivity main = Account.meTab();
 
         Host.waitFor(() -> (KEY_ACCOUNT + " 大客户").equals(text(main, R.id.tv_me_login_name)));
@@ -184,14 +169,17 @@ public class AccountJobsTest {
             assertEquals(((Class<?>) e[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         click(main, R.id.rl_me_400);
-        assertEquals("tel:4000-123-456", shadowOf(main).getNextStartedActivity().getDataString());
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000-123-456", dial.getDataString());
     }
 
     @Test
-    public void logoutSticks() throws InterruptedException {
-        loggedIn("2001", MEMBER);
+    public void logoutSticks() {
+        Screens.login();
         MainActivity main = Account.meTab();
-        Host.waitFor(() -> "张三".equals(text(main, R.id.tv_me_login_name)));
+        Host.waitAnswers();                      // the Home and the Me tab each log in on start
+        assertEquals("张三", text(main, R.id.tv_me_login_name));
         assertEquals("余额：120.50元", text(main, R.id.tv_me_login_value));
 
         click(main, R.id.tv_me_top_login);
@@ -200,12 +188,9 @@ public class AccountJobsTest {
 
         // The app is opened again: neither the Home nor the Me tab logs back in.
         MainActivity again = Account.meTab();
-        for (int i = 0; i < 50; i++) {
-            Host.idle();
-            Thread.sleep(10);
-        }
-        assertFalse(app().isLogin());
-        assertNull(app().getLoginPwd());
+        Host.waitAnswers();
+        assertFalse(AppContext.getInstance().isLogin());
+        assertNull(AppContext.getInstance().getLoginPwd());
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_me_login).getVisibility());
     }
 }

@@ -11,8 +11,7 @@ import com.privatia.mall.R;
 import com.privatia.mall.home.ui.WebActivity;
 import com.privatia.mall.me.ui.NewsListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import mallserver.MallServer;
 import mallserver.Seed;
 
 import static org.junit.Assert.assertEquals;
@@ -29,17 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void noticesComeTwentyAPageUntilTheLastAndATapOpensTheNoticePage() {

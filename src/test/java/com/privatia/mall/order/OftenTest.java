@@ -6,22 +6,20 @@ import android.widget.ListView;
 
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
+import com.privatia.mall.Checkout;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.order.ui.OftenActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,17 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OftenTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static int emptyState(OftenActivity a) {
         return ((EmptyLayout) a.findViewById(R.id.view_often_empty)).getErrorState();
@@ -57,7 +46,7 @@ public class OftenTest {
         Checkout.place(server, "10001", "2", "10008", "2");
         String cancelled = Checkout.place(server, "10006", "3");
         server.store().orderByNo(cancelled).state = "5";
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+        Screens.login();
 
         OftenActivity a = Host.start(OftenActivity.class);
         ListView list = (ListView) a.findViewById(R.id.lv_often);

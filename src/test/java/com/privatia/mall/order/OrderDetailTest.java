@@ -4,19 +4,19 @@ import android.content.Intent;
 
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
+import com.privatia.mall.Checkout;
 import com.privatia.mall.R;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.order.ui.OrderDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
 import mallserver.Order;
 
 import static org.junit.Assert.assertEquals;
@@ -29,19 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private Order order;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
         order = server.store().orderByNo(Checkout.place(server, "10001", "2", "10006", "1"));
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     private OrderDetailActivity open() {
@@ -57,7 +52,7 @@ public class OrderDetailTest {
     public void aCancelTheServerRefusesLeavesTheOrderAsItIs() {
         OrderDetailActivity a = open();
         order.state = "1";                                   // the shop checked it meanwhile
-        Clicks.click(a, R.id.tv_order_detail_cancel);
+        Screens.click(a, R.id.tv_order_detail_cancel);
         Screens.confirmDialog();
         Host.waitFor(() -> "订单已审核，不能取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待付款", Screens.text(a, R.id.tv_order_detail_status));
@@ -67,7 +62,7 @@ public class OrderDetailTest {
     @Test
     public void payOpensThePaymentScreen() {
         OrderDetailActivity a = open();
-        Clicks.click(a, R.id.btn_order_detail_pay);
+        Screens.click(a, R.id.btn_order_detail_pay);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChargesConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.orderNo, next.getStringExtra("orderNo"));

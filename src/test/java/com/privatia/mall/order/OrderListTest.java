@@ -7,9 +7,10 @@ import android.widget.ListView;
 
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
+import com.privatia.mall.Checkout;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
-import com.privatia.mall.cart.Screens;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.comment.ui.CommentGoodsListActivity;
 import com.privatia.mall.order.ui.OrderDetailActivity;
@@ -17,16 +18,13 @@ import com.privatia.mall.order.ui.OrderListActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** As the Me tab opens it: a title and a type "0".."4". */
     private OrderListActivity open(String title, String type) {
@@ -65,14 +54,14 @@ public class OrderListTest {
     @Test
     public void listsTheCheckedOutOrderAndCancelsItAfterTheConfirm() throws Exception {
         String orderNo = Checkout.place(server, "10001", "2", "10006", "1");
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+        Screens.login();
         OrderListActivity a = open("我的订单", "0");
         View list = a.findViewById(R.id.lv_order);
         Host.waitFor(() -> Screens.texts(list).contains("待付款"));
         assertTrue(Screens.texts(list).contains("红富士苹果"));
         assertTrue(Screens.texts(list).contains("共2种商品，合计：¥24.10"));
 
-        Clicks.click(Screens.find(list, "取消订单"));
+        Screens.click(Screens.find(list, "取消订单"));
         Screens.confirmDialog();
         Host.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         Host.idle();
@@ -86,13 +75,13 @@ public class OrderListTest {
         String toPay = Checkout.place(server, "10001", "1");
         String done = Checkout.place(server, "10008", "1");
         server.store().orderByNo(done).state = "4";          // the shop delivered it
-        Screens.login(Checkout.USER_ID, Checkout.LOGIN);
+        Screens.login();
 
         OrderListActivity pay = open("待付款", "1");
         ListView payList = (ListView) pay.findViewById(R.id.lv_order);
         Host.waitFor(() -> emptyState(pay) == 4);
         assertEquals(1, payList.getAdapter().getCount());
-        Clicks.click(Screens.find(payList, "去支付"));
+        Screens.click(Screens.find(payList, "去支付"));
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(ChargesConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(toPay, next.getStringExtra("orderNo"));
@@ -102,7 +91,7 @@ public class OrderListTest {
         Host.waitFor(() -> emptyState(comment) == 4);
         assertEquals(1, commentList.getAdapter().getCount());
         assertTrue(Screens.texts(commentList).contains("订单已完成"));
-        Clicks.click(Screens.find(commentList, "去评价"));
+        Screens.click(Screens.find(commentList, "去评价"));
         assertEquals(CommentGoodsListActivity.class.getName(),
                 shadowOf(comment).getNextStartedActivity().getComponent().getClassName());
         commentList.performItemClick(commentList.getChildAt(0), 0, 0);

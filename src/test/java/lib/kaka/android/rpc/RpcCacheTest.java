@@ -5,8 +5,8 @@ import com.privatia.mall.app.AppRpcService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,21 +66,16 @@ public class RpcCacheTest {
         }
     }
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private int visits;
     private final VisitService service = new VisitService();
 
     @Before
     public void start() {
-        server = Host.server();
         // Counts the requests; shop "none" answers without a record.
         server.phone("/kaka/test/visits", r -> "none".equals(r.str("shop")) ? KakaEnvelope.ok()
                 : KakaEnvelope.record(MallServer.obj("id", r.str("shop"), "count", ++visits)));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

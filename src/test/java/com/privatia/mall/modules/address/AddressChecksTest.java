@@ -4,24 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.modules.address.activity.AddressOrderActivity;
 import com.privatia.mall.modules.address.activity.AddressUpdateActivity;
-import com.privatia.mall.modules.goods.OldGoods;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
 import mallserver.Store;
 
-import static com.privatia.mall.modules.address.OldAddressJobsTest.type;
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.shows;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.shows;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,19 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressChecksTest {
 
-    private MallServer server;
-    private Store st;
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        st = server.store();
-        OldGoods.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     /** Saves the form and answers the toast it gave; the screen stays and nothing is stored. */
@@ -78,7 +71,7 @@ public class AddressChecksTest {
     @Test
     public void pickUpNeedsANameAndAMobile() {
         AddressOrderActivity a = Host.start(AddressOrderActivity.class,
-                OldAddressJobsTest.intent(AddressOrderActivity.class).putExtra("DeliveryMode", 1));
+                Screens.intent(AddressOrderActivity.class).putExtra("DeliveryMode", 1));
         Host.waitFor(() -> shows(a, "湖里万达自提点"));
         type(a, R.id.address_sqzt_name_input, "");
         type(a, R.id.address_sqzt_mobile_input, "13912345678");

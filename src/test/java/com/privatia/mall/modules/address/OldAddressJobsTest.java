@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.address.ui.MentionActivity;
@@ -20,11 +21,10 @@ import com.privatia.mall.modules.address.activity.AddressRegionActivity;
 import com.privatia.mall.modules.address.activity.AddressUpdateActivity;
 import com.privatia.mall.modules.address.service.AddressServiceImpl;
 import com.privatia.mall.modules.cart.CartItem;
-import com.privatia.mall.modules.goods.OldGoods;
 import com.privatia.mall.modules.map.activity.MentionAddressMapActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import mallserver.MallServer;
 import mallserver.Store;
 
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.clickItem;
-import static com.privatia.mall.modules.goods.OldGoods.shows;
-import static com.privatia.mall.modules.goods.OldGoods.text;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.clickItem;
+import static com.privatia.mall.Screens.shows;
+import static com.privatia.mall.Screens.text;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,33 +50,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OldAddressJobsTest {
 
-    private MallServer server;
-    private Store st;
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        st = server.store();
-        OldGoods.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static Intent intent(Class<? extends Activity> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((android.widget.TextView) a.findViewById(id)).setText(text);
-        Host.idle();
+        Screens.login();
     }
 
     /** The seeded member's address as the address list hands it on. */
     static Address seededAddress(Store st) {
-        for (Address a : new AddressServiceImpl().loadAddresses(OldGoods.USER_ID, "123456")) {
+        for (Address a : new AddressServiceImpl().loadAddresses(Screens.MEMBER_ID, "123456")) {
             if (a.id.equals(st.addresses.get(0).id)) return a;
         }
         throw new AssertionError("no seeded address");
@@ -128,13 +113,13 @@ public class OldAddressJobsTest {
     public void editedAddressIsDeletedFromItsActionSheet() {
         Address address = seededAddress(st);
         AddressUpdateActivity a = Host.start(AddressUpdateActivity.class,
-                intent(AddressUpdateActivity.class).putExtra("address", address));
+                Screens.intent(AddressUpdateActivity.class).putExtra("address", address));
         assertTrue(shows(a, "编辑收货地址"));
         assertEquals("福建省厦门市思明区", text(a, R.id.address_region));
 
         click(a, "更多操作");
         Dialog sheet = ShadowDialog.getLatestDialog();
-        OldGoods.find(sheet.getWindow().getDecorView(), "删除").performClick();
+        Screens.find(sheet.getWindow().getDecorView(), "删除").performClick();
         Host.waitFor(a::isFinishing);
         assertTrue(st.addresses.isEmpty());
     }
@@ -164,7 +149,7 @@ public class OldAddressJobsTest {
         item.amount = "2";
         ArrayList<CartItem> products = new ArrayList<>();
         products.add(item);
-        return intent(AddressOrderActivity.class).putExtra("DeliveryMode", deliveryMode)
+        return Screens.intent(AddressOrderActivity.class).putExtra("DeliveryMode", deliveryMode)
                 .putExtra("AddressId", addressId).putExtra("ProductList", products);
     }
 
@@ -205,7 +190,7 @@ public class OldAddressJobsTest {
     }
 
     private static ArrayList<MentionAddress> nearbyPoints() {
-        List<MentionAddress> points = new AddressServiceImpl().loadMentionAddresses(OldGoods.USER_ID, "123456",
+        List<MentionAddress> points = new AddressServiceImpl().loadMentionAddresses(Screens.MEMBER_ID, "123456",
                 "24.497811", "118.144027", null);
         return new ArrayList<>(points);
     }
@@ -222,7 +207,7 @@ public class OldAddressJobsTest {
     @Test
     public void mapShowsThePointsAndAPointsPopupNavigatesAndOpensItsDetail() {
         MentionAddressMapActivity a = Host.start(MentionAddressMapActivity.class,
-                intent(MentionAddressMapActivity.class).putExtra("MentionAddressList", nearbyPoints()));
+                Screens.intent(MentionAddressMapActivity.class).putExtra("MentionAddressList", nearbyPoints()));
         MapView map = (MapView) a.findViewById(R.id.map_view);
         List<View> markers = markers(map);
         assertEquals(3, markers.size());
@@ -249,7 +234,7 @@ public class OldAddressJobsTest {
     @Test
     public void mapSearchFindsAPointAndShowsItOnTheMap() {
         MentionAddressMapActivity a = Host.start(MentionAddressMapActivity.class,
-                intent(MentionAddressMapActivity.class).putExtra("MentionAddressList", nearbyPoints()));
+                Screens.intent(MentionAddressMapActivity.class).putExtra("MentionAddressList", nearbyPoints()));
         a.findViewById(R.id.right_image_btn).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_search_bar).getVisibility());
         type(a, R.id.edittext_keyword, "集美");

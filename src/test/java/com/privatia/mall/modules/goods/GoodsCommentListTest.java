@@ -5,17 +5,16 @@ import android.widget.ListView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.goods.activity.GoodsCommentListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import lib.kaka.android.widgets.pulltorefresh.PullToRefreshListView;
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,21 +22,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCommentListTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static GoodsCommentListActivity open(String key, String id) {
         return Host.start(GoodsCommentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsCommentListActivity.class).putExtra(key, id));
+                Screens.intent(GoodsCommentListActivity.class).putExtra(key, id));
     }
 
     @Test
@@ -48,11 +38,11 @@ public class GoodsCommentListTest {
         Host.waitFor(() -> a.comments.size() == 10);
         list.setSelection(9);
         Host.idle();
-        OldGoods.pullUp(ptr);
+        Screens.pullUp(ptr);
         Host.waitFor(() -> a.comments.size() == 20);
         list.setSelection(19);
         Host.idle();
-        OldGoods.pullUp(ptr);
+        Screens.pullUp(ptr);
         Host.waitFor(() -> a.comments.size() == 23);
     }
 

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.text;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsInfoRulesTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static String quantity(GoodsInfoActivity a) {
         return ((EditText) a.findViewById(R.id.quantity_edit)).getText().toString();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.modules.cart.CartItem;
@@ -15,8 +16,7 @@ import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.order.activity.ConfirmOrderActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import mallserver.MallServer;
 import mallserver.Store;
 
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.shows;
-import static com.privatia.mall.modules.goods.OldGoods.text;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.shows;
+import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,24 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsInfoTest {
 
-    private MallServer server;
-    private Store st;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-        st = server.store();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
 
     /** The goods detail as its callers open it ("proId"). */
     static GoodsInfoActivity open(String proId) {
         GoodsInfoActivity a = Host.start(GoodsInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("proId", proId));
+                Screens.intent(GoodsInfoActivity.class).putExtra("proId", proId));
         Host.waitFor(() -> !text(a, R.id.goods_title_text).isEmpty());
         return a;
     }
@@ -92,17 +81,17 @@ public class GoodsInfoTest {
     public void addingToTheCartGoesToTheDeviceWhenLoggedOutAndToTheServerWhenLoggedIn() {
         GoodsInfoActivity a = open("10001");
         click(a, "加入购物车");
-        assertEquals("已加入购物车", OldGoods.toast());
+        assertEquals("已加入购物车", Screens.toast());
         List<CartItem> local = UserSession.getInstance().getLocalCart();
         assertEquals(1, local.size());
         assertEquals("10001", local.get(0).goodsId);
         assertEquals("1", text(a, R.id.cart_unread_message_count));
 
-        OldGoods.login();
+        Screens.login();
         GoodsInfoActivity b = open("10003");
         click(b, "加入购物车");
-        Host.waitFor(() -> st.cartOf(OldGoods.USER_ID).containsKey("10003"));
-        assertEquals(2.0, st.cartOf(OldGoods.USER_ID).get("10003"), 0.001);
+        Host.waitFor(() -> st.cartOf(Screens.MEMBER_ID).containsKey("10003"));
+        assertEquals(2.0, st.cartOf(Screens.MEMBER_ID).get("10003"), 0.001);
         Host.waitFor(() -> b.findViewById(R.id.cart_unread_message_count).getVisibility() == View.VISIBLE);
     }
 
@@ -113,7 +102,7 @@ public class GoodsInfoTest {
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(3, login.requestCode);
-        OldGoods.login();
+        Screens.login();
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         Intent order = shadowOf(a).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -126,18 +115,18 @@ public class GoodsInfoTest {
 
     @Test
     public void theGoodsIsFavouredAndItsShopFollowedAndBothUndone() {
-        OldGoods.login();
+        Screens.login();
         GoodsInfoActivity a = open("10001");
         click(a, "收藏");
         Host.waitFor(() -> shows(a, "已收藏"));
-        assertTrue(st.goodsFavourites.get(OldGoods.USER_ID).contains("10001"));
+        assertTrue(st.goodsFavourites.get(Screens.MEMBER_ID).contains("10001"));
         click(a, "已收藏");
         Host.waitFor(() -> shows(a, "收藏"));
-        assertFalse(st.goodsFavourites.get(OldGoods.USER_ID).contains("10001"));
+        assertFalse(st.goodsFavourites.get(Screens.MEMBER_ID).contains("10001"));
 
         click(a, "关注店铺");
         Host.waitFor(() -> shows(a, "已关注"));
-        assertTrue(st.shopFavourites.get(OldGoods.USER_ID).contains("36"));
+        assertTrue(st.shopFavourites.get(Screens.MEMBER_ID).contains("36"));
     }
 
     @Test
@@ -145,8 +134,7 @@ public class GoodsInfoTest {
         GoodsInfoActivity a = open("10001");
         a.findViewById(R.id.TitleRightShareBtnBg).performClick();
         click(a, "分享");
-        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent chooser = Host.started(a);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("红富士苹果", send.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -157,7 +145,7 @@ public class GoodsInfoTest {
         GoodsInfoActivity a = open("10001");
         click(a, "客服");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        OldGoods.find(dialog.getWindow().getDecorView(), "4000-000-000").performClick();
+        Screens.find(dialog.getWindow().getDecorView(), "4000-000-000").performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000-000-000", dial.getDataString());

@@ -11,14 +11,14 @@ import android.widget.ListView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.coupon.Coupon;
 import com.privatia.mall.modules.coupon.activity.CouponInfoActivity;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.goods.activity.MallInfoListActivity;
 import com.privatia.mall.modules.store.StoreItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +35,8 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.util.ArrayList;
 import java.util.List;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.text;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,21 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MallInfoListTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** As the search screen opens it: with the "keyWord" typed there, or without one. */
     private static MallInfoListActivity open(String keyWord) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallInfoListActivity.class);
+        Intent intent = Screens.intent(MallInfoListActivity.class);
         if (keyWord != null) intent.putExtra("keyWord", keyWord);
         MallInfoListActivity a = Host.start(MallInfoListActivity.class, intent);
         Host.waitFor(() -> a.listView.getRefreshableView().getAdapter().getCount() > 0);
@@ -93,7 +82,7 @@ public class MallInfoListTest {
         click(a, "价格");
         Host.waitFor(() -> shown(a).size() == 10 && "智利车厘子".equals(shown(a).get(0)));
 
-        OldGoods.clickItem(a.listView.getRefreshableView(), 0);
+        Screens.clickItem(a.listView.getRefreshableView(), 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10008", detail.getStringExtra("proId"));
@@ -109,7 +98,7 @@ public class MallInfoListTest {
         MallInfoListActivity a = open(null);
         click(a, "优惠");
         Host.waitFor(() -> shown(a).equals(List.of("801", "802", "803")));
-        OldGoods.clickItem(a.listView.getRefreshableView(), 2);
+        Screens.clickItem(a.listView.getRefreshableView(), 2);
         Intent coupon = shadowOf(a).getNextStartedActivity();
         assertEquals(CouponInfoActivity.class.getName(), coupon.getComponent().getClassName());
         assertEquals("803", coupon.getStringExtra("couponId"));
@@ -126,7 +115,7 @@ public class MallInfoListTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.filter_panel).getVisibility());
         click(a, "筛选");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        OldGoods.find(dialog.getWindow().getDecorView(), "苹果梨（2）").performClick();
+        Screens.find(dialog.getWindow().getDecorView(), "苹果梨（2）").performClick();
         Host.waitFor(() -> shown(a).equals(List.of("红富士苹果", "库尔勒香梨")));
         assertEquals("苹果梨", text(a, R.id.filter_category_text));
     }
@@ -138,14 +127,14 @@ public class MallInfoListTest {
         assertEquals(10, list.getAdapter().getCount());
         list.setSelection(9);
         Host.idle();
-        OldGoods.pullUp(a.listView);
+        Screens.pullUp(a.listView);
         Host.waitFor(() -> list.getAdapter().getCount() == 20);
     }
 
     @Test
     public void aShakeAsksTheShownTabAgain() {
         ActivityController<MallInfoListActivity> c = Robolectric.buildActivity(MallInfoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MallInfoListActivity.class).putExtra("keyWord", "水果"));
+                Screens.intent(MallInfoListActivity.class).putExtra("keyWord", "水果"));
         MallInfoListActivity a = c.get();
         SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = Shadow.extract(sensors);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppStart;
 import com.privatia.mall.main.MainActivity;
-import com.privatia.mall.modules.goods.OldGoods;
 import com.privatia.mall.modules.guide.activity.MainGuideActivity;
 
 import org.junit.Test;
@@ -37,10 +37,10 @@ public class MainGuideTest {
 
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager_main_guide);
         assertEquals(3, pager.getAdapter().getCount());
-        assertFalse(OldGoods.shows(a, "立即体验"));
+        assertFalse(Screens.shows(a, "立即体验"));
         pager.setCurrentItem(2);
         Host.idle();
-        OldGoods.click(a, "立即体验");
+        Screens.click(a, "立即体验");
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }

@@ -10,12 +10,11 @@ import android.widget.GridView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.UserSession;
-import com.privatia.mall.modules.goods.OldGoods;
 import com.privatia.mall.modules.home.activity.ChannelActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mallserver.MallServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static List<String> names(GridView grid) {
         List<String> names = new ArrayList<>();
@@ -65,7 +53,7 @@ public class ChannelTest {
     @Test
     public void channelsMoveBetweenMineAndMoreAndAreKeptOnBack() {
         ActivityController<ChannelActivity> c = Robolectric.buildActivity(ChannelActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class)).setup();
+                Screens.intent(ChannelActivity.class)).setup();
         ChannelActivity a = c.get();
         GridView mine = (GridView) a.findViewById(R.id.grid_mine);
         GridView more = (GridView) a.findViewById(R.id.grid_more);
@@ -73,16 +61,16 @@ public class ChannelTest {
         assertEquals(Arrays.asList("推荐", "水果", "蔬菜", "粮油"), names(mine));
         assertEquals(Arrays.asList("肉禽蛋", "清仓", "发现", "进口"), names(more));
 
-        OldGoods.clickItem(more, 1);
+        Screens.clickItem(more, 1);
         fly();
         assertEquals(Arrays.asList("推荐", "水果", "蔬菜", "粮油", "清仓"), names(mine));
         assertEquals(Arrays.asList("肉禽蛋", "发现", "进口"), names(more));
 
         // A tap on mine enters the edit mode; then a tap sends a channel back, the fixed one stays.
-        OldGoods.clickItem(mine, 1);
-        assertEquals("完成", OldGoods.text(a, R.id.btn_edit_mine));
-        OldGoods.clickItem(mine, 0);
-        OldGoods.clickItem(mine, 1);
+        Screens.clickItem(mine, 1);
+        assertEquals("完成", Screens.text(a, R.id.btn_edit_mine));
+        Screens.clickItem(mine, 0);
+        Screens.clickItem(mine, 1);
         fly();
         assertEquals(Arrays.asList("推荐", "蔬菜", "粮油", "清仓"), names(mine));
         assertEquals(Arrays.asList("肉禽蛋", "发现", "进口", "水果"), names(more));

@@ -11,13 +11,12 @@ import android.widget.ListView;
 import com.keyboard.XhsEmoticonsKeyBoardBar;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.me.ui.LoginActivity;
-import com.privatia.mall.modules.goods.OldGoods;
 import com.privatia.mall.modules.home.activity.DiscoverDetailActivity;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.shows;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverDetailTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** The post as a list of posts would pass it ("DiscoverDetail"). */
     private Intent post(String id) {
@@ -68,7 +56,7 @@ public class DiscoverDetailTest {
             d.linkUrl = server.url("/phone/kaka/discover/page?id=902");
             d.storeId = "52";
         }
-        return new Intent(RuntimeEnvironment.getApplication(), DiscoverDetailActivity.class)
+        return Screens.intent(DiscoverDetailActivity.class)
                 .putExtra("DiscoverDetail", d);
     }
 
@@ -101,11 +89,11 @@ public class DiscoverDetailTest {
         click(a, "赞 12");
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        OldGoods.login();
+        Screens.login();
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         Host.waitFor(() -> shows(a, "赞 13"));
         click(a, "赞 13");
-        Host.waitFor(() -> "您已经赞过了".equals(OldGoods.toast()));
+        Host.waitFor(() -> "您已经赞过了".equals(Screens.toast()));
 
         click(a, "进入店铺");
         Intent shop = shadowOf(a).getNextStartedActivity();
@@ -122,7 +110,7 @@ public class DiscoverDetailTest {
 
     @Test
     public void commentsRepliesAndDeletingOnesOwn() {
-        OldGoods.login();
+        Screens.login();
         DiscoverDetailActivity a = Host.start(DiscoverDetailActivity.class, post("901"));
         Host.waitFor(() -> shows(a, "学到了，谢谢分享"));
         XhsEmoticonsKeyBoardBar bar = (XhsEmoticonsKeyBoardBar) a.findViewById(R.id.view_keyboard);
@@ -138,16 +126,16 @@ public class DiscoverDetailTest {
 
         // Someone else's comment: a reply to them.
         ListView comments = (ListView) a.findViewById(R.id.lv_comments);
-        OldGoods.clickItem(comments, 1);
+        Screens.clickItem(comments, 1);
         assertEquals("回复厦门鹭江餐饮有限公司", editText(bar).getHint().toString());
         send(a, "不客气");
         Host.waitFor(() -> shows(a, "张三 回复 厦门鹭江餐饮有限公司"));
 
         // One's own comment: the delete dialog.
-        OldGoods.clickItem(comments, 1);
+        Screens.clickItem(comments, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        OldGoods.find(dialog.getWindow().getDecorView(), "删除").performClick();
+        Screens.find(dialog.getWindow().getDecorView(), "删除").performClick();
         Host.waitFor(() -> !shows(a, "好文章"));
         assertTrue(shows(a, "不客气"));
     }

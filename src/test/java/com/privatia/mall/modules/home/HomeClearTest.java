@@ -4,20 +4,17 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.modules.goods.Goods;
-import com.privatia.mall.modules.goods.OldGoods;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.home.activity.HomeClearActivity;
 import com.privatia.mall.widgets.SubPullRefreshGridView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,17 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeClearTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void clearanceGoodsLoadPageByPageAndOpenTheirDetail() {
@@ -46,14 +34,14 @@ public class HomeClearTest {
         Host.waitFor(() -> grid.getAdapter().getCount() == 10);
         assertEquals("土豆", ((Goods) grid.getAdapter().getItem(0)).name);
 
-        OldGoods.pullUp(ptr);
+        Screens.pullUp(ptr);
         Host.waitFor(() -> grid.getAdapter().getCount() == 13);
         assertEquals("猪五花肉", ((Goods) grid.getAdapter().getItem(12)).name);
 
-        OldGoods.pullUp(ptr);
-        assertEquals("没有更多商品了", OldGoods.toast());
+        Screens.pullUp(ptr);
+        assertEquals("没有更多商品了", Screens.toast());
 
-        OldGoods.clickItem(grid, 1);
+        Screens.clickItem(grid, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10017", detail.getStringExtra("proId"));

@@ -7,12 +7,12 @@ import android.widget.PopupWindow;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.cart.CartItem2;
-import com.privatia.mall.modules.goods.OldGoods;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.clickItem;
-import static com.privatia.mall.modules.goods.OldGoods.text;
-import static com.privatia.mall.modules.luckypay.LuckyPayJobsTest.type;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.clickItem;
+import static com.privatia.mall.Screens.text;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LuckyPayDeductionTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        OldGoods.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     private static CartItem2 coupon(String id, String type, String minAmount, float faceValue, float maxRatio) {
@@ -74,7 +67,7 @@ public class LuckyPayDeductionTest {
         store.pointDeductRate = 0.1f;
         store.pointRate = 2;
         return Host.start(LuckyPayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LuckyPayActivity.class).putExtra("luckyStore", store));
+                Screens.intent(LuckyPayActivity.class).putExtra("luckyStore", store));
     }
 
     @Test

@@ -8,15 +8,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
-import com.privatia.mall.modules.goods.OldGoods;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayActivity;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayDetailActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
 import mallserver.Payment;
 import mallserver.Store;
 
-import static com.privatia.mall.modules.goods.OldGoods.click;
-import static com.privatia.mall.modules.goods.OldGoods.clickItem;
-import static com.privatia.mall.modules.goods.OldGoods.shows;
-import static com.privatia.mall.modules.goods.OldGoods.text;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.clickItem;
+import static com.privatia.mall.Screens.shows;
+import static com.privatia.mall.Screens.text;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,26 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LuckyPayJobsTest {
 
-    private MallServer server;
-    private Store st;
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        st = server.store();
-        OldGoods.login();
+        Screens.login();
     }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-        Host.idle();
-    }
-
     /** Finds the shop by name, picks it and enters the amount. */
     private static LuckyPayActivity shopAndAmount(String amount) {
         LuckyPayActivity a = Host.start(LuckyPayActivity.class);
@@ -76,7 +64,7 @@ public class LuckyPayJobsTest {
     private static void payBy(LuckyPayActivity a, String channel) {
         click(a, "立即支付");
         Dialog sheet = ShadowDialog.getLatestDialog();
-        OldGoods.find(sheet.getWindow().getDecorView(), channel).performClick();
+        Screens.find(sheet.getWindow().getDecorView(), channel).performClick();
         Host.idle();
     }
 
@@ -85,10 +73,7 @@ public class LuckyPayJobsTest {
         LuckyPayActivity a = shopAndAmount("100");
         assertEquals("22.00", text(a, R.id.pay_amount));
         payBy(a, "微信支付");
-        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-
-        Intent cashier = shadowOf(a).getNextStartedActivity();
-        assertEquals(JxMallWebActivity.class.getName(), cashier.getComponent().getClassName());
+        Intent cashier = Host.started(a, JxMallWebActivity.class);
         Payment pay = st.payments.get(st.payments.size() - 1);
         assertEquals("wx", pay.channel);
         assertEquals(22.0, pay.amount, 0.001);
@@ -97,7 +82,7 @@ public class LuckyPayJobsTest {
         shadowOf(a).receiveResult(cashier, Activity.RESULT_OK, null);
         Host.waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.paid);
-        assertEquals(120.5, st.userById(OldGoods.USER_ID).svccardbalance, 0.001);
+        assertEquals(120.5, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }
 
     @Test
@@ -105,11 +90,8 @@ public class LuckyPayJobsTest {
         LuckyPayActivity a = shopAndAmount("30");
         assertEquals("0.00", text(a, R.id.pay_amount));
         payBy(a, "支付宝支付");
-        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-
-        Intent receipt = shadowOf(a).getNextStartedActivity();
-        assertEquals(LuckyPayDetailActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals(93.5, st.userById(OldGoods.USER_ID).svccardbalance, 0.001);
+        Intent receipt = Host.started(a, LuckyPayDetailActivity.class);
+        assertEquals(93.5, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
 
         LuckyPayDetailActivity d = Host.start(LuckyPayDetailActivity.class, receipt);
         LuckyPayOrder order = (LuckyPayOrder) receipt.getSerializableExtra("LuckyPayOrderDetail");
@@ -124,8 +106,8 @@ public class LuckyPayJobsTest {
         LuckyPayActivity a = Host.start(LuckyPayActivity.class);
         a.findViewById(R.id.header_rLayout).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && OldGoods.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赣南脐橙 ￥5.50") != null);
-        OldGoods.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赣南脐橙 ￥5.50").performClick();
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赣南脐橙 ￥5.50") != null);
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赣南脐橙 ￥5.50").performClick();
         Intent goods = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("10003", goods.getStringExtra("proId"));

@@ -6,21 +6,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.modules.member.activity.CardRechargeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.member.Members.click;
-import static com.privatia.mall.modules.member.Members.toast;
-import static com.privatia.mall.modules.member.Members.type;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.toast;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,19 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardRechargeTest {
 
-    private MallServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private CardRechargeActivity a;
 
     @Before
     public void setUp() {
-        server = Host.server();
-        Members.login();
+        Screens.login();
         a = Host.start(CardRechargeActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void recharge(String card, String amount) {
@@ -70,7 +64,7 @@ public class CardRechargeTest {
         click(a, "充值");
         Host.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(160.5, server.store().userById(Members.USER_ID).svccardbalance, 0.001);
+        assertEquals(160.5, server.store().userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }
 
     @Test
@@ -84,7 +78,7 @@ public class CardRechargeTest {
         assertEquals("操作失败", ((TextView) shown.getView()).getText().toString());
         assertFalse(a.isFinishing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_contains2).getVisibility());
-        assertEquals(120.5, server.store().userById(Members.USER_ID).svccardbalance, 0.001);
+        assertEquals(120.5, server.store().userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }
 
     @Test
@@ -101,7 +95,7 @@ public class CardRechargeTest {
         waitForToast();
         assertEquals("充值失败，请检查卡号和金额", toast());
         assertFalse(a.isFinishing());
-        assertEquals(120.5, server.store().userById(Members.USER_ID).svccardbalance, 0.001);
+        assertEquals(120.5, server.store().userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }
 
     @Test

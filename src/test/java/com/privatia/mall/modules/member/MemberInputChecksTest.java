@@ -2,27 +2,26 @@ package com.privatia.mall.modules.member;
 
 import android.content.Intent;
 
+import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.member.activity.RegisterCommitActivity;
 import com.privatia.mall.modules.member.activity.ResetPasswdActivity;
 import com.privatia.mall.modules.member.activity.ResetPasswdCommitActivity;
 import com.privatia.mall.modules.member.activity.SubmitCommentActivity;
 import com.privatia.mall.modules.member.service.AccountServiceImpl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.member.Members.click;
-import static com.privatia.mall.modules.member.Members.toast;
-import static com.privatia.mall.modules.member.Members.type;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.toast;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemberInputChecksTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static void waitForToast(String text) {
         Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -53,7 +43,7 @@ public class MemberInputChecksTest {
         String mobile = "13700000008";
         new AccountServiceImpl().register(mobile);
         RegisterCommitActivity a = Host.start(RegisterCommitActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterCommitActivity.class).putExtra("mobileNumber", mobile));
+                Screens.intent(RegisterCommitActivity.class).putExtra("mobileNumber", mobile));
         click(a, "注册");
         assertEquals("请输入短信验证码", toast());
         type(a, R.id.register_sms_code_input, "000000");
@@ -80,7 +70,7 @@ public class MemberInputChecksTest {
         type(a, R.id.reset_phnum_input, "1380000");
         click(a, "获取验证码");
         assertEquals("请输入正确的手机号码", toast());
-        type(a, R.id.reset_phnum_input, Members.MOBILE);
+        type(a, R.id.reset_phnum_input, Screens.MEMBER);
         click(a, "下一步");
         assertEquals("请输入短信验证码", toast());
 
@@ -93,8 +83,8 @@ public class MemberInputChecksTest {
     @Test
     public void resetPasswdCommitNeedsTwoEqualPasswordsOfSixToTwenty() {
         ResetPasswdCommitActivity a = Host.start(ResetPasswdCommitActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ResetPasswdCommitActivity.class)
-                        .putExtra("mobileNumber", Members.MOBILE));
+                Screens.intent(ResetPasswdCommitActivity.class)
+                        .putExtra("mobileNumber", Screens.MEMBER));
         click(a, "确定");
         assertEquals("请输入新密码", toast());
         type(a, R.id.resetPasswd_passwd_input, "123456789012345678901");
@@ -111,15 +101,15 @@ public class MemberInputChecksTest {
 
     @Test
     public void aCommentNeedsEightCharacters() {
-        Members.completedOrder(server.store(), "10001", 1);
-        Members.login();
+        Checkout.order(server.store(), "4", "10001", 1);
+        Screens.login();
         CommentRequest request = new CommentRequest();
-        request.userId = Members.USER_ID;
+        request.userId = Screens.MEMBER_ID;
         request.token = "123456";
         CommentInfo info = new AccountServiceImpl().listPageProductCommentInfo(request, true).get(0);
         SubmitCommentActivity a = Host.start(SubmitCommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubmitCommentActivity.class).putExtra("CommentInfo", info));
-        Host.waitFor(() -> Members.shows(a, "红富士苹果"));
+                Screens.intent(SubmitCommentActivity.class).putExtra("CommentInfo", info));
+        Host.waitFor(() -> Screens.shows(a, "红富士苹果"));
         type(a, R.id.bppjenn_zhcqggh_lpnm, "很好吃的苹果");
         click(a, "提交评价");
         assertEquals("评论字数不能少于8个字！", toast());

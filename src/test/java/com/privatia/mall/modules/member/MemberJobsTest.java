@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.goods.ui.GoodsActivity;
@@ -29,8 +31,7 @@ import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 import com.privatia.mall.utils.CacheUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +44,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 import mallserver.Comment;
-import mallserver.MallServer;
 import mallserver.OrderLine;
 import mallserver.Store;
 import mallserver.User;
 
-import static com.privatia.mall.modules.member.Members.click;
-import static com.privatia.mall.modules.member.Members.shows;
-import static com.privatia.mall.modules.member.Members.type;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.shows;
+import static com.privatia.mall.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,29 +61,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
-    private MallServer server;
-    private Store st;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-        st = server.store();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Intent intent(Class<? extends Activity> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
-
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
     @Test
     public void accountDetailListsTheCardAccountWithBalances() {
-        Members.login();
+        Screens.login();
         AccountDetailActivity a = Host.start(AccountDetailActivity.class,
-                intent(AccountDetailActivity.class).putExtra("AccountType", "11"));
+                Screens.intent(AccountDetailActivity.class).putExtra("AccountType", "11"));
         Host.waitFor(() -> shows(a, "卡充值（尾号0010）"));
         assertTrue(shows(a, "卡账户明细"));
         assertTrue(shows(a, "+20.50"));
@@ -93,7 +78,7 @@ public class MemberJobsTest {
 
     @Test
     public void cardRechargeWithOwnCardTopsUpTheCardAccount() {
-        Members.login();
+        Screens.login();
         CardRechargeActivity a = Host.start(CardRechargeActivity.class);
         type(a, R.id.edittext_cardnumber, "8800000000000003");
         assertEquals("8800 0000 0000 0003", ((android.widget.TextView) a.findViewById(R.id.edittext_cardnumber)).getText().toString());
@@ -101,13 +86,13 @@ public class MemberJobsTest {
         click(a, "充值");
         Host.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(150.5, st.userById(Members.USER_ID).svccardbalance, 0.001);
+        assertEquals(150.5, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }
 
     @Test
     public void myAccountListsBoughtGoodsAndRecordsAndOpensTheGoods() {
-        Members.completedOrder(st, "10002", 3);
-        Members.login();
+        Checkout.order(st, "4", "10002", 3);
+        Screens.login();
         MyAccountActivity a = Host.start(MyAccountActivity.class);
         Host.waitFor(() -> shows(a, "库尔勒香梨"));
         assertTrue(shows(a, "¥7.50 × 3"));
@@ -141,8 +126,8 @@ public class MemberJobsTest {
 
     @Test
     public void commentListOpensTheFormWhichRatesTheGoodsAndTheListReloads() {
-        OrderLine line = Members.completedOrder(st, "10001", 2);
-        Members.login();
+        OrderLine line = Checkout.order(st, "4", "10001", 2).lines.get(0);
+        Screens.login();
         CommentListActivity list = Host.start(CommentListActivity.class);
         Host.waitFor(() -> shows(list, "红富士苹果"));
         click(list, "评价");
@@ -173,7 +158,7 @@ public class MemberJobsTest {
 
     @Test
     public void collectListShowsFavouriteGoodsAndShopsAndOpensThem() {
-        Members.login();
+        Screens.login();
         CollectListActivity a = Host.start(CollectListActivity.class);
         Host.waitFor(() -> shows(a, "秘鲁蓝莓"));
         assertTrue(shows(a, "¥39.90/斤"));
@@ -195,8 +180,8 @@ public class MemberJobsTest {
 
     @Test
     public void collectListShowsEachTabsEmptyTextOnlyOnThatTab() {
-        st.goodsFavourites.remove(Members.USER_ID);
-        Members.login();
+        st.goodsFavourites.remove(Screens.MEMBER_ID);
+        Screens.login();
         CollectListActivity a = Host.start(CollectListActivity.class);
         assertTrue(shows(a, "暂无收藏的商品"));
         assertFalse(shows(a, "暂无收藏的门店"));
@@ -219,8 +204,8 @@ public class MemberJobsTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
         click(a, "清除缓存");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除全部缓存");
-        Host.waitFor(() -> "缓存已清除".equals(Members.toast()));
+        Screens.clickInDialog("清除全部缓存");
+        Host.waitFor(() -> "缓存已清除".equals(Screens.toast()));
         assertFalse(cached.exists());
 
         click(a, "客服热线");
@@ -244,7 +229,7 @@ public class MemberJobsTest {
         assertEquals(server.baseUrl() + "/phone/help/index.jhtml", help.getStringExtra("WebUrl"));
 
         click(a, "检查更新");
-        Host.waitFor(() -> "已是最新版本".equals(Members.toast()));
+        Host.waitFor(() -> "已是最新版本".equals(Screens.toast()));
     }
 
     @Test
@@ -253,7 +238,7 @@ public class MemberJobsTest {
         // Register step 1 sent the SMS code to the mobile.
         new AccountServiceImpl().register(mobile);
         RegisterCommitActivity a = Host.start(RegisterCommitActivity.class,
-                intent(RegisterCommitActivity.class).putExtra("mobileNumber", mobile));
+                Screens.intent(RegisterCommitActivity.class).putExtra("mobileNumber", mobile));
         type(a, R.id.register_sms_code_input, st.smsCode(mobile));
         type(a, R.id.register_pwd_input, "abc12345");
         type(a, R.id.user_confirm_pwd_input, "abc12345");
@@ -270,10 +255,10 @@ public class MemberJobsTest {
     @Test
     public void forgotPasswordChecksTheCodeThenSetsTheNewPassword() {
         ResetPasswdActivity a = Host.start(ResetPasswdActivity.class);
-        type(a, R.id.reset_phnum_input, Members.MOBILE);
+        type(a, R.id.reset_phnum_input, Screens.MEMBER);
         click(a, "获取验证码");
-        Host.waitFor(() -> st.smsCode(Members.MOBILE) != null && !a.findViewById(R.id.reset_send_sms_btn).isEnabled());
-        type(a, R.id.reset_pwd_input, st.smsCode(Members.MOBILE));
+        Host.waitFor(() -> st.smsCode(Screens.MEMBER) != null && !a.findViewById(R.id.reset_send_sms_btn).isEnabled());
+        type(a, R.id.reset_pwd_input, st.smsCode(Screens.MEMBER));
         click(a, "下一步");
         Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -285,10 +270,10 @@ public class MemberJobsTest {
         click(c, "确定");
         Host.waitFor(c::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
-        assertNotNull(st.login(Members.MOBILE, Store.md5g("newpass88")));
+        assertNotNull(st.login(Screens.MEMBER, Store.md5g("newpass88")));
 
         shadowOf(a).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
-        assertEquals(Members.MOBILE, shadowOf(a).getResultIntent().getStringExtra("mobileNumber"));
+        assertEquals(Screens.MEMBER, shadowOf(a).getResultIntent().getStringExtra("mobileNumber"));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Checkout;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.app.UserSession;
@@ -17,8 +19,7 @@ import com.privatia.mall.modules.order.activity.OrderInvoiceActivity;
 import com.privatia.mall.modules.order.activity.SubmitOrderActivity;
 import com.privatia.mall.modules.pay.activity.PayCenterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import mallserver.CouponClaim;
-import mallserver.MallServer;
 import mallserver.Order;
 import mallserver.Store;
 
-import static com.privatia.mall.modules.order.OldOrders.click;
-import static com.privatia.mall.modules.order.OldOrders.clickInDialog;
-import static com.privatia.mall.modules.order.OldOrders.intent;
-import static com.privatia.mall.modules.order.OldOrders.next;
-import static com.privatia.mall.modules.order.OldOrders.shows;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.clickInDialog;
+import static com.privatia.mall.Screens.intent;
+import static com.privatia.mall.Screens.next;
+import static com.privatia.mall.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,19 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OldOrderJobsTest {
 
-    private MallServer server;
-    private Store st;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-        st = server.store();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
 
     private static CartItem item(String goodsId, String quantity) {
         CartItem item = new CartItem();
@@ -85,11 +75,11 @@ public class OldOrderJobsTest {
     @Test
     public void cartTakesTheDeviceCartIntoTheMembersAtLoginAndChecksOut() {
         UserSession.getInstance().addToLocalCart(item("10001", "2"), "1");
-        OldOrders.login();
-        st.cartOf(OldOrders.USER_ID).put("10002", 1.0);
+        Screens.login();
+        st.cartOf(Screens.MEMBER_ID).put("10002", 1.0);
         CartActivity a = Host.start(CartActivity.class, intent(CartActivity.class));
         Host.waitFor(() -> shows(a, "合计：¥21.10"));
-        assertEquals(2.0, st.cartOf(OldOrders.USER_ID).get("10001"), 0.001);
+        assertEquals(2.0, st.cartOf(Screens.MEMBER_ID).get("10001"), 0.001);
         assertTrue(UserSession.getInstance().getLocalCartItems().isEmpty());
 
         click(a, "去结算");
@@ -100,9 +90,9 @@ public class OldOrderJobsTest {
 
     @Test
     public void cartEditModeFavouritesAndDeletesTheTickedGoods() {
-        OldOrders.login();
-        st.cartOf(OldOrders.USER_ID).put("10001", 2.0);
-        st.cartOf(OldOrders.USER_ID).put("10002", 1.0);
+        Screens.login();
+        st.cartOf(Screens.MEMBER_ID).put("10001", 2.0);
+        st.cartOf(Screens.MEMBER_ID).put("10002", 1.0);
         CartActivity a = Host.start(CartActivity.class, intent(CartActivity.class));
         Host.waitFor(() -> shows(a, "合计：¥21.10"));
         a.findViewById(R.id.btn_edit).performClick();
@@ -110,19 +100,19 @@ public class OldOrderJobsTest {
         Host.idle();
         click(a, "库尔勒香梨");
         click(a, "移入收藏");
-        Host.waitFor(() -> "已移入收藏".equals(OldOrders.toast()));
-        assertTrue(st.goodsFavourites.get(OldOrders.USER_ID).contains("10002"));
+        Host.waitFor(() -> "已移入收藏".equals(Screens.toast()));
+        assertTrue(st.goodsFavourites.get(Screens.MEMBER_ID).contains("10002"));
 
         click(a, "删除");
-        Host.waitFor(() -> !st.cartOf(OldOrders.USER_ID).containsKey("10002"));
-        assertEquals(2.0, st.cartOf(OldOrders.USER_ID).get("10001"), 0.001);
+        Host.waitFor(() -> !st.cartOf(Screens.MEMBER_ID).containsKey("10002"));
+        assertEquals(2.0, st.cartOf(Screens.MEMBER_ID).get("10001"), 0.001);
     }
 
     /** The cart checked out into an order (paid on delivery) that the order centre lists. */
     @Test
     public void cartChecksOutIntoAnOrderTheOrderCentreLists() {
-        OldOrders.login();
-        st.cartOf(OldOrders.USER_ID).put("10001", 10.0);
+        Screens.login();
+        st.cartOf(Screens.MEMBER_ID).put("10001", 10.0);
         CartActivity cart = Host.start(CartActivity.class, intent(CartActivity.class));
         Host.waitFor(() -> shows(cart, "合计：¥68.00"));
         click(cart, "去结算");
@@ -140,7 +130,7 @@ public class OldOrderJobsTest {
         Order o = st.orders.get(0);
         assertEquals("2", o.payMode);
         assertEquals(68.0, o.totalAmount(), 0.001);
-        assertTrue(st.cartOf(OldOrders.USER_ID).isEmpty());
+        assertTrue(st.cartOf(Screens.MEMBER_ID).isEmpty());
 
         OrderConfirmActivity result = Host.follow(submit, OrderConfirmActivity.class);
         Host.waitFor(() -> shows(result, "订单已提交，请在收货时付款"));
@@ -155,10 +145,10 @@ public class OldOrderJobsTest {
      */
     @Test
     public void confirmOrderRepricesForTheCouponAndCardAndSubmitsAZeroPayOrder() {
-        OldOrders.login();
+        Screens.login();
         CouponClaim k = new CouponClaim();
         k.couponId = "801";
-        k.userId = OldOrders.USER_ID;
+        k.userId = Screens.MEMBER_ID;
         k.storeId = "36";
         k.gearType = "10";
         k.faceValue = "10";
@@ -193,15 +183,15 @@ public class OldOrderJobsTest {
         Host.waitFor(() -> !st.orders.isEmpty());
         assertEquals("1", st.orders.get(0).payState);
         assertEquals("个人，张三", st.orders.get(0).invoiceName);
-        assertEquals(66.1, st.userById(OldOrders.USER_ID).svccardbalance, 0.001);
+        assertEquals(66.1, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
         Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(OrderConfirmActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     @Test
     public void orderResultOfAnOrderToPayOnlineGoesToPayment() {
-        OldOrders.login();
-        Order o = OldOrders.order(st, "0", "10002", 4);
+        Screens.login();
+        Order o = Checkout.order(st, "0", "10002", 4);
         OrderConfirmActivity a = Host.start(OrderConfirmActivity.class,
                 intent(OrderConfirmActivity.class).putExtra("OrderConfirmOrderNo", o.orderNo));
         Host.waitFor(() -> shows(a, "订单已提交，请尽快完成支付"));
@@ -214,9 +204,9 @@ public class OldOrderJobsTest {
 
     @Test
     public void orderCentreListsByStatusAndOpensPayment() {
-        OldOrders.login();
-        Order toPay = OldOrders.order(st, "0", "10002", 4);
-        Order shipping = OldOrders.order(st, "3", "10004", 1);
+        Screens.login();
+        Order toPay = Checkout.order(st, "0", "10002", 4);
+        Order shipping = Checkout.order(st, "3", "10004", 1);
         shipping.payMode = "2";
         OrderCenterActivity a = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
         Host.waitFor(() -> shows(a, "订单号：" + toPay.orderNo) && shows(a, "订单号：" + shipping.orderNo));
@@ -236,9 +226,9 @@ public class OldOrderJobsTest {
 
     @Test
     public void orderCentreCancelsAndConfirmsReceipt() {
-        OldOrders.login();
-        Order pending = OldOrders.order(st, "0", "10002", 4);
-        Order shipping = OldOrders.order(st, "3", "10004", 1);
+        Screens.login();
+        Order pending = Checkout.order(st, "0", "10002", 4);
+        Order shipping = Checkout.order(st, "3", "10004", 1);
         OrderCenterActivity a = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
         Host.waitFor(() -> shows(a, "订单号：" + pending.orderNo));
 
@@ -254,14 +244,14 @@ public class OldOrderJobsTest {
 
     @Test
     public void cardOrdersListTheOrdersTheCardPaidAndLookUpTheCard() {
-        OldOrders.login();
-        Order o = OldOrders.order(st, "1", "10004", 2);
+        Screens.login();
+        Order o = Checkout.order(st, "1", "10004", 2);
         o.svcDeductAmt = 20;
         OrderFreeActivity a = Host.start(OrderFreeActivity.class, intent(OrderFreeActivity.class));
         Host.waitFor(() -> shows(a, "卡支付：¥20.00"));
 
         click(a, "查询卡");
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && OldOrders.find(ShadowDialog.getLatestDialog()
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && Screens.find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), "卡号13800000001：共1笔卡支付订单，累计¥20.00，余额¥120.50") != null);
     }
 
@@ -270,7 +260,7 @@ public class OldOrderJobsTest {
         OrderInvoiceActivity a = Host.start(OrderInvoiceActivity.class, intent(OrderInvoiceActivity.class));
         click(a, "电子发票");
         click(a, "个人");
-        OldOrders.type(a, R.id.invoice_title, "张三");
+        Screens.type(a, R.id.invoice_title, "张三");
         click(a, "确定");
 
         assertTrue(a.isFinishing());
@@ -282,8 +272,8 @@ public class OldOrderJobsTest {
 
     @Test
     public void payCentrePaysFromTheCardBalance() {
-        OldOrders.login();
-        Order o = OldOrders.order(st, "0", "10002", 4);
+        Screens.login();
+        Order o = Checkout.order(st, "0", "10002", 4);
         PayCenterActivity a = Host.start(PayCenterActivity.class, intent(PayCenterActivity.class)
                 .putExtra("OrderPayOrderNo", o.orderNo).putExtra("OrderPayPayValue", "30.00"));
         Host.waitFor(() -> shows(a, "储值卡余额支付（余额¥120.50）"));
@@ -293,13 +283,13 @@ public class OldOrderJobsTest {
         Host.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("1", o.payState);
-        assertEquals(90.5, st.userById(OldOrders.USER_ID).svccardbalance, 0.001);
+        assertEquals(90.5, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }
 
     @Test
     public void payCentreWeChatLeavesTheOrderUnpaid() {
-        OldOrders.login();
-        Order o = OldOrders.order(st, "0", "10002", 4);
+        Screens.login();
+        Order o = Checkout.order(st, "0", "10002", 4);
         ActivityController<PayCenterActivity> c = Robolectric.buildActivity(PayCenterActivity.class,
                 intent(PayCenterActivity.class).putExtra("OrderPayOrderNo", o.orderNo)).setup();
         PayCenterActivity a = c.get();
@@ -310,7 +300,7 @@ public class OldOrderJobsTest {
         c.pause().resume();
         assertFalse(st.payments.get(0).paid);
         assertEquals("0", o.payState);
-        assertTrue(OldOrders.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertTrue(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "订单尚未支付成功，您可以稍后在我的订单中继续支付") != null);
     }
 }

@@ -1,6 +1,8 @@
 package com.privatia.mall.modules.order;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Checkout;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.modules.cart.CartInfo;
 import com.privatia.mall.modules.cart.CartItem;
@@ -17,8 +19,8 @@ import com.privatia.mall.modules.order.api.OrderApiImpl;
 import com.privatia.mall.modules.pay.api.PayApi;
 import com.privatia.mall.modules.pay.api.PayApiImpl;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +31,6 @@ import java.util.List;
 
 import lib.kaka.android.rpc.RpcException;
 import mallserver.CouponClaim;
-import mallserver.MallServer;
 import mallserver.Order;
 import mallserver.Store;
 
@@ -47,22 +48,16 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class OldOrderRulesTest {
 
-    private MallServer server;
-    private Store st;
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
     private final CartService carts = new CartServiceImpl();
     private final OrderApi orders = new OrderApiImpl();
     private final PayApi pay = new PayApiImpl();
 
     @Before
     public void setUp() {
-        server = Host.server();
-        st = server.store();
-        OldOrders.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.login();
     }
 
     private static List<CartItem> goods(Object... idsAndAmounts) {
@@ -111,7 +106,7 @@ public class OldOrderRulesTest {
     private void claim(String couponId, String storeId, String face, String threshold) {
         CouponClaim k = new CouponClaim();
         k.couponId = couponId;
-        k.userId = OldOrders.USER_ID;
+        k.userId = Screens.MEMBER_ID;
         k.storeId = storeId;
         k.gearType = "10";
         k.faceValue = face;
@@ -193,25 +188,25 @@ public class OldOrderRulesTest {
         Order o = st.orderByNo(orderNo);
         assertEquals("3", o.payMode);
         assertEquals("1", o.payState);
-        assertEquals(76.1, st.userById(OldOrders.USER_ID).svccardbalance, 0.001);
+        assertEquals(76.1, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
         assertEquals(orderNo, st.couponClaims.get(0).orderNo);
         assertEquals("2", carts.loadOrder(orderNo).result.payStatus);
 
         orders.cancelOrder(o.id);
         assertEquals("5", o.state);
-        assertEquals(120.5, st.userById(OldOrders.USER_ID).svccardbalance, 0.001);
+        assertEquals(120.5, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
         assertNull(st.couponClaims.get(0).orderNo);
         refused(() -> orders.cancelOrder(o.id), "订单已取消");
     }
 
     @Test
     public void eachStatusTabListsItsOrders() {
-        Order toPay = OldOrders.order(st, "0", "10002", 1);
-        Order onDelivery = OldOrders.order(st, "0", "10002", 1);
+        Order toPay = Checkout.order(st, "0", "10002", 1);
+        Order onDelivery = Checkout.order(st, "0", "10002", 1);
         onDelivery.payMode = "2";
-        Order onTheWay = OldOrders.order(st, "3", "10002", 1);
-        Order done = OldOrders.order(st, "4", "10002", 1);
-        Order cancelled = OldOrders.order(st, "5", "10002", 1);
+        Order onTheWay = Checkout.order(st, "3", "10002", 1);
+        Order done = Checkout.order(st, "4", "10002", 1);
+        Order cancelled = Checkout.order(st, "5", "10002", 1);
         assertEquals(ids(cancelled, done, onTheWay, onDelivery, toPay), listed("0"));
         assertEquals(ids(toPay), listed("1"));
         assertEquals(ids(onDelivery), listed("2"));
@@ -238,32 +233,32 @@ public class OldOrderRulesTest {
 
     @Test
     public void onlyAPendingOrderIsCancelledAndOnlyOneOnTheWayReceived() {
-        Order checked = OldOrders.order(st, "1", "10002", 1);
-        Order onTheWay = OldOrders.order(st, "3", "10002", 1);
+        Order checked = Checkout.order(st, "1", "10002", 1);
+        Order onTheWay = Checkout.order(st, "3", "10002", 1);
         refused(() -> orders.cancelOrder(checked.id), "订单已审核，不能取消");
-        refused(() -> orders.changeStatus(OldOrders.USER_ID, checked.id), "订单不在配送中，不能确认收货");
-        orders.changeStatus(OldOrders.USER_ID, onTheWay.id);
+        refused(() -> orders.changeStatus(Screens.MEMBER_ID, checked.id), "订单不在配送中，不能确认收货");
+        orders.changeStatus(Screens.MEMBER_ID, onTheWay.id);
         assertEquals("4", onTheWay.state);
     }
 
     @Test
     public void theCardPaysAnOrderOnlyWhenItsBalanceCoversIt() {
-        Order big = OldOrders.order(st, "0", "10008", 2);
-        refused(() -> pay.payByBalance(OldOrders.USER_ID, "123456", big.orderNo), "储值卡余额不足，请选择其他支付方式");
+        Order big = Checkout.order(st, "0", "10008", 2);
+        refused(() -> pay.payByBalance(Screens.MEMBER_ID, "123456", big.orderNo), "储值卡余额不足，请选择其他支付方式");
         assertEquals("0", big.payState);
 
-        Order small = OldOrders.order(st, "0", "10002", 4);
-        assertTrue(pay.payByBalance(OldOrders.USER_ID, "123456", small.orderNo).paid);
+        Order small = Checkout.order(st, "0", "10002", 4);
+        assertTrue(pay.payByBalance(Screens.MEMBER_ID, "123456", small.orderNo).paid);
         assertEquals("2", carts.loadOrder(small.orderNo).result.payType);
-        refused(() -> pay.payByBalance(OldOrders.USER_ID, "123456", small.orderNo), "订单已支付");
+        refused(() -> pay.payByBalance(Screens.MEMBER_ID, "123456", small.orderNo), "订单已支付");
     }
 
     @Test
     public void anInvoiceWithoutTitleIsNotKept() {
-        OrderInvoiceActivity a = Host.start(OrderInvoiceActivity.class, OldOrders.intent(OrderInvoiceActivity.class));
-        OldOrders.click(a, "电子发票");
-        OldOrders.click(a, "确定");
-        assertEquals("请填写发票抬头", OldOrders.toast());
+        OrderInvoiceActivity a = Host.start(OrderInvoiceActivity.class, Screens.intent(OrderInvoiceActivity.class));
+        Screens.click(a, "电子发票");
+        Screens.click(a, "确定");
+        assertEquals("请填写发票抬头", Screens.toast());
         assertFalse(a.isFinishing());
         assertEquals(-1, UserSession.getInstance().getInvoiceType());
     }

@@ -7,15 +7,14 @@ import android.widget.ListView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.modules.goods.OldGoods;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.scan.activity.ScanResultActivity;
 import com.privatia.mall.modules.scan.api.ScanApiImpl;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.goods.OldGoods.clickItem;
-import static com.privatia.mall.modules.goods.OldGoods.shows;
+import static com.privatia.mall.Screens.clickItem;
+import static com.privatia.mall.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,23 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndWebTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void scanResultsPageOnAndOpenTheGoods() {
         ScanResult first = new ScanApiImpl().scan("水果", "QR_CODE", 1, 4);
         ScanResultActivity a = Host.start(ScanResultActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class).putExtra("scanResult", first)
+                Screens.intent(ScanResultActivity.class).putExtra("scanResult", first)
                         .putExtra("scanContent", "水果").putExtra("scanType", "QR_CODE").putExtra("scanPageSize", 4));
         ListView list = (ListView) ((lib.kaka.android.widgets.pulltorefresh.PullToRefreshListView)
                 a.findViewById(R.id.scan_result_list)).getRefreshableView();
@@ -60,7 +48,7 @@ public class ScanAndWebTest {
 
         list.setSelection(3);
         Host.idle();
-        OldGoods.pullUp(a.findViewById(R.id.scan_result_list));
+        Screens.pullUp(a.findViewById(R.id.scan_result_list));
         Host.waitFor(() -> list.getAdapter().getCount() == 8);
         assertTrue(shows(a, "扫描结果"));
         assertTrue(shows(a, "￥6.80/斤"));
@@ -79,7 +67,7 @@ public class ScanAndWebTest {
     public void webPageLoadsSharesAndOpensWhatThePageAsksFor() throws Exception {
         String url = server.url("/phone/kaka/luckypay/cashier.jhtml");
         JxMallWebActivity a = Host.start(JxMallWebActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), JxMallWebActivity.class).putExtra("WebTitle", "活动")
+                Screens.intent(JxMallWebActivity.class).putExtra("WebTitle", "活动")
                         .putExtra("WebUrl", url).putExtra("WebShare", true).putExtra("WebShareTitle", "好货"));
         assertTrue(shows(a, "活动"));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.main.MainActivity;
@@ -28,8 +29,7 @@ import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 import com.privatia.mall.widgets.LinearLayoutForListView;
 import com.privatia.mall.widgets.PagerGallery;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import mallserver.MallServer;
-
-import static com.privatia.mall.modules.store.Shops.click;
-import static com.privatia.mall.modules.store.Shops.intent;
-import static com.privatia.mall.modules.store.Shops.shows;
-import static com.privatia.mall.modules.store.Shops.text;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.intent;
+import static com.privatia.mall.Screens.shows;
+import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,17 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OldStoreJobsTest {
 
-    private MallServer server;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static StoreInfoActivity shop(String storeId) {
         StoreInfoActivity a = Host.start(StoreInfoActivity.class,
@@ -71,13 +60,6 @@ public class OldStoreJobsTest {
         Host.waitFor(() -> !"店铺详情".equals(text(a, R.id.tv_top_title)));
         return a;
     }
-
-    private static Intent next(Activity a, Class<? extends Activity> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void shopHomeShowsTheShopItsGoodsRatingAndComments() {
         StoreInfoActivity a = shop("36");
@@ -92,16 +74,16 @@ public class OldStoreJobsTest {
         assertEquals(3, comments.getChildCount());
 
         comments.getChildAt(0).performClick();
-        assertEquals("10001", next(a, GoodsCommentListActivity.class).getStringExtra("commentProId"));
+        assertEquals("10001", Host.started(a, GoodsCommentListActivity.class).getStringExtra("commentProId"));
         ((android.widget.GridView) a.findViewById(R.id.store_discount_list)).performItemClick(null, 0, 0);
-        assertEquals("10003", next(a, GoodsInfoActivity.class).getStringExtra("proId"));
+        assertEquals("10003", Host.started(a, GoodsInfoActivity.class).getStringExtra("proId"));
     }
 
     @Test
     public void shopPhotosOpenInThePhotoPager() {
         StoreInfoActivity a = shop("36");
         click(a, R.id.store_images_panel);
-        PhotoShowActivity p = Host.start(PhotoShowActivity.class, next(a, PhotoShowActivity.class));
+        PhotoShowActivity p = Host.follow(a, PhotoShowActivity.class);
         assertEquals("1／3", text(p, R.id.pageNumber));
         assertEquals("店面", text(p, R.id.pictureTitle));
 
@@ -118,16 +100,15 @@ public class OldStoreJobsTest {
         assertEquals(4, gallery.getAdapter().getCount());
 
         gallery.performItemClick(null, 0, 0);
-        assertEquals("701", next(a, DiscountInfoActivity.class).getStringExtra("discountId"));
+        assertEquals("701", Host.started(a, DiscountInfoActivity.class).getStringExtra("discountId"));
         // Type "20" first fetches the banner it points at (a coupon banner).
         gallery.performItemClick(null, 3, 0);
-        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("801", next(a, CouponInfoActivity.class).getStringExtra("couponId"));
+        assertEquals("801", Host.started(a, CouponInfoActivity.class).getStringExtra("couponId"));
     }
 
     @Test
     public void likingAShopCountsOnceAndIsRemembered() {
-        Shops.login();
+        Screens.login();
         StoreInfoActivity a = shop("36");
         click(a, R.id.store_like_button);
         Host.waitFor(() -> "已赞 129".equals(text(a, R.id.like_number)));
@@ -142,7 +123,7 @@ public class OldStoreJobsTest {
     public void shopLocationOpensTheMainScreenOnTheShop() {
         StoreInfoActivity a = shop("36");
         ((android.view.View) a.findViewById(R.id.business_hours).getParent()).performClick();
-        Intent main = next(a, MainActivity.class);
+        Intent main = Host.started(a, MainActivity.class);
         assertEquals(R.id.nearby_page, main.getIntExtra("mainPageid", 0));
         StoreItem store = (StoreItem) main.getSerializableExtra("searchStoreInfo");
         assertEquals("36", store.id);
@@ -167,7 +148,7 @@ public class OldStoreJobsTest {
     public void discoverPageShowsTheShopAndLoadsCommentsFiveAtATime() {
         StoreInfoActivity shop = shop("36");
         shop.onDiscoverClick(null);
-        StoreDiscoverActivity a = Host.start(StoreDiscoverActivity.class, next(shop, StoreDiscoverActivity.class));
+        StoreDiscoverActivity a = Host.follow(shop, StoreDiscoverActivity.class);
         LinearLayoutForListView comments = (LinearLayoutForListView) a.findViewById(R.id.commentContent);
         Host.waitFor(() -> comments.getChildCount() == 5);
         assertEquals("发现～自营生鲜馆", text(a, R.id.headerCenterText));
@@ -181,7 +162,7 @@ public class OldStoreJobsTest {
         Host.waitFor(() -> comments.getChildCount() == 10);
 
         click(a, R.id.storeImage);
-        PhotoShowActivity p = Host.start(PhotoShowActivity.class, next(a, PhotoShowActivity.class));
+        PhotoShowActivity p = Host.follow(a, PhotoShowActivity.class);
         assertEquals("1／3", text(p, R.id.pageNumber));
     }
 
@@ -198,21 +179,21 @@ public class OldStoreJobsTest {
         assertTrue(a.findViewById(R.id.btn_buy_now).isEnabled());
 
         click(a, R.id.btn_buy_now);
-        assertEquals("10001", next(a, GoodsInfoActivity.class).getStringExtra("proId"));
+        assertEquals("10001", Host.started(a, GoodsInfoActivity.class).getStringExtra("proId"));
     }
 
     @Test
     public void discountFollowsItsShopAndOpensItsWebDetail() {
-        Shops.login();
+        Screens.login();
         DiscountInfoActivity a = Host.start(DiscountInfoActivity.class,
                 intent(DiscountInfoActivity.class).putExtra("discountId", "701"));
         Host.waitFor(() -> shows(a, "苹果香梨第二件半价"));
         ((android.view.View) a.findViewById(R.id.tv_discount_collect).getParent()).performClick();
         Host.waitFor(() -> "已收藏".equals(text(a, R.id.tv_discount_collect)));
-        assertTrue(server.store().shopFavourites.get(Shops.USER_ID).contains("36"));
+        assertTrue(server.store().shopFavourites.get(Screens.MEMBER_ID).contains("36"));
 
-        Shops.find(a.getWindow().getDecorView(), "图文详情").performClick();
-        Intent web = next(a, JxMallWebActivity.class);
+        Screens.find(a.getWindow().getDecorView(), "图文详情").performClick();
+        Intent web = Host.started(a, JxMallWebActivity.class);
         assertEquals(server.baseUrl() + "/phone/kaka/discount/page.jhtml?id=701", web.getStringExtra("WebUrl"));
     }
 
@@ -236,9 +217,8 @@ public class OldStoreJobsTest {
         Host.waitFor(() -> shows(a, "苹果香梨第二件半价"));
         click(a, R.id.layout_title_right);
         assertTrue(shows(a, "分享"));
-        Shops.find(a.getWindow().getDecorView(), "分享").performClick();
-        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Screens.find(a.getWindow().getDecorView(), "分享").performClick();
+        Intent chooser = Host.started(a);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("苹果香梨第二件半价", send.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -255,7 +235,7 @@ public class OldStoreJobsTest {
         assertEquals("08:00-21:00", text(a, R.id.shop_work_text));
 
         ((android.view.View) a.findViewById(R.id.store_name).getParent().getParent()).performClick();
-        assertEquals("36", next(a, StoreInfoActivity.class).getStringExtra("storeId"));
+        assertEquals("36", Host.started(a, StoreInfoActivity.class).getStringExtra("storeId"));
     }
 
     @Test
@@ -263,22 +243,22 @@ public class OldStoreJobsTest {
         CouponInfoActivity a = Host.start(CouponInfoActivity.class,
                 intent(CouponInfoActivity.class).putExtra("couponId", "801"));
         Host.waitFor(() -> shows(a, "自营生鲜馆10元代金券"));
-        Shops.find(a.getWindow().getDecorView(), "立即领取").performClick();
+        Screens.find(a.getWindow().getDecorView(), "立即领取").performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
     public void myCouponsListTheClaimedCouponsAndOpenOneWithItsCode() throws Exception {
-        Shops.login();
-        new CouponRepositoryImpl().claimCoupon("803", Shops.USER_ID, Shops.PASSWORD);
+        Screens.login();
+        new CouponRepositoryImpl().claimCoupon("803", Screens.MEMBER_ID, Screens.PASSWORD);
         CouponListActivity a = Host.start(CouponListActivity.class);
         ListView list = (ListView) a.findViewById(R.id.coupon_listview);
         Host.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(shows(a, "赠秘鲁蓝莓一盒"));
 
         shadowOf(list).performItemClick(0);
-        Intent mine = next(a, CouponInfoActivity.class);
+        Intent mine = Host.started(a, CouponInfoActivity.class);
         assertEquals("1", mine.getStringExtra("couponMine"));
         CouponInfoActivity info = Host.start(CouponInfoActivity.class, mine);
         Host.waitFor(() -> info.findViewById(R.id.coupon_detail_view).getVisibility() == android.view.View.VISIBLE);
@@ -304,7 +284,7 @@ public class OldStoreJobsTest {
                 .putExtra("storeId", "36").putExtra("storeValue", "120.00").putExtra("CouponList", coupons));
         ListView available = (ListView) a.findViewById(R.id.coupons_available_list);
         shadowOf(available).performItemClick(0);
-        Shops.find(a.getWindow().getDecorView(), "确定").performClick();
+        Screens.find(a.getWindow().getDecorView(), "确定").performClick();
 
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.privatia.mall.Host;
+import com.privatia.mall.Screens;
 import com.privatia.mall.R;
 import com.privatia.mall.modules.cart.CartCoupon;
 import com.privatia.mall.modules.common.service.CollectService;
@@ -18,8 +19,7 @@ import com.privatia.mall.modules.coupon.service.CouponRepositoryImpl;
 import com.privatia.mall.modules.store.activity.StoreDiscoverActivity;
 import com.privatia.mall.modules.store.activity.StoreInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +29,12 @@ import java.util.ArrayList;
 
 import lib.kaka.android.rpc.RpcException;
 import mallserver.Comment;
-import mallserver.MallServer;
 import mallserver.Store;
 
-import static com.privatia.mall.modules.store.Shops.click;
-import static com.privatia.mall.modules.store.Shops.intent;
-import static com.privatia.mall.modules.store.Shops.shows;
-import static com.privatia.mall.modules.store.Shops.text;
+import static com.privatia.mall.Screens.click;
+import static com.privatia.mall.Screens.intent;
+import static com.privatia.mall.Screens.shows;
+import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,19 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OldStoreRulesTest {
 
-    private MallServer server;
-    private Store st;
-
-    @Before
-    public void setUp() {
-        server = Host.server();
-        st = server.store();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
+    private final Store st = server.store();
 
     static CartCoupon coupon(String id, String limitAmount) {
         CartCoupon c = new CartCoupon();
@@ -81,27 +70,27 @@ public class OldStoreRulesTest {
 
     @Test
     public void aMemberClaimsACouponOnce() {
-        Shops.login();
+        Screens.login();
         CouponInfoActivity a = Host.start(CouponInfoActivity.class,
                 intent(CouponInfoActivity.class).putExtra("couponId", "801"));
         Host.waitFor(() -> shows(a, "自营生鲜馆10元代金券"));
-        Shops.find(a.getWindow().getDecorView(), "立即领取").performClick();
+        Screens.find(a.getWindow().getDecorView(), "立即领取").performClick();
         Host.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        Shops.find(a.getWindow().getDecorView(), "立即领取").performClick();
+        Screens.find(a.getWindow().getDecorView(), "立即领取").performClick();
         Host.waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, st.couponClaims.size());
         // Another member may still claim it; a wrong token may not.
         CouponRepositoryImpl coupons = new CouponRepositoryImpl();
-        coupons.claimCoupon("801", "2002", Shops.PASSWORD);
-        assertRefused("请先登录", () -> coupons.claimCoupon("802", Shops.USER_ID, "wrong"));
+        coupons.claimCoupon("801", "2002", Screens.PASSWORD);
+        assertRefused("请先登录", () -> coupons.claimCoupon("802", Screens.MEMBER_ID, "wrong"));
         assertEquals(2, st.couponClaims.size());
         assertEquals("满49元减10元", st.couponClaims.get(0).name);
     }
 
     @Test
     public void followingAShopTogglesAndIsTheMembersFavourite() {
-        Shops.login();
+        Screens.login();
         // The seeded member already follows shop 52.
         StoreInfoActivity a = Host.start(StoreInfoActivity.class,
                 intent(StoreInfoActivity.class).putExtra("storeId", "52"));
@@ -110,12 +99,12 @@ public class OldStoreRulesTest {
 
         click(a, R.id.store_collect_button);
         Host.waitFor(() -> "收藏".equals(text(a, R.id.collect_text)));
-        assertFalse(st.shopFavourites.get(Shops.USER_ID).contains("52"));
+        assertFalse(st.shopFavourites.get(Screens.MEMBER_ID).contains("52"));
 
         click(a, R.id.store_collect_button);
         Host.waitFor(() -> "已收藏".equals(text(a, R.id.collect_text)));
-        assertTrue(st.shopFavourites.get(Shops.USER_ID).contains("52"));
-        assertRefused("店铺已关注", () -> new CollectServiceImpl().collect(Shops.USER_ID, Shops.PASSWORD,
+        assertTrue(st.shopFavourites.get(Screens.MEMBER_ID).contains("52"));
+        assertRefused("店铺已关注", () -> new CollectServiceImpl().collect(Screens.MEMBER_ID, Screens.PASSWORD,
                 CollectService.TYPE_STORE, "52"));
 
         // The coupon page of the same shop shows the follow made here.
@@ -132,10 +121,10 @@ public class OldStoreRulesTest {
         click(a, R.id.store_collect_button);
         Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
 
-        Shops.login();
+        Screens.login();
         shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
         Host.waitFor(() -> "已收藏".equals(text(a, R.id.collect_text)));
-        assertTrue(st.shopFavourites.get(Shops.USER_ID).contains("36"));
+        assertTrue(st.shopFavourites.get(Screens.MEMBER_ID).contains("36"));
     }
 
     @Test

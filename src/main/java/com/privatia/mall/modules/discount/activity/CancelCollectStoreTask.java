@@ -5,7 +5,7 @@ package com.privatia.mall.modules.discount.activity;
  */
 class CancelCollectStoreTask extends CollectStoreTask {
 
-	CancelCollectStoreTask(DiscountInfoActivity activity) {
-		super(activity, false);
-	}
+    CancelCollectStoreTask(DiscountInfoActivity activity) {
+        super(activity, false);
+    }
 }

@@ -345,7 +345,7 @@ public class DiscountInfoActivity extends BaseActivity implements OnScrollChange
         detailWebView.setInitialScale(scale);
         scrollContainer = (ScrollViewContainer) findViewById(R.id.sv_scroll_container);
         floatBuyButton = (Button) findViewById(R.id.btn_buy_now_float);
-        // Starts hidden; onFloatVisibleChange shows it as the scroll container reports changes.
+        // Starts hidden; onScrollChange shows it as the scroll container reports changes.
         floatBuyButton.setVisibility(View.GONE);
         scrollContainer.setOnScrollChangeListener(this);
         bottomButton = (Button) findViewById(R.id.btn_bottom);

@@ -255,7 +255,7 @@ public class ResetPasswdActivity extends BaseActivity {
 		public void onTaskSuccess(Void result) {
 			dismissProcessingIndicator();
 
-			// The code is right: the new password is set on the next screen, whose result
+			// The SMS code checked out: the new password is set on the next screen, whose result
 			// onActivityResult passes on.
 			Intent intent = new Intent(ResetPasswdActivity.this, ResetPasswdCommitActivity.class);
 			intent.putExtra("mobileNumber", mobileNumber);

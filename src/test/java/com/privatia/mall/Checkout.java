@@ -1,4 +1,4 @@
-package com.privatia.mall.order;
+package com.privatia.mall;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -12,16 +12,18 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
 import mallserver.MallServer;
+import mallserver.Order;
+import mallserver.OrderLine;
 import mallserver.Store;
 
+import static com.privatia.mall.Screens.MEMBER;
+import static com.privatia.mall.Screens.MEMBER_ID;
+
 /**
- * Orders placed the way the app places them: the submit request it sends, to the server
- * replacement. Member 2001 (13800000001 / 123456, stored value 120.50), pick-up at cabinet C1.
+ * Orders of the seeded member (Screens.MEMBER), placed the way the app places them (the submit
+ * request it sends, to the server replacement) or put straight into the server's store.
  */
 public final class Checkout {
-
-    public static final String USER_ID = "2001";
-    public static final String LOGIN = "13800000001";
 
     private Checkout() {
     }
@@ -37,13 +39,13 @@ public final class Checkout {
             pro.add(p);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("userid", USER_ID);
-        data.addProperty("loginName", LOGIN);
+        data.addProperty("userid", MEMBER_ID);
+        data.addProperty("loginName", MEMBER);
         data.addProperty("loginPwd", Store.md5g("123456"));
         data.addProperty("memberType", "1");
         data.add("proList", pro);
         data.addProperty("recName", "张三");
-        data.addProperty("mobilePhone", LOGIN);
+        data.addProperty("mobilePhone", MEMBER);
         data.addProperty("deliverMode", "1");
         data.addProperty("payMode", "1");
         data.addProperty("addressId", "C1");
@@ -57,14 +59,46 @@ public final class Checkout {
      */
     public static String buyPackage(MallServer server, String type) throws Exception {
         JsonObject data = new JsonObject();
-        data.addProperty("userId", USER_ID);
+        data.addProperty("userId", MEMBER_ID);
         data.addProperty("type", type);
         data.addProperty("discount", "1");
-        data.addProperty("mobile", LOGIN);
+        data.addProperty("mobile", MEMBER);
         data.addProperty("cabinet", "C1");
         data.addProperty("from", "1");
         data.addProperty("isSvcCardDeductible", "1");
         return post(server, "/small/wechat/sPay/setMealPay.jhtml", data);
+    }
+
+    /**
+     * An order in the server's store, one line per goods id and count pair, in the given state, to
+     * be paid online and unpaid, delivered to an address.
+     */
+    public static Order order(Store st, String state, Object... goodsAndCounts) {
+        Order o = new Order();
+        o.id = st.newId();
+        o.orderNo = st.newOrderNo();
+        o.userId = MEMBER_ID;
+        o.storeId = st.goods((String) goodsAndCounts[0]).storeId;
+        o.storeName = st.shop(o.storeId).name;
+        o.state = state;
+        o.payState = "0";
+        o.payMode = "1";
+        o.deliverMode = "2";
+        o.orderDate = Store.now();
+        for (int i = 0; i < goodsAndCounts.length; i += 2) {
+            String goodsId = (String) goodsAndCounts[i];
+            OrderLine l = new OrderLine();
+            l.id = st.newId();
+            l.goodsId = goodsId;
+            l.proName = st.goods(goodsId).name;
+            l.img = st.goods(goodsId).img;
+            l.unitName = st.goods(goodsId).unit;
+            l.price = st.goods(goodsId).salePrice;
+            l.count = ((Number) goodsAndCounts[i + 1]).doubleValue();
+            o.lines.add(l);
+        }
+        st.orders.add(o);
+        return o;
     }
 
     private static String post(MallServer server, String path, JsonObject data) throws Exception {
