@@ -75,6 +75,7 @@ public final class Host {
             settle();
             super.stop();
             settle();
+            dumpLeft();
         }
 
         @Override
@@ -141,6 +142,20 @@ public final class Host {
             }
         } while (appAtWork() && System.currentTimeMillis() < end);
         idle();
+    }
+
+    static void dumpLeft() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t == Thread.currentThread()) continue;
+            for (StackTraceElement f : e.getValue()) {
+                if (!f.getClassName().matches("(java|javax|jdk|sun|com\\.sun|android|com\\.android|libcore|dalvik"
+                        + "|org\\.robolectric|org\\.junit|org\\.apache\\.maven|mallserver)\\..*")) {
+                    System.err.println("LEFT " + t.getName() + " " + t.getState() + " " + f + " top=" + e.getValue()[0]);
+                    break;
+                }
+            }
+        }
     }
 
     /** A thread running, blocked or asleep in code other than the JDK's, Android's, the runners' or the server's. */
@@ -294,6 +309,28 @@ public final class Host {
     public static void waitAnswers() {
         RequestPool requests = (RequestPool) ApiHttpClient.getHttpClient().getThreadPool();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        waitFor(() -> requests.open.get() == 0 && looper.isIdle());
+        waitFor(() -> requests.open.get() == 0 && !answerAtWork() && looper.isIdle());
+    }
+
+    /**
+     * A thread reading an answer: the HTTP client parses a JSON answer on a thread of its own,
+     * started from the main looper, before it posts the answer back (or one just started).
+     */
+    private static boolean answerAtWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t == Thread.currentThread() || t.getThreadGroup() == null || "system".equals(t.getThreadGroup().getName())) {
+                continue;
+            }
+            if (e.getValue().length == 0 && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().startsWith("com.loopj.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -66,7 +66,8 @@ public class RegularCheckoutTest {
         ArrayList<CartDetail.CartStore.CartGoods> list = new ArrayList<>(Collections.singletonList(goods));
         Intent intent = Screens.intent(CartConfirmActivity.class).putExtra("goodsList", list);
         CartConfirmActivity page = Host.start(CartConfirmActivity.class, intent);
-        Host.waitFor(() -> price.equals(Screens.text(page, R.id.tv_cart_confirm_price)));
+        Host.waitAnswers();
+        assertEquals(price, Screens.text(page, R.id.tv_cart_confirm_price));
         return page;
     }
 

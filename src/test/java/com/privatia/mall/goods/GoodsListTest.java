@@ -62,16 +62,23 @@ public class GoodsListTest {
     }
 
     @Test
-    public void theStepperStopsAtTheMaxBuyAndUnderTheStartQuantityTakesTheGoodsOut() {
-        GoodsListActivity list = search("车厘子", 1);                // 智利车厘子: 限购 2 盒, from 1
+    public void maxBuyCapsTheCountWithAToast() {
+        GoodsListActivity list = search("车厘子", 1);                // 智利车厘子: 限购 2 盒
         View row = Views.shownRow((ListView) list.findViewById(R.id.lv_goods), 0);
         Views.step(row, true);
         Views.step(row, true);
+        assertEquals(2f, Views.cartCount("10008"), 0.001f);
         Views.step(row, true);
         assertEquals("限购2盒", ShadowToast.getTextOfLatestToast());
         assertEquals(2f, Views.cartCount("10008"), 0.001f);
+    }
 
-        Views.step(row, false);
+    @Test
+    public void aCountUnderTheStartQuantityTakesTheGoodsOutOfTheCart() {
+        GoodsListActivity list = search("车厘子", 1);
+        View row = Views.shownRow((ListView) list.findViewById(R.id.lv_goods), 0);
+        Views.step(row, true);
+        assertEquals(1f, Views.cartCount("10008"), 0.001f);
         Views.step(row, false);
         assertNull(Views.cartCount("10008"));
         assertEquals(View.INVISIBLE, list.findViewById(R.id.tv_common_header_topright_cart).getVisibility());
