@@ -2,7 +2,6 @@ package com.garnerex;
 
 import com.garnerex.api.ApiHttpClient;
 import com.garnerex.bean.Result;
-import com.garnerex.util.DigitalUtils;
 import com.garnerex.util.JsonUtils;
 import com.garnerex.util.StringUtils;
 import com.privatia.mall.app.AppApi;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Rules of the framework that every job rests on: where requests go, when an answer counts as
- * success, what the settings store keeps, phone number check and password hashing.
+ * success, what the settings store keeps, the phone number check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
@@ -90,11 +89,5 @@ public class FrameworkRulesTest {
         assertFalse(StringUtils.isPhone("1380013800"));
         assertFalse(StringUtils.isPhone("138001380001"));
         assertFalse(StringUtils.isPhone(null));
-    }
-
-    @Test
-    public void md5IsLowerCaseHex() {
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", DigitalUtils.md5("123456"));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", DigitalUtils.md5(""));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.garnerex.api.ApiHttpClient;
 import com.garnerex.base.BaseActivity;
@@ -59,6 +61,14 @@ public final class Host {
      */
     public static final class Server extends MallServer implements TestRule {
 
+        private boolean loggedIn;
+
+        /** With the seeded member logged in (Screens.login) before the test. */
+        public Server loggedIn() {
+            loggedIn = true;
+            return this;
+        }
+
         @Override
         public Server start() {
             super.start();
@@ -73,9 +83,9 @@ public final class Host {
         @Override
         public void stop() {
             settle();
+            closeWindows();
             super.stop();
             settle();
-            dumpLeft();
         }
 
         @Override
@@ -84,6 +94,9 @@ public final class Host {
                 @Override
                 public void evaluate() throws Throwable {
                     start();
+                    if (loggedIn) {
+                        Screens.login();
+                    }
                     try {
                         test.evaluate();
                     } finally {
@@ -126,13 +139,15 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper until no thread is still at work in the app's code, at most 2 s. Left
-     * running, that work would post onto this test's screens in the next test, before that test's
-     * application is up.
+     * Runs the main looper until no thread is still at work in the app's code and a few rounds in a
+     * row find nothing to run, at most 2 s. Left running, that work (a picture still loading, say)
+     * would post onto this test's screens in the next test, before that test's application is up.
      */
     private static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 2000;
-        do {
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            boolean ran = !looper.isIdle();
             idle();
             try {
                 Thread.sleep(5);
@@ -140,34 +155,41 @@ public final class Host {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (appAtWork() && System.currentTimeMillis() < end);
-        idle();
+            quiet = ran || appAtWork(true) ? 0 : quiet + 1;
+        }
     }
 
-    static void dumpLeft() {
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            Thread t = e.getKey();
-            if (t == Thread.currentThread()) continue;
-            for (StackTraceElement f : e.getValue()) {
-                if (!f.getClassName().matches("(java|javax|jdk|sun|com\\.sun|android|com\\.android|libcore|dalvik"
-                        + "|org\\.robolectric|org\\.junit|org\\.apache\\.maven|mallserver)\\..*")) {
-                    System.err.println("LEFT " + t.getName() + " " + t.getState() + " " + f + " top=" + e.getValue()[0]);
-                    break;
-                }
+    /**
+     * Closes the test's windows, as the end of the app's process would: left open, a late answer
+     * or picture would lay them out again in the next test, before that test's application is up.
+     */
+    private static void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
             }
         }
     }
 
-    /** A thread running, blocked or asleep in code other than the JDK's, Android's, the runners' or the server's. */
-    private static boolean appAtWork() {
+    /**
+     * A thread running or blocked (or, with sleepers, asleep: a timer of the app's) in code other
+     * than the JDK's, Android's, the runners' or the server's (the HTTP client's too: it reads a
+     * JSON answer on a thread of its own), or one just started.
+     */
+    private static boolean appAtWork(boolean sleepers) {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             StackTraceElement[] stack = e.getValue();
             boolean running = t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED
-                    || stack.length > 0 && stack[0].getClassName().equals("java.lang.Thread")
+                    || sleepers && stack.length > 0 && stack[0].getClassName().equals("java.lang.Thread")
                     && stack[0].getMethodName().startsWith("sleep");
-            if (t == Thread.currentThread() || !running) {
+            if (t == Thread.currentThread() || !running || system(t)) {
                 continue;
+            }
+            if (stack.length == 0) {
+                return true;                  // just started
             }
             for (StackTraceElement f : stack) {
                 if (!f.getClassName().matches("(java|javax|jdk|sun|com\\.sun|android|com\\.android|libcore|dalvik"
@@ -179,10 +201,11 @@ public final class Host {
         return false;
     }
 
+    /** Starts a screen, and waits until it has loaded (its requests answered), as a user would before a tap. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         clickGuardOpen();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        idle();
+        waitAnswers();
         return controller.get();
     }
 
@@ -302,35 +325,21 @@ public final class Host {
     }
 
     /**
-     * Waits until every request the app has sent through its HTTP client is answered and the
-     * answers have run on the main looper (also those of the requests that answers send), as a
-     * user who waits for the screen to settle. Fails after 10 s.
+     * Waits until every request the app has sent is answered and the answers have run on the main
+     * looper (also those of the requests that answers send, and the older screens' work on their
+     * own threads), as a user who waits for the screen to settle: two rounds in a row find nothing
+     * in flight. Fails after 10 s.
      */
     public static void waitAnswers() {
-        RequestPool requests = (RequestPool) ApiHttpClient.getHttpClient().getThreadPool();
+        Object pool = ApiHttpClient.getHttpClient().getThreadPool();
+        AtomicInteger open = pool instanceof RequestPool ? ((RequestPool) pool).open : new AtomicInteger();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        waitFor(() -> requests.open.get() == 0 && !answerAtWork() && looper.isIdle());
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = open.get() == 0 && !appAtWork(false) && looper.isIdle() ? quiet[0] + 1 : 0) == 2);
     }
 
-    /**
-     * A thread reading an answer: the HTTP client parses a JSON answer on a thread of its own,
-     * started from the main looper, before it posts the answer back (or one just started).
-     */
-    private static boolean answerAtWork() {
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            Thread t = e.getKey();
-            if (t == Thread.currentThread() || t.getThreadGroup() == null || "system".equals(t.getThreadGroup().getName())) {
-                continue;
-            }
-            if (e.getValue().length == 0 && t.getState() == Thread.State.RUNNABLE) {
-                return true;
-            }
-            for (StackTraceElement f : e.getValue()) {
-                if (f.getClassName().startsWith("com.loopj.")) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** A thread of the JVM's own (signals, references), or one that has ended. */
+    private static boolean system(Thread t) {
+        return t.getThreadGroup() == null || "system".equals(t.getThreadGroup().getName());
     }
 }

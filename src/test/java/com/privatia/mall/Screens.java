@@ -187,9 +187,10 @@ public final class Screens {
     /** Picks the cabinet the map lists at this position, zooming out until it lists it (each move asks for the cabinets in view). */
     public static Mention pickCabinet(ChargesMentionActivity map, int position) {
         ListView list = (ListView) map.findViewById(R.id.lv_charges_mention);
+        Host.waitAnswers();
         for (int i = 0; i < 6 && list.getCount() <= position; i++) {
             click(map, R.id.btn_charges_mention_map_zoom_out);
-            Host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            Host.waitAnswers();
         }
         assertTrue(list.getCount() > position);
         Mention picked = (Mention) list.getAdapter().getItem(position);

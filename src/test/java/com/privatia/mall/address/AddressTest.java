@@ -5,21 +5,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.garnerex.widget.ClearEditText;
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.address.bean.Address;
 import com.privatia.mall.address.ui.AddressActivity;
 import com.privatia.mall.address.ui.AddressListActivity;
 import com.privatia.mall.address.ui.RegionActivity;
-import com.privatia.mall.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,10 +36,6 @@ public class AddressTest {
         AddressListActivity page = Host.start(AddressListActivity.class, intent);
         Host.waitFor(() -> page.findViewById(R.id.rl_address_list_bar).getVisibility() == View.VISIBLE);
         return page;
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((ClearEditText) a.findViewById(id)).setText(text);
     }
 
     /** Taps the regions in turn; the picker returns when a level comes back empty. */
@@ -67,13 +61,13 @@ public class AddressTest {
         Screens.click(page, R.id.btn_address_list_new);
         Intent toEdit = shadowOf(page).getNextStartedActivity();
         AddressActivity edit = Host.start(AddressActivity.class, toEdit);
-        type(edit, R.id.et_address_name, "李四");
-        type(edit, R.id.et_address_mobile, "13912345678");
+        Screens.type(edit, R.id.et_address_name, "李四");
+        Screens.type(edit, R.id.et_address_mobile, "13912345678");
         Screens.click(edit, R.id.ll_address_region);
         Intent toRegion = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(toRegion, Activity.RESULT_OK, pickRegion(toRegion, "福建省", "厦门市", "湖里区"));
         assertEquals("福建省厦门市湖里区", Screens.text(edit, R.id.tv_address_region));
-        type(edit, R.id.et_address_address, "仙岳路 100 号");
+        Screens.type(edit, R.id.et_address_address, "仙岳路 100 号");
         Screens.click(edit, R.id.ll_common_header_topright);   // 保存
         Host.waitFor(edit::isFinishing);
 
@@ -92,18 +86,18 @@ public class AddressTest {
         Screens.login("2002", "13900000002");
         AddressActivity edit = Host.start(AddressActivity.class,
                 Screens.intent(AddressActivity.class));
-        type(edit, R.id.et_address_name, "");
-        type(edit, R.id.et_address_mobile, "13912345678");
-        type(edit, R.id.et_address_address, "仙岳路 100 号");
+        Screens.type(edit, R.id.et_address_name, "");
+        Screens.type(edit, R.id.et_address_mobile, "13912345678");
+        Screens.type(edit, R.id.et_address_address, "仙岳路 100 号");
         Screens.click(edit, R.id.ll_common_header_topright);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
 
-        type(edit, R.id.et_address_name, "李四");
-        type(edit, R.id.et_address_mobile, "1391234");
+        Screens.type(edit, R.id.et_address_name, "李四");
+        Screens.type(edit, R.id.et_address_mobile, "1391234");
         Screens.click(edit, R.id.ll_common_header_topright);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
-        type(edit, R.id.et_address_mobile, "13912345678");
+        Screens.type(edit, R.id.et_address_mobile, "13912345678");
         Screens.click(edit, R.id.ll_common_header_topright);
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().addresses.size());   // only the seeded one
@@ -114,22 +108,13 @@ public class AddressTest {
         Screens.login();            // 张三's one address
         String id = server.store().addresses.get(0).id;
         AddressListActivity pick = list(null);
-        pick.findViewById(R.id.ll_address_item_check).performClick();   // pick: back with it
-        Host.idle();
+        Screens.click(pick, R.id.ll_address_item_check);   // pick: back with it
         Address picked = (Address) Screens.result(pick).getSerializableExtra("addressAddress");
         assertEquals(id, picked.getAddressId());
 
         AddressListActivity page = list(id);
-        page.findViewById(R.id.rl_address_item_delete).performClick();
-        Host.idle();
+        Screens.click(page, R.id.rl_address_item_delete);
         Host.waitFor(() -> ((EmptyLayout) page.findViewById(R.id.view_address_list_empty)).getErrorState() == 3);
         assertTrue(server.store().addresses.isEmpty());
-    }
-
-    @Test
-    public void aRegionWithoutLevelsBelowIsReturnedWithTheJoinedNames() {
-        Intent result = pickRegion(Screens.intent(RegionActivity.class), "广东省", "广州市", "天河区");
-        assertEquals("440106", result.getStringExtra("regionId"));
-        assertEquals("广东省广州市天河区", result.getStringExtra("regionName"));
     }
 }

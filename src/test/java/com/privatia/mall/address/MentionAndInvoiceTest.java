@@ -6,21 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.Marker;
-import com.garnerex.widget.ClearEditText;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.address.ui.MentionActivity;
 import com.privatia.mall.address.ui.MentionMapActivity;
 import com.privatia.mall.app.AppContext;
-import com.privatia.mall.Screens;
 import com.privatia.mall.cart.bean.CartConfirm;
 import com.privatia.mall.cart.ui.InvoiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,10 +42,6 @@ public class MentionAndInvoiceTest {
         return m;
     }
 
-    private void type(Activity a, int id, String text) {
-        ((ClearEditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void aPointPickedOnTheMapIsKeptWithTheReceiver() {
         Screens.login();
@@ -66,29 +60,27 @@ public class MentionAndInvoiceTest {
         for (int i = 0; i < mapView.getChildCount(); i++) {
             View marker = mapView.getChildAt(i);
             if (marker.getTag() instanceof Marker && "P2".equals(((Marker) marker.getTag()).getExtraInfo().getString("key"))) {
-                marker.performClick();
-                Host.idle();
+                Screens.click(marker);
                 break;
             }
         }
         Host.idle();
         assertEquals("湖里万达自提点", Screens.text(map, R.id.tv_mention_map_pop_title));
-        map.findViewById(R.id.btn_mention_map_confirm).performClick();
-        Host.idle();
+        Screens.click(map, R.id.btn_mention_map_confirm);
         assertEquals("P2", Screens.result(map).getStringExtra("mentionId"));
         shadowOf(page).receiveResult(toMap, Activity.RESULT_OK, Screens.result(map));
         assertEquals("湖里万达自提点", Screens.text(page, R.id.tv_mention_name));
 
-        type(page, R.id.et_mention_name, "");
+        Screens.type(page, R.id.et_mention_name, "");
         page.onBackPressed();
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
-        type(page, R.id.et_mention_name, "王五");
-        type(page, R.id.et_mention_mobile, "139");
+        Screens.type(page, R.id.et_mention_name, "王五");
+        Screens.type(page, R.id.et_mention_mobile, "139");
         page.onBackPressed();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
-        type(page, R.id.et_mention_mobile, "13912345678");
+        Screens.type(page, R.id.et_mention_mobile, "13912345678");
         page.onBackPressed();
         assertEquals(1, Screens.result(page).getIntExtra("mentionIndex", -1));
         assertEquals("王五", AppContext.getInstance().getRecvName());
@@ -108,12 +100,12 @@ public class MentionAndInvoiceTest {
 
         page.onBackPressed();
         assertEquals("请填写单位名称", ShadowToast.getTextOfLatestToast());
-        type(page, R.id.et_invoice_title_name, "厦门鹭江餐饮有限公司");
+        Screens.type(page, R.id.et_invoice_title_name, "厦门鹭江餐饮有限公司");
         page.onBackPressed();
         assertEquals("请填写纳税人识别号", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
-        type(page, R.id.et_invoice_title_tax, "91350200MA2XXXXX1");
+        Screens.type(page, R.id.et_invoice_title_tax, "91350200MA2XXXXX1");
         page.onBackPressed();
         CartConfirm.CartStore back = (CartConfirm.CartStore) Screens.result(page).getSerializableExtra("invoiceStore");
         assertEquals("1", back.getInvoiceNeed());

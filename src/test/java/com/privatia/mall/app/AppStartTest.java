@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garnerex.util.TDevice;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.goods.ui.GoodsActivity;
 import com.privatia.mall.home.ui.PromotionActivity;
 import com.privatia.mall.home.ui.WebActivity;
@@ -68,7 +67,7 @@ public class AppStartTest {
         for (Seed.Goods goods : server.store().data.goods.subList(0, 10)) {
             firstPage.add(goods.name);
         }
-        Host.waitFor(() -> texts(activity.getWindow().getDecorView()).containsAll(firstPage));
+        Host.waitFor(() -> Screens.texts(activity).containsAll(firstPage));
     }
 
     @Test
@@ -115,18 +114,5 @@ public class AppStartTest {
         Host.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return next[0];
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -2,13 +2,12 @@ package com.privatia.mall.cart;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
@@ -16,12 +15,10 @@ import com.privatia.mall.charges.ui.ChargesOrderActivity;
 import com.privatia.mall.charges.ui.ChargesOrderAddressActivity;
 import com.privatia.mall.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,27 +27,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16, 32, 33: the checks of a cart checkout to a pick-up cabinet, finding a cabinet, changing
- * cabinet or phone. The checkout itself runs from the app's start in OrdersFromTheStartTest.
+ * Jobs 16, 33: the checks of a cart checkout to a pick-up cabinet, changing cabinet or phone. The
+ * checkout itself and finding a cabinet on the map (job 32) run from the app's start in
+ * OrdersFromTheStartTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CabinetCheckoutTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
+    public final Host.Server server = new Host.Server().loggedIn();
 
     /** The checkout as the cart tab's submit opens it, priced by the server. */
     private ChargesOrderActivity checkout() {
         AppContext.getInstance().addChargesCart("10001", 2f);
         MainActivity main = CartTabTest.cartTab();
         Host.waitFor(() -> "13.60".equals(CartTabTest.total(main).getText().toString()));
-        main.findViewById(R.id.btn_cart_submit).performClick();
-        Host.idle();
+        Screens.click(main, R.id.btn_cart_submit);
         ChargesOrderActivity order = Host.start(ChargesOrderActivity.class, shadowOf(main).getNextStartedActivity());
         Host.waitFor(() -> Screens.text(order, R.id.tv_cart_confirm_price).equals("19.60"));
         return order;
@@ -75,19 +67,6 @@ public class CabinetCheckoutTest {
         EmptyLayout empty = (EmptyLayout) order.findViewById(R.id.view_cart_confirm_empty);
         assertEquals(6, empty.getErrorState());
         assertTrue(server.store().orders.isEmpty());
-    }
-
-    @Test
-    public void aCabinetPickedOnTheMapIsReturned() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("chargesMention", null);   // as ChargesOrderAddressActivity passes it before any pick
-        Intent intent = Screens.intent(ChargesMentionActivity.class).putExtras(bundle);
-        ChargesMentionActivity map = Host.start(ChargesMentionActivity.class, intent);
-        Mention first = Screens.pickCabinet(map, 0);
-        assertTrue(map.isFinishing());
-        Mention picked = (Mention) Screens.result(map).getSerializableExtra("chargesMention");
-        assertEquals(first.getKey(), picked.getKey());
-        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
     }
 
     @Test

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.cart.bean.CartDetail;
 import com.privatia.mall.charges.ui.ChargesOrderActivity;
@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,8 +66,7 @@ public class CartTabTest {
         while (v.findViewById(R.id.view_cart_goods_item_shopping) == null) {
             v = (View) v.getParent();
         }
-        v.findViewById(buttonId).performClick();
-        Host.idle();
+        Screens.click(v.findViewById(buttonId));
     }
 
     @Test
@@ -85,8 +83,7 @@ public class CartTabTest {
         assertTrue(Screens.texts(list).contains("当日达"));
         assertTrue(Screens.texts(list).contains("次日达"));
 
-        main.findViewById(R.id.btn_cart_submit).performClick();
-        Host.idle();
+        Screens.click(main, R.id.btn_cart_submit);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ChargesOrderActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<CartDetail.CartStore.CartGoods> lines =
@@ -121,8 +118,7 @@ public class CartTabTest {
         while (orange.findViewById(R.id.ll_cart_goods_item_check) == null) {
             orange = (View) orange.getParent();
         }
-        orange.findViewById(R.id.ll_cart_goods_item_check).performClick();
-        Host.idle();
+        Screens.click(orange.findViewById(R.id.ll_cart_goods_item_check));
         assertEquals("178.00", total(main).getText().toString());
     }
 

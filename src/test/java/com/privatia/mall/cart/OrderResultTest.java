@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.main.MainActivity;
@@ -14,13 +14,11 @@ import com.privatia.mall.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import mallserver.Order;
@@ -37,12 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderResultTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
+    public final Host.Server server = new Host.Server().loggedIn();
 
     /** An order of member 2001 in the server's store, as a submit leaves it. */
     private Order placed(String payMode) {
@@ -65,7 +58,7 @@ public class OrderResultTest {
         Intent intent = Screens.intent(ChargesConfirmActivity.class)
                 .putExtra("orderNo", o.orderNo);
         ActivityController<ChargesConfirmActivity> c = Robolectric.buildActivity(ChargesConfirmActivity.class, intent).setup();
-        Host.idle();
+        Host.waitAnswers();
         return c;
     }
 

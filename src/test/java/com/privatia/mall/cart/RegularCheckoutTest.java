@@ -9,9 +9,8 @@ import android.widget.TextView;
 import com.garnerex.util.JsonUtils;
 import com.garnerex.widget.ClearEditText;
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
-import com.privatia.mall.app.AppContext;
+import com.privatia.mall.Screens;
 import com.privatia.mall.cart.bean.CartDetail;
 import com.privatia.mall.cart.bean.DeliveryTime;
 import com.privatia.mall.cart.ui.CartConfirmActivity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegularCheckoutTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
 
     @Before
     public void setUp() {
@@ -66,7 +64,6 @@ public class RegularCheckoutTest {
         ArrayList<CartDetail.CartStore.CartGoods> list = new ArrayList<>(Collections.singletonList(goods));
         Intent intent = Screens.intent(CartConfirmActivity.class).putExtra("goodsList", list);
         CartConfirmActivity page = Host.start(CartConfirmActivity.class, intent);
-        Host.waitAnswers();
         assertEquals(price, Screens.text(page, R.id.tv_cart_confirm_price));
         return page;
     }
@@ -80,8 +77,7 @@ public class RegularCheckoutTest {
         CartConfirmActivity page = buyNow("10004", 2, "¥31.60");          // 琯溪蜜柚 2 × 12.80 + carriage 6
         assertEquals("张三", Screens.text(page, R.id.tv_cart_confirm_name));
 
-        storeRow(page, R.id.ll_confirm_store_item_invoice).performClick();
-        Host.idle();
+        Screens.click(storeRow(page, R.id.ll_confirm_store_item_invoice));
         Intent toInvoice = shadowOf(page).getNextStartedActivity();
         InvoiceActivity invoice = Host.start(InvoiceActivity.class, toInvoice);
         Screens.click(invoice, R.id.btn_invoice_type_normal);
@@ -115,8 +111,8 @@ public class RegularCheckoutTest {
         ActivityController<OrderMainActivity> c = Robolectric.buildActivity(OrderMainActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup();
         OrderMainActivity result = c.get();
-        Host.waitFor(() -> !server.store().payments.isEmpty());
-        Host.idle();
+        Host.waitAnswers();                                  // the order, and the pay request sent to WeChat
+        assertFalse(server.store().payments.isEmpty());
         assertEquals("订单提交成功", Screens.text(result, R.id.tv_order_main_status));
         assertEquals(View.VISIBLE, result.findViewById(R.id.rl_order_main_pay).getVisibility());
         assertEquals("¥ 18.80", Screens.text(result, R.id.tv_order_main_value));
@@ -134,16 +130,13 @@ public class RegularCheckoutTest {
     public void storedValueAndDeliveryTimeChangeTheConfirmation() {
         CartConfirmActivity page = buyNow("10009", 1, "¥37.90");          // 新西兰奇异果 29.90 + 8 (store 52)
 
-        storeRow(page, R.id.ll_confirm_store_item_delivery).performClick();   // a store other than "36"
-        Host.idle();
+        Screens.click(storeRow(page, R.id.ll_confirm_store_item_delivery));   // a store other than "36"
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeliverTimePickDialog);
         DeliverTimePickDialog picker = (DeliverTimePickDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        picker.findViewById(R.id.btn_select_finish).performClick();   // the first slot: urgent fee 5.00 on store 52 is not priced in
-        Host.idle();
+        Screens.click(picker.findViewById(R.id.btn_select_finish));   // the first slot: urgent fee 5.00 on store 52 is not priced in
 
-        storeRow(page, R.id.ll_confirm_store_item_svc).performClick();
-        Host.idle();
+        Screens.click(storeRow(page, R.id.ll_confirm_store_item_svc));
         Host.waitFor(() -> "¥0.00".equals(Screens.text(page, R.id.tv_cart_confirm_price)));   // balance 120.50 covers it
 
         // a single delivery day: the picker opens on it
@@ -154,8 +147,7 @@ public class RegularCheckoutTest {
                 new ArrayList<>(Collections.singletonList(day)), "", (time, date, surcharge) -> picked[0] = time + "|" + date + "|" + surcharge);
         one.show();
         Host.idle();
-        one.findViewById(R.id.btn_select_finish).performClick();
-        Host.idle();
+        Screens.click(one.findViewById(R.id.btn_select_finish));
         assertEquals("明天08:00-12:00|2030-01-02|5.00", picked[0]);
     }
 }

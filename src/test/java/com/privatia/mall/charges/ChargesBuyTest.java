@@ -8,17 +8,15 @@ import android.widget.GridView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.Screens;
+import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.charges.ui.ChargesBuyActivity;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.charges.ui.ChargesGoodsActivity;
 import com.privatia.mall.charges.ui.ChargesGoodsMoreActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.charges.ui.ChargesSubmitActivity;
-import com.privatia.mall.Checkout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChargesBuyTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
 
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
     /** The fruit-and-vegetable package (type "2") from the buy screen, its goods loaded. */
     private ChargesGoodsActivity goods() {
         ChargesBuyActivity buy = Host.start(ChargesBuyActivity.class);

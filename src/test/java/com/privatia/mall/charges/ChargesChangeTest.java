@@ -2,13 +2,12 @@ package com.privatia.mall.charges;
 
 import android.content.Intent;
 
+import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesChangeActivity;
-import com.privatia.mall.Checkout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class ChargesChangeTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
+    public final Host.Server server = new Host.Server().loggedIn();
 
     private ChargesChangeActivity open(String type) {
         return Host.start(ChargesChangeActivity.class, new Intent().putExtra("chargesType", type));

@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import com.garnerex.widget.dialog.CommonDialog;
 import com.jqueue.calendarview.CalendarView;
+import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesAddressActivity;
 import com.privatia.mall.charges.ui.ChargesTimeActivity;
-import com.privatia.mall.Checkout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChargesDeliveryTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
+    public final Host.Server server = new Host.Server().loggedIn();
 
     private ChargesAddressActivity settings() {
         ChargesAddressActivity a = Host.start(ChargesAddressActivity.class);

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.jqueue.calendarview.CalendarView;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.Screens;
+import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.charges.ui.ChargesAddressActivity;
 import com.privatia.mall.charges.ui.ChargesBuyActivity;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
@@ -20,9 +20,7 @@ import com.privatia.mall.charges.ui.ChargesTimeActivity;
 import com.privatia.mall.charges.ui.ChargesVegetablesActivity;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
-import com.privatia.mall.Checkout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,6 @@ import java.util.List;
 import static com.privatia.mall.Host.follow;
 import static com.privatia.mall.charges.ChargesDeliveryTest.day;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 10 from the app's start: a member with no package goes from the home tab's options to buy
@@ -45,12 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class PackagesFromTheStartTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
+    public final Host.Server server = new Host.Server().loggedIn();
 
     @Test
     public void aMemberBuysAPackagePicksDatesChangesTheCabinetAndClaimsAGift() {
@@ -93,7 +85,7 @@ public class PackagesFromTheStartTest {
         ChargesAddressActivity again = follow(option(main, "配送设置"), ChargesAddressActivity.class);
         Host.waitFor(() -> moved.getName().equals(Screens.text(again, R.id.tv_charges_address_name)));
 
-        Screens.click(((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIdx()));
+        Screens.tab(main, MainTab.ME);
         ChargesCouponActivity coupons = follow(Screens.click(main, R.id.rl_me_coupon), ChargesCouponActivity.class);
         ListView gifts = (ListView) coupons.findViewById(R.id.lv_charges_coupon);
         Host.waitFor(() -> Screens.texts(gifts).contains("邀请成功，礼券待领取"));

@@ -3,7 +3,6 @@ package com.privatia.mall.charges;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 
 import com.garnerex.util.UpdateManager;
 import com.garnerex.widget.dialog.CommonDialog;

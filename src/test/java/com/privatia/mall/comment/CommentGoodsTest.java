@@ -1,12 +1,12 @@
 package com.privatia.mall.comment;
 
 import com.garnerex.widget.EmptyLayout;
+import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
 import com.privatia.mall.comment.ui.CommentGoodsActivity;
 import com.privatia.mall.comment.ui.CommentGoodsListActivity;
-import com.privatia.mall.Checkout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,14 +28,14 @@ import static org.junit.Assert.assertTrue;
 public class CommentGoodsTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
+
     private Order order;
 
     @Before
     public void setUp() throws Exception {
         order = server.store().orderByNo(Checkout.place(server, "10001", "2"));
         order.state = "4";                                   // the shop delivered it
-        Screens.login();
     }
 
     private CommentGoodsListActivity openList() {

@@ -12,21 +12,20 @@ import android.widget.TextView;
 
 import com.garnerex.widget.dialog.CommonDialog;
 import com.google.gson.JsonArray;
+import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.bean.ChargesInfo;
-import com.privatia.mall.charges.ui.ChargesAddressActivity;
 import com.privatia.mall.charges.ui.ChargesBuyActivity;
 import com.privatia.mall.charges.ui.ChargesGoodsActivity;
-import com.privatia.mall.charges.ui.ChargesTimeActivity;
 import com.privatia.mall.charges.ui.ChargesVegetablesActivity;
 import com.privatia.mall.goods.ui.GoodsActivity;
 import com.privatia.mall.goods.ui.GoodsListActivity;
 import com.privatia.mall.home.ui.PromotionActivity;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
-import com.privatia.mall.me.bean.User;
 import com.privatia.mall.me.ui.LoginActivity;
 import com.privatia.mall.me.ui.NewsListActivity;
 
@@ -38,18 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import mallserver.Order;
 import mallserver.Seed;
 import mallserver.Store;
 
@@ -57,7 +50,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab (HomeFragment in MainActivity, as the start opens it) on the server's data.
@@ -71,7 +63,7 @@ public class HomeFragmentTest {
     @Test
     public void browseShowsTheServersCardsAndItsGoodsByKind() {
         MainActivity activity = openHome();
-        List<String> texts = texts(activity.getWindow().getDecorView());
+        List<String> texts = Screens.texts(activity);
         for (Seed.CardItem item : card(2).items) {
             assertTrue(item.title, texts.contains(item.title));
         }
@@ -117,7 +109,7 @@ public class HomeFragmentTest {
         List<Seed.CardItem> items = card(2).items;
         for (int i = 0; i < items.size(); i++) {
             menu.performItemClick(menu.getChildAt(i), i, i);
-            Intent intent = started(activity);
+            Intent intent = Host.started(activity);
             assertEquals(items.get(i).title, byType.get(items.get(i).openType).getName(), intent.getComponent().getClassName());
             if (items.get(i).openType == 4) {
                 assertEquals(new JSONObject(items.get(i).openNo).getString("catId"), intent.getStringExtra("cateId"));
@@ -125,9 +117,9 @@ public class HomeFragmentTest {
         }
 
         activity.findViewById(R.id.ll_home_ad).performClick();
-        assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Host.started(activity).getComponent().getClassName());
         activity.findViewById(R.id.rl_home_news).performClick();
-        assertEquals(NewsListActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals(NewsListActivity.class.getName(), Host.started(activity).getComponent().getClassName());
 
         Map<String, Intent> banner = clickBanner(activity);
         assertEquals("10008", banner.get(GoodsActivity.class.getName()).getStringExtra("goodsId"));
@@ -144,36 +136,23 @@ public class HomeFragmentTest {
         assertEquals(server.url("/phone/page.jhtml?id=1") + "&uid=2001", url);
 
         activity.findViewById(R.id.ll_home_ad).performClick();
-        Intent vegetables = started(activity);
-        assertEquals(ChargesVegetablesActivity.class.getName(), vegetables.getComponent().getClassName());
+        Intent vegetables = Host.started(activity, ChargesVegetablesActivity.class);
         assertEquals(card(4).items.get(0).openNo, vegetables.getStringExtra("chargesPromotion"));
         assertEquals("9.9", vegetables.getStringExtra("chargesAmount"));
-
-        // A member with no package left: the package options say so and offer to buy one.
-        clickMenu(activity, 7);
-        assertEquals(ChargesBuyActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
-        assertEquals(activity.getString(R.string.tips_charges_over), ShadowToast.getTextOfLatestToast());
+        // A member with no package left: PackagesFromTheStartTest.
     }
 
     @Test
     public void packageOptionsFollowTheMembersPackages() throws Exception {
-        buyPackage("1");
+        server.store().orderByNo(Checkout.buyPackage(server, "1")).payState = "1";
         MainActivity activity = openHomeLoggedIn();
 
-        // One package: each option opens its screen for that package.
+        // One package: the goods option opens its goods (the date and delivery options: PackagesFromTheStartTest).
         clickMenu(activity, 7);
-        Intent goods = waitForStart(activity);
-        assertEquals(ChargesGoodsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("1", goods.getStringExtra("chargesType"));
-        clickMenu(activity, 8);
-        Intent time = waitForStart(activity);
-        assertEquals(ChargesTimeActivity.class.getName(), time.getComponent().getClassName());
-        assertEquals("1", time.getStringExtra("chargesType"));
-        clickMenu(activity, 9);
-        assertEquals(ChargesAddressActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
+        assertEquals("1", Host.started(activity, ChargesGoodsActivity.class).getStringExtra("chargesType"));
 
         // Two packages: the member picks one; the vegetables package (type 3) has its own screen.
-        buyPackage("3");
+        server.store().orderByNo(Checkout.buyPackage(server, "3")).payState = "1";
         clickMenu(activity, 7);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         ListView choices = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -183,9 +162,7 @@ public class HomeFragmentTest {
                 choices.performItemClick(choices.getChildAt(i), i, i);
             }
         }
-        Intent vegetables = started(activity);
-        assertEquals(ChargesVegetablesActivity.class.getName(), vegetables.getComponent().getClassName());
-        assertEquals("3", vegetables.getStringExtra("chargesType"));
+        assertEquals("3", Host.started(activity, ChargesVegetablesActivity.class).getStringExtra("chargesType"));
     }
 
     @Test
@@ -206,12 +183,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void storedCredentialsLogInAgainBeforeTheHomeLoads() {
-        MainActivity activity = openHomeLoggedIn();
-        assertEquals("张三", AppContext.getInstance().getLoginUser().getName());
-    }
-
-    @Test
     public void sharingAPackageInviteAsksTheServerForTheMembersCode() {
         final MainActivity activity = openHomeLoggedIn();
         clickMenu(activity, 10);
@@ -228,35 +199,12 @@ public class HomeFragmentTest {
         return activity;
     }
 
-    /** The member's credentials as a login stores them; the home tab logs in with them. */
+    /** The member's credentials as a login stores them; the home tab logs in with them on start. */
     private MainActivity openHomeLoggedIn() {
-        User user = new User();
-        user.setLoginname("13800000001");
-        user.setLoginPwd("123456");
-        AppContext.getInstance().saveLoginUser(user);
+        Screens.login();
         MainActivity activity = openHome();
-        Host.waitFor(() -> "2001".equals(AppContext.getInstance().getLoginUser().getId()));
+        assertEquals("张三", AppContext.getInstance().getLoginUser().getName());   // from the login's answer
         return activity;
-    }
-
-    /** The member 2001 buys a package at the server (as the package screens do) and pays it. */
-    private void buyPackage(String type) throws Exception {
-        String json = "{\"userId\":\"2001\",\"type\":\"" + type + "\",\"discount\":\"1\",\"mobile\":\"13800000001\","
-                + "\"cabinet\":\"C1\",\"from\":\"1\",\"isSvcCardDeductible\":\"0\"}";
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url("/small/wechat/sPay/setMealPay.jhtml")).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("requestData=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        List<Order> orders = server.store().orders;
-        orders.get(orders.size() - 1).payState = "1";
-    }
-
-    private static Intent waitForStart(final MainActivity activity) {
-        Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static View find(View view, Class<?> type) {
@@ -323,17 +271,10 @@ public class HomeFragmentTest {
         Map<String, Intent> opened = new HashMap<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
-            Intent intent = started(activity);
+            Intent intent = Host.started(activity);
             opened.put(intent.getComponent().getClassName(), intent);
         }
         return opened;
-    }
-
-    private static Intent started(MainActivity activity) {
-        Host.idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
     }
 
     private static void scrollToEnd(MainActivity activity) {
@@ -396,18 +337,5 @@ public class HomeFragmentTest {
             }
         }
         return false;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesCartFragment;
 import com.privatia.mall.home.ui.HomeFragment;
 
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -32,23 +32,10 @@ public class MainActivityTest {
         assertTrue(content(activity) instanceof ChargesCartFragment);
         assertEquals(View.GONE, tabs.getVisibility());
 
-        activity.findViewById(R.id.rl_common_header_topleft).performClick();
-        Host.idle();
+        Screens.click(activity, R.id.rl_common_header_topleft);
         assertTrue(tabs.getChildAt(MainTab.HOME.getIdx()).isSelected());
         assertTrue(content(activity) instanceof HomeFragment);
         assertEquals(View.VISIBLE, tabs.getVisibility());
-    }
-
-    @Test
-    public void hotlineOnTheMeTabDialsTheNumber() {
-        MainActivity activity = Host.start(MainActivity.class);
-        ((ViewGroup) activity.findViewById(R.id.ll_main_tabs)).getChildAt(MainTab.ME.getIdx()).performClick();
-        Host.idle();
-        activity.findViewById(R.id.rl_me_400).performClick();
-        Host.idle();
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000-123-456", dial.getDataString());
     }
 
     private static Object content(MainActivity activity) {

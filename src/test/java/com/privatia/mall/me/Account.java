@@ -23,9 +23,14 @@ final class Account {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The app's main screen (as AppStart opens it) with the Me tab tapped. */
+    /**
+     * The app's main screen (as AppStart opens it) with the Me tab tapped, loaded: the Home and the
+     * Me tab each log in with the stored password on start, and a user waits for both answers.
+     */
     static MainActivity meTab() {
-        return Screens.tab(Host.start(MainActivity.class, Screens.intent(MainActivity.class)), MainTab.ME);
+        MainActivity main = Screens.tab(Host.start(MainActivity.class, Screens.intent(MainActivity.class)), MainTab.ME);
+        Host.waitAnswers();
+        return main;
     }
 
     /** Waits until the screen has finished (after the server's answer) and returns its result code. */

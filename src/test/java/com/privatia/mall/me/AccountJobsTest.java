@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesCouponActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
@@ -33,9 +33,9 @@ import static android.app.Activity.RESULT_OK;
 import static com.privatia.mall.Host.follow;
 import static com.privatia.mall.Screens.MEMBER;
 import static com.privatia.mall.Screens.click;
-import static com.privatia.mall.me.Account.finished;
 import static com.privatia.mall.Screens.text;
 import static com.privatia.mall.Screens.type;
+import static com.privatia.mall.me.Account.finished;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -122,7 +122,6 @@ public class AccountJobsTest {
     public void resetPasswordThenLoggedInWithTheNewOne() {
         Screens.login();
         MainActivity main = Account.meTab();
-        Host.waitAnswers();                      // both tabs' logins, which keep the password they sent
         click(main, R.id.rl_me_password);
         ForgetActivity forget = follow(main, ForgetActivity.class);
         assertEquals(MEMBER, text(forget, R.id.et_forget_mobile));
@@ -151,7 +150,7 @@ public class AccountJobsTest {
         Screens.login("2002", KEY_ACCOUNT);
         MainActivity main = Account.meTab();
 
-        Host.waitFor(() -> (KEY_ACCOUNT + " 大客户").equals(text(main, R.id.tv_me_login_name)));
+        assertEquals(KEY_ACCOUNT + " 大客户", text(main, R.id.tv_me_login_name));
         assertEquals("余额：0.00元", text(main, R.id.tv_me_login_level));
         assertEquals("授信额度：5000.00元 剩余额度：3260.50元", text(main, R.id.tv_me_login_value));
         assertEquals("1", text(main, R.id.tv_me_order_topay_count));
@@ -178,7 +177,6 @@ public class AccountJobsTest {
     public void logoutSticks() {
         Screens.login();
         MainActivity main = Account.meTab();
-        Host.waitAnswers();                      // the Home and the Me tab each log in on start
         assertEquals("张三", text(main, R.id.tv_me_login_name));
         assertEquals("余额：120.50元", text(main, R.id.tv_me_login_value));
 
@@ -188,7 +186,6 @@ public class AccountJobsTest {
 
         // The app is opened again: neither the Home nor the Me tab logs back in.
         MainActivity again = Account.meTab();
-        Host.waitAnswers();
         assertFalse(AppContext.getInstance().isLogin());
         assertNull(AppContext.getInstance().getLoginPwd());
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_me_login).getVisibility());

@@ -1,7 +1,5 @@
 package com.privatia.mall.me;
 
-import android.content.Intent;
-
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
@@ -14,11 +12,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.privatia.mall.Screens.click;
-import static com.privatia.mall.Screens.waitToast;
 import static com.privatia.mall.Screens.type;
+import static com.privatia.mall.Screens.waitToast;
 import static org.junit.Assert.assertFalse;
 
 /** The server's refusals shown on the login screens: unknown user, wrong password, wrong SMS code. */

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garnerex.widget.EmptyLayout;
-import com.privatia.mall.Host;
 import com.privatia.mall.Checkout;
+import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.app.AppContext;
 import com.privatia.mall.Screens;
+import com.privatia.mall.app.AppContext;
 import com.privatia.mall.order.ui.OftenActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

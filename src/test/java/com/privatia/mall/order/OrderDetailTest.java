@@ -3,8 +3,8 @@ package com.privatia.mall.order;
 import android.content.Intent;
 
 import com.garnerex.widget.EmptyLayout;
-import com.privatia.mall.Host;
 import com.privatia.mall.Checkout;
+import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
@@ -30,13 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderDetailTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
+
     private Order order;
 
     @Before
     public void setUp() throws Exception {
         order = server.store().orderByNo(Checkout.place(server, "10001", "2", "10006", "1"));
-        Screens.login();
     }
 
     private OrderDetailActivity open() {

@@ -6,14 +6,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garnerex.widget.EmptyLayout;
-import com.privatia.mall.Host;
 import com.privatia.mall.Checkout;
+import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.app.AppContext;
 import com.privatia.mall.Screens;
+import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
-import com.privatia.mall.comment.ui.CommentGoodsListActivity;
-import com.privatia.mall.order.ui.OrderDetailActivity;
 import com.privatia.mall.order.ui.OrderListActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -32,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the member's orders by state; cancel with a confirm, pay, comment, open the detail. */
+/** Job 25: the member's orders by state; cancel with a confirm, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -71,7 +69,7 @@ public class OrderListTest {
     }
 
     @Test
-    public void eachTypeListsItsOrdersAndTheRowsOpenTheirScreens() throws Exception {
+    public void eachTypeListsItsOrders() throws Exception {
         String toPay = Checkout.place(server, "10001", "1");
         String done = Checkout.place(server, "10008", "1");
         server.store().orderByNo(done).state = "4";          // the shop delivered it
@@ -82,22 +80,14 @@ public class OrderListTest {
         Host.waitFor(() -> emptyState(pay) == 4);
         assertEquals(1, payList.getAdapter().getCount());
         Screens.click(Screens.find(payList, "去支付"));
-        Intent next = shadowOf(pay).getNextStartedActivity();
-        assertEquals(ChargesConfirmActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(toPay, next.getStringExtra("orderNo"));
+        assertEquals(toPay, Host.started(pay, ChargesConfirmActivity.class).getStringExtra("orderNo"));
 
+        // The rows of 待评价 open the comment and the detail screens: OrdersFromTheStartTest.
         OrderListActivity comment = open("待评价", "4");
         ListView commentList = (ListView) comment.findViewById(R.id.lv_order);
         Host.waitFor(() -> emptyState(comment) == 4);
         assertEquals(1, commentList.getAdapter().getCount());
         assertTrue(Screens.texts(commentList).contains("订单已完成"));
-        Screens.click(Screens.find(commentList, "去评价"));
-        assertEquals(CommentGoodsListActivity.class.getName(),
-                shadowOf(comment).getNextStartedActivity().getComponent().getClassName());
-        commentList.performItemClick(commentList.getChildAt(0), 0, 0);
-        next = shadowOf(comment).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.store().orderByNo(done).id, next.getStringExtra("orderId"));
 
         OrderListActivity receive = open("待收货", "3");
         Host.waitFor(() -> emptyState(receive) == 3);

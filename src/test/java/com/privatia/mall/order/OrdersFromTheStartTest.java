@@ -1,14 +1,13 @@
 package com.privatia.mall.order;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
-import com.privatia.mall.app.AppContext;
 import com.privatia.mall.Screens;
+import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesConfirmActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.charges.ui.ChargesOrderActivity;
@@ -23,7 +22,6 @@ import com.privatia.mall.order.ui.OftenActivity;
 import com.privatia.mall.order.ui.OrderDetailActivity;
 import com.privatia.mall.order.ui.OrderListActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +44,7 @@ public class OrdersFromTheStartTest {
     private static final String TEXT = "香蕉熟得正好，又香又糯，下次还买";
 
     @Rule
-    public final Host.Server server = new Host.Server();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
+    public final Host.Server server = new Host.Server().loggedIn();
 
     @Test
     public void ordersPlacedThroughTheCartAreCancelledBoughtAgainAndCommented() {
@@ -64,7 +57,7 @@ public class OrdersFromTheStartTest {
         assertEquals("C1", cancelled.addressId);                 // the cabinet picked on the map
         server.store().orderByNo(toComment.getIntent().getStringExtra("orderNo")).state = "4";   // the shop delivered it
 
-        tab(main, MainTab.ME);
+        Screens.tab(main, MainTab.ME);
         OrderListActivity toPay = follow(Screens.click(main, R.id.rl_me_order_topay), OrderListActivity.class);
         ListView orders = (ListView) toPay.findViewById(R.id.lv_order);
         Host.waitFor(() -> Screens.texts(orders).contains("红富士苹果"));
@@ -123,7 +116,7 @@ public class OrdersFromTheStartTest {
     private static ChargesConfirmActivity checkOut(MainActivity main, int quickAdd, String goodsName) {
         Host.waitFor(() -> main.findViewById(quickAdd) != null);
         main.findViewById(quickAdd).performClick();
-        tab(main, MainTab.CART);
+        Screens.tab(main, MainTab.CART);
         Host.waitFor(() -> Screens.find(main.findViewById(R.id.lv_cart), goodsName) != null);
         ChargesOrderActivity order = follow(Screens.click(main, R.id.btn_cart_submit), ChargesOrderActivity.class);
         Host.waitFor(() -> !Screens.text(order, R.id.tv_cart_confirm_price).isEmpty());   // priced by the server
@@ -138,10 +131,5 @@ public class OrdersFromTheStartTest {
         ChargesConfirmActivity placed = follow(Screens.click(order, R.id.btn_cart_confirm_submit), ChargesConfirmActivity.class);
         assertEquals(0, AppContext.getInstance().getChargesCart().size());   // the cart is left empty
         return placed;
-    }
-
-    /** A tap on a tab of the main screen's bar. */
-    private static void tab(MainActivity main, MainTab tab) {
-        Screens.click(((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(tab.getIdx()));
     }
 }

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.address.activity.AddressOrderActivity;
 import com.privatia.mall.modules.address.activity.AddressUpdateActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressChecksTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
     private final Store st = server.store();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
 
     /** Saves the form and answers the toast it gave; the screen stays and nothing is stored. */
     private String save(AddressUpdateActivity a) {

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.address.bean.Mention;
 import com.privatia.mall.address.ui.MentionActivity;
 import com.privatia.mall.modules.address.activity.AddressManagerActivity;
@@ -23,12 +23,10 @@ import com.privatia.mall.modules.address.service.AddressServiceImpl;
 import com.privatia.mall.modules.cart.CartItem;
 import com.privatia.mall.modules.map.activity.MentionAddressMapActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,13 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class OldAddressJobsTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
     private final Store st = server.store();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
 
     /** The seeded member's address as the address list hands it on. */
     static Address seededAddress(Store st) {

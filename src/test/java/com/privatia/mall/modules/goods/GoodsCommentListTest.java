@@ -1,6 +1,5 @@
 package com.privatia.mall.modules.goods;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.privatia.mall.Host;
@@ -12,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import lib.kaka.android.widgets.pulltorefresh.PullToRefreshListView;
 

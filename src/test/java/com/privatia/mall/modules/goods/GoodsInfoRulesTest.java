@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 
 import org.junit.Rule;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.privatia.mall.Screens.click;
 import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,11 +35,6 @@ public class GoodsInfoRulesTest {
 
     private static String quantity(GoodsInfoActivity a) {
         return ((EditText) a.findViewById(R.id.quantity_edit)).getText().toString();
-    }
-
-    private static void tap(GoodsInfoActivity a, int id) {
-        a.findViewById(id).performClick();
-        Host.idle();
     }
 
     /** The boxes of the spec dimension at index. */
@@ -65,13 +59,13 @@ public class GoodsInfoRulesTest {
     @Test
     public void theStepperMovesByTheStepAndStopsAtTheMinimum() {
         GoodsInfoActivity a = GoodsInfoTest.open("10001");
-        tap(a, R.id.btn_plus);
+        Screens.click(a, R.id.btn_plus);
         assertEquals("1.5", quantity(a));
         assertTrue(a.findViewById(R.id.btn_minus).isEnabled());
-        tap(a, R.id.btn_minus);
+        Screens.click(a, R.id.btn_minus);
         assertEquals("1.0", quantity(a));
         assertFalse(a.findViewById(R.id.btn_minus).isEnabled());
-        tap(a, R.id.btn_minus);
+        Screens.click(a, R.id.btn_minus);
         assertEquals("1.0", quantity(a));
         assertEquals("1.0斤", text(a, R.id.summary_text));
     }
@@ -85,10 +79,10 @@ public class GoodsInfoRulesTest {
         assertFalse(a.findViewById(R.id.btn_plus).isEnabled());
 
         GoodsInfoActivity b = GoodsInfoTest.open("10008");
-        tap(b, R.id.btn_plus);
+        Screens.click(b, R.id.btn_plus);
         assertEquals("2", quantity(b));
         assertFalse(b.findViewById(R.id.btn_plus).isEnabled());
-        tap(b, R.id.btn_plus);
+        Screens.click(b, R.id.btn_plus);
         assertEquals("2", quantity(b));
     }
 

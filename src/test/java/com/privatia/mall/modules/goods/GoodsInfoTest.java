@@ -20,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,10 +50,6 @@ public class GoodsInfoTest {
                 Screens.intent(GoodsInfoActivity.class).putExtra("proId", proId));
         Host.waitFor(() -> !text(a, R.id.goods_title_text).isEmpty());
         return a;
-    }
-
-    private static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

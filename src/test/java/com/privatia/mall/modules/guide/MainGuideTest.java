@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppStart;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.modules.guide.activity.MainGuideActivity;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.goods.Goods;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.home.activity.HomeClearActivity;

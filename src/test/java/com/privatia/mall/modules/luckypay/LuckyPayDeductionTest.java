@@ -1,6 +1,5 @@
 package com.privatia.mall.modules.luckypay;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,7 +10,6 @@ import com.privatia.mall.Screens;
 import com.privatia.mall.modules.cart.CartItem2;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LuckyPayDeductionTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
+    public final Host.Server server = new Host.Server().loggedIn();
 
     private static CartItem2 coupon(String id, String type, String minAmount, float faceValue, float maxRatio) {
         CartItem2 c = new CartItem2();

@@ -5,17 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.goods.activity.GoodsInfoActivity;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayActivity;
 import com.privatia.mall.modules.luckypay.activity.LuckyPayDetailActivity;
 import com.privatia.mall.modules.web.activity.JxMallWebActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,20 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class LuckyPayJobsTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
     private final Store st = server.store();
 
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
     /** Finds the shop by name, picks it and enters the amount. */
     private static LuckyPayActivity shopAndAmount(String amount) {
         LuckyPayActivity a = Host.start(LuckyPayActivity.class);
         type(a, R.id.searchEdit, "自营");
         Host.waitFor(() -> shows(a, "厦门市思明区湖滨南路100号"));
         clickItem((ListView) a.findViewById(R.id.payList), 0);
-        Host.waitFor(() -> shows(a, "自营生鲜馆"));
+        Host.waitAnswers();                                  // the shop with its coupons and caps
+        assertTrue(shows(a, "自营生鲜馆"));
         type(a, R.id.luckypayEdit, amount);
         return a;
     }
@@ -64,8 +59,7 @@ public class LuckyPayJobsTest {
     private static void payBy(LuckyPayActivity a, String channel) {
         click(a, "立即支付");
         Dialog sheet = ShadowDialog.getLatestDialog();
-        Screens.find(sheet.getWindow().getDecorView(), channel).performClick();
-        Host.idle();
+        Screens.click(Screens.find(sheet.getWindow().getDecorView(), channel));
     }
 
     @Test

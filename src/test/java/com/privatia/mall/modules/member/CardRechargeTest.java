@@ -6,8 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.member.activity.CardRechargeActivity;
 
 import org.junit.Before;
@@ -29,12 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardRechargeTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
+
     private CardRechargeActivity a;
 
     @Before
     public void setUp() {
-        Screens.login();
         a = Host.start(CardRechargeActivity.class);
     }
 

@@ -1,7 +1,5 @@
 package com.privatia.mall.modules.member;
 
-import android.content.Intent;
-
 import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
@@ -16,8 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.privatia.mall.Screens.click;
 import static com.privatia.mall.Screens.toast;
@@ -33,10 +29,6 @@ public class MemberInputChecksTest {
 
     @Rule
     public final Host.Server server = new Host.Server();
-
-    private static void waitForToast(String text) {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void registerCommitNeedsTheCodeAndTwoEqualPasswordsOfSixToTwenty() {
@@ -59,7 +51,7 @@ public class MemberInputChecksTest {
 
         type(a, R.id.user_confirm_pwd_input, "123456");
         click(a, "注册");
-        waitForToast("验证码错误，注册失败");
+        Screens.waitToast("验证码错误，注册失败");
         assertFalse(a.isFinishing());
         assertNull(server.store().userByLogin(mobile));
     }
@@ -76,7 +68,7 @@ public class MemberInputChecksTest {
 
         type(a, R.id.reset_pwd_input, "000000");
         click(a, "下一步");
-        waitForToast("验证码错误，请重新输入");
+        Screens.waitToast("验证码错误，请重新输入");
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

@@ -3,10 +3,10 @@ package com.privatia.mall.modules.order;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.privatia.mall.Host;
 import com.privatia.mall.Checkout;
-import com.privatia.mall.Screens;
+import com.privatia.mall.Host;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.modules.cart.CartItem;
@@ -100,7 +100,8 @@ public class OldOrderJobsTest {
         Host.idle();
         click(a, "库尔勒香梨");
         click(a, "移入收藏");
-        Host.waitFor(() -> "已移入收藏".equals(Screens.toast()));
+        Host.waitAnswers();                                  // the move, and the cart loaded again
+        assertEquals("已移入收藏", Screens.toast());
         assertTrue(st.goodsFavourites.get(Screens.MEMBER_ID).contains("10002"));
 
         click(a, "删除");

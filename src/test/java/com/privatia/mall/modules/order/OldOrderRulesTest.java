@@ -1,12 +1,12 @@
 package com.privatia.mall.modules.order;
 
-import com.privatia.mall.Host;
 import com.privatia.mall.Checkout;
+import com.privatia.mall.Host;
 import com.privatia.mall.Screens;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.modules.cart.CartInfo;
-import com.privatia.mall.modules.cart.CartItem;
 import com.privatia.mall.modules.cart.CartItem2;
+import com.privatia.mall.modules.cart.CartItem;
 import com.privatia.mall.modules.cart.CartStore;
 import com.privatia.mall.modules.cart.StoreSelection;
 import com.privatia.mall.modules.cart.service.CartService;
@@ -19,9 +19,9 @@ import com.privatia.mall.modules.order.api.OrderApiImpl;
 import com.privatia.mall.modules.pay.api.PayApi;
 import com.privatia.mall.modules.pay.api.PayApiImpl;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -37,8 +37,8 @@ import mallserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * The rules the older checkout rests on: how an order is priced (carriage, coupons, card balance,
@@ -49,16 +49,11 @@ import static org.junit.Assert.fail;
 public class OldOrderRulesTest {
 
     @Rule
-    public final Host.Server server = new Host.Server();
+    public final Host.Server server = new Host.Server().loggedIn();
     private final Store st = server.store();
     private final CartService carts = new CartServiceImpl();
     private final OrderApi orders = new OrderApiImpl();
     private final PayApi pay = new PayApiImpl();
-
-    @Before
-    public void setUp() {
-        Screens.login();
-    }
 
     private static List<CartItem> goods(Object... idsAndAmounts) {
         List<CartItem> list = new ArrayList<>();
@@ -139,13 +134,8 @@ public class OldOrderRulesTest {
         return p;
     }
 
-    private static void refused(Runnable call, String message) {
-        try {
-            call.run();
-            fail("expected a refusal: " + message);
-        } catch (RpcException e) {
-            assertEquals(message, e.getDescription());
-        }
+    private static void refused(ThrowingRunnable call, String message) {
+        assertEquals(message, assertThrows(RpcException.class, call).getDescription());
     }
 
     @Test

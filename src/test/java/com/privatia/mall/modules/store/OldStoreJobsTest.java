@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.app.UserSession;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.me.ui.LoginActivity;
@@ -60,6 +60,7 @@ public class OldStoreJobsTest {
         Host.waitFor(() -> !"店铺详情".equals(text(a, R.id.tv_top_title)));
         return a;
     }
+
     @Test
     public void shopHomeShowsTheShopItsGoodsRatingAndComments() {
         StoreInfoActivity a = shop("36");

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.privatia.mall.Host;
-import com.privatia.mall.Screens;
 import com.privatia.mall.R;
+import com.privatia.mall.Screens;
 import com.privatia.mall.modules.cart.CartCoupon;
 import com.privatia.mall.modules.common.service.CollectService;
 import com.privatia.mall.modules.common.service.CollectServiceImpl;
@@ -37,8 +37,8 @@ import static com.privatia.mall.Screens.shows;
 import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the shop and coupon screens rest on: claim once, follow / unfollow, the coupon split. */
@@ -59,15 +59,6 @@ public class OldStoreRulesTest {
         return c;
     }
 
-    private static void assertRefused(String message, Runnable call) {
-        try {
-            call.run();
-            fail("not refused: " + message);
-        } catch (RpcException e) {
-            assertEquals(message, e.getDescription());
-        }
-    }
-
     @Test
     public void aMemberClaimsACouponOnce() {
         Screens.login();
@@ -83,7 +74,8 @@ public class OldStoreRulesTest {
         // Another member may still claim it; a wrong token may not.
         CouponRepositoryImpl coupons = new CouponRepositoryImpl();
         coupons.claimCoupon("801", "2002", Screens.PASSWORD);
-        assertRefused("请先登录", () -> coupons.claimCoupon("802", Screens.MEMBER_ID, "wrong"));
+        assertEquals("请先登录", assertThrows(RpcException.class,
+                () -> coupons.claimCoupon("802", Screens.MEMBER_ID, "wrong")).getDescription());
         assertEquals(2, st.couponClaims.size());
         assertEquals("满49元减10元", st.couponClaims.get(0).name);
     }
@@ -104,8 +96,8 @@ public class OldStoreRulesTest {
         click(a, R.id.store_collect_button);
         Host.waitFor(() -> "已收藏".equals(text(a, R.id.collect_text)));
         assertTrue(st.shopFavourites.get(Screens.MEMBER_ID).contains("52"));
-        assertRefused("店铺已关注", () -> new CollectServiceImpl().collect(Screens.MEMBER_ID, Screens.PASSWORD,
-                CollectService.TYPE_STORE, "52"));
+        assertEquals("店铺已关注", assertThrows(RpcException.class, () -> new CollectServiceImpl().collect(
+                Screens.MEMBER_ID, Screens.PASSWORD, CollectService.TYPE_STORE, "52")).getDescription());
 
         // The coupon page of the same shop shows the follow made here.
         CouponInfoActivity c = Host.start(CouponInfoActivity.class,
