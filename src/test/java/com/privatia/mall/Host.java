@@ -217,7 +217,7 @@ public final class Host {
     public static MainActivity main() {
         PreferenceHelper.write(AppContext.getInstance(), "versionCode", "versionCode", TDevice.getVersionCode());
         AppStart start = start(AppStart.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the splash fades in
+        idleFor(1000);                                       // the splash fades in
         return follow(start, MainActivity.class);
     }
 
@@ -275,6 +275,15 @@ public final class Host {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(5));
             }
         }
+    }
+
+    /** Runs the main looper for this long on its clock, in steps of 5 ms, each one bounded as idle() is. */
+    public static void idleFor(long ms) {
+        for (long t = 0; t < ms; t += 5) {
+            idle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(5, ms - t)));
+        }
+        idle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

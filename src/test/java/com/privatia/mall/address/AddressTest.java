@@ -105,7 +105,7 @@ public class AddressTest {
 
     @Test
     public void theListPicksAndDeletes() {
-        Screens.login();            // 张三's one address
+        Screens.login();                                 // 张三's one address
         String id = server.store().addresses.get(0).id;
         AddressListActivity pick = list(null);
         Screens.click(pick, R.id.ll_address_item_check);   // pick: back with it

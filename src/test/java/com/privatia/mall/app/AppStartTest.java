@@ -2,7 +2,6 @@ package com.privatia.mall.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.garnerex.util.TDevice;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +107,7 @@ public class AppStartTest {
     /** Lets the splash fade in (1 s), then waits for the screen it opens. */
     private Intent startedBy(final Activity start) {
         starts.add(start);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.idleFor(1000);
         final Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         assertNotNull(next[0]);

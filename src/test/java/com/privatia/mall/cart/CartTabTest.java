@@ -129,7 +129,7 @@ public class CartTabTest {
         MainActivity main = cartTab();
         com.garnerex.widget.EmptyLayout empty = (com.garnerex.widget.EmptyLayout) main.findViewById(R.id.view_cart_empty);
         Host.waitFor(() -> empty.getErrorState() == 5);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the pull header's closing delay
+        Host.idleFor(1000);   // the pull header's closing delay
         assertFalse(((in.srain.cube.views.ptr.PtrFrameLayout) main.findViewById(R.id.view_cart_prt)).isRefreshing());
     }
 }

@@ -146,7 +146,7 @@ public class ChargesBuyTest {
         assertEquals("0.00", Screens.text(s, R.id.tv_submit_svc));
 
         Screens.click(s, R.id.btn_submit_pay);
-        Host.waitFor(() -> "请先选择自提柜".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("请先选择自提柜");
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 

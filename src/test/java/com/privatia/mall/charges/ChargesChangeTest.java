@@ -12,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,7 +36,7 @@ public class ChargesChangeTest {
         assertEquals("水果套餐", Screens.text(a, R.id.tv_change_name));
 
         Screens.click(a, R.id.iv_change_confirm);
-        Host.waitFor(() -> "套餐修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("套餐修改成功");
 
         ChargesChangeActivity fruit = open("1");
         Host.waitFor(() -> !Screens.text(fruit, R.id.tv_charge_count).isEmpty());
@@ -47,6 +46,6 @@ public class ChargesChangeTest {
     @Test
     public void withNoDeliveriesLeftThereIsNothingToChange() {
         open("3");
-        Host.waitFor(() -> "您的套餐已用完，请先购买套餐".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("您的套餐已用完，请先购买套餐");
     }
 }

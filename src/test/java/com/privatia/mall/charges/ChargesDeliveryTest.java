@@ -68,7 +68,7 @@ public class ChargesDeliveryTest {
         setEditor(d, "13900000009");
         Screens.confirmDialog();
         // the answer (the loading dialog may already be down: the settings' last answer hides it too)
-        Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("修改成功");
 
         ChargesAddressActivity again = settings();
         assertEquals("13900000009", Screens.text(again, R.id.tv_charges_mobile));

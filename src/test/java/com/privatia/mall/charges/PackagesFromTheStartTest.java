@@ -80,7 +80,7 @@ public class PackagesFromTheStartTest {
         ChargesMentionActivity other = follow(Screens.click(settings, R.id.ll_charges_address), ChargesMentionActivity.class);
         Mention moved = Screens.pickCabinet(other, 1);
         Host.back(other, settings);
-        Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("修改成功");
         assertEquals(moved.getName(), Screens.text(settings, R.id.tv_charges_address_name));
         ChargesAddressActivity again = follow(option(main, "配送设置"), ChargesAddressActivity.class);
         Host.waitFor(() -> moved.getName().equals(Screens.text(again, R.id.tv_charges_address_name)));

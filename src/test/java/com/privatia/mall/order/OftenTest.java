@@ -1,6 +1,5 @@
 package com.privatia.mall.order;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,12 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 27's rules: the goods of a member's orders, most bought first, the cancelled ones left out;
@@ -63,7 +59,7 @@ public class OftenTest {
         AppContext.getInstance().cleanLoginUser();
         OftenActivity a = Host.start(OftenActivity.class);
         Host.waitFor(() -> emptyState(a) == 6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the spinner's shortest show
+        Host.idleFor(1000);                                   // the spinner's shortest show
         assertFalse(((PtrFrameLayout) a.findViewById(R.id.view_often_prt)).isRefreshing());
     }
 }

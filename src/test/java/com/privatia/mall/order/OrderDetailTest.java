@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import mallserver.Order;
 
@@ -54,7 +53,7 @@ public class OrderDetailTest {
         order.state = "1";                                   // the shop checked it meanwhile
         Screens.click(a, R.id.tv_order_detail_cancel);
         Screens.confirmDialog();
-        Host.waitFor(() -> "订单已审核，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("订单已审核，不能取消");
         assertEquals("待付款", Screens.text(a, R.id.tv_order_detail_status));
         assertEquals("1", order.state);
     }

@@ -1,7 +1,6 @@
 package com.privatia.mall.order;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,15 +19,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 25: the member's orders by state; cancel with a confirm, pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +56,7 @@ public class OrderListTest {
 
         Screens.click(Screens.find(list, "取消订单"));
         Screens.confirmDialog();
-        Host.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("订单已取消");
         Host.idle();
         assertTrue(Screens.texts(list).contains("订单已取消"));
         assertNull(Screens.find(list, "去支付"));
@@ -98,7 +93,7 @@ public class OrderListTest {
         AppContext.getInstance().cleanLoginUser();
         OrderListActivity a = open("我的订单", "0");
         Host.waitFor(() -> emptyState(a) == 6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the spinner's shortest show
+        Host.idleFor(1000);                                   // the spinner's shortest show
         assertFalse(((PtrFrameLayout) a.findViewById(R.id.view_order_list_prt)).isRefreshing());
     }
 }

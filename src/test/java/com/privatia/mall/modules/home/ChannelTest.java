@@ -1,7 +1,6 @@
 package com.privatia.mall.modules.home;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +43,7 @@ public class ChannelTest {
 
     /** Lets the channel's flight between the grids end. */
     private static void fly() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Host.idleFor(1000);
     }
 
     @Test
@@ -94,7 +92,7 @@ public class ChannelTest {
         float x2 = to.getLeft() + to.getWidth() / 2f, y2 = to.getTop() + to.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         mine.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Host.idleFor(800);
         mine.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x2, y2, 0));
         fly();
         mine.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x2, y2, 0));

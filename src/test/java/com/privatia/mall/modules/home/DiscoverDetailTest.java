@@ -92,7 +92,7 @@ public class DiscoverDetailTest {
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         Host.waitFor(() -> shows(a, "赞 13"));
         click(a, "赞 13");
-        Host.waitFor(() -> "您已经赞过了".equals(Screens.toast()));
+        Screens.waitToast("您已经赞过了");
 
         click(a, "进入店铺");
         Intent shop = shadowOf(a).getNextStartedActivity();

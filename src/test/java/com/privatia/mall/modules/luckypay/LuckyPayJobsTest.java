@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import mallserver.Payment;
 import mallserver.Store;
@@ -74,7 +73,7 @@ public class LuckyPayJobsTest {
         assertTrue(cashier.getStringExtra("WebUrl").endsWith("orderNo=" + pay.orderNo));
 
         shadowOf(a).receiveResult(cashier, Activity.RESULT_OK, null);
-        Host.waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("订单尚未支付");
         assertFalse(pay.paid);
         assertEquals(120.5, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
     }

@@ -204,7 +204,7 @@ public class MemberJobsTest {
         Files.write(cached.toPath(), new byte[4096]);
         click(a, "清除缓存");
         Screens.clickInDialog("清除全部缓存");
-        Host.waitFor(() -> "缓存已清除".equals(Screens.toast()));
+        Screens.waitToast("缓存已清除");
         assertFalse(cached.exists());
 
         click(a, "客服热线");
@@ -228,7 +228,7 @@ public class MemberJobsTest {
         assertEquals(server.baseUrl() + "/phone/help/index.jhtml", help.getStringExtra("WebUrl"));
 
         click(a, "检查更新");
-        Host.waitFor(() -> "已是最新版本".equals(Screens.toast()));
+        Screens.waitToast("已是最新版本");
     }
 
     @Test

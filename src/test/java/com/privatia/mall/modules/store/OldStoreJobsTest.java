@@ -204,7 +204,7 @@ public class OldStoreJobsTest {
                 intent(DiscountInfoActivity.class).putExtra("discountId", "701"));
         Host.waitFor(() -> shows(a, "苹果香梨第二件半价"));
         click(a, R.id.iv_discount_thumb);
-        Host.waitFor(() -> "点赞成功，共13人赞过".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("点赞成功，共13人赞过");
         assertTrue(UserSession.getInstance().getLikedDiscountIds().contains("701"));
 
         click(a, R.id.iv_discount_thumb);

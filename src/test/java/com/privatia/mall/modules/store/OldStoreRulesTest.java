@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -66,9 +65,9 @@ public class OldStoreRulesTest {
                 intent(CouponInfoActivity.class).putExtra("couponId", "801"));
         Host.waitFor(() -> shows(a, "自营生鲜馆10元代金券"));
         Screens.find(a.getWindow().getDecorView(), "立即领取").performClick();
-        Host.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("领取成功");
         Screens.find(a.getWindow().getDecorView(), "立即领取").performClick();
-        Host.waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitToast("您已领取过该优惠券");
 
         assertEquals(1, st.couponClaims.size());
         // Another member may still claim it; a wrong token may not.
