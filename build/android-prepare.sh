@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to <build dir>/aars, puts their classes on the class path and
 # runs Debian's aapt once: R.java for the app and every AAR with resources, and the compiled
-# resources (resources.ap_) that Robolectric reads.
+# resources and the app's assets (resources.ap_) that Robolectric reads.
 set -euo pipefail
 base="$1"; out="$2"; classes="$3"; testclasses="$4"
 cd "$base"
@@ -20,7 +20,7 @@ for aar in "$aars"/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -m -J "$gen" -F "$out/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS

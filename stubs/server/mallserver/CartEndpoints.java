@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the mall's server (see MallServer): the cart priced from the goods, the
- * order confirmation (carriage, stored-value deduction, delivery times and their surcharge), the
- * order submit (stored in Store.orders), the order status and the WeChat pay parameters. WeChat
+ * saved cart replaced by CartFragment's lines (syncProdList), the order confirmation (carriage,
+ * stored-value deduction, delivery times and their surcharge), the order submit (stored in
+ * Store.orders), the order status and the WeChat pay parameters. WeChat
  * itself is billing and not here: a pay request is recorded in Store.payments and stays unpaid.
  */
 package mallserver;
@@ -36,6 +37,7 @@ final class CartEndpoints {
 
     static void register(MallServer s) {
         s.phone("/cart/mcart/shopCart.jhtml", CartEndpoints::cart);
+        s.phone("/cart/Mcart/syncProdList.jhtml", CartEndpoints::sync);
         s.phone("/order/morder/getCartResult.jhtml", CartEndpoints::confirm);
         s.phone("/usercenter/maddress/getReckonFinishDate.jhtml", CartEndpoints::deliveryTimes);
         s.phone("/order/morder/submitOrder.jhtml", CartEndpoints::submit);
@@ -149,6 +151,18 @@ final class CartEndpoints {
         }
         return ok("cart", obj("totalSaleAmt", money(total), "totalAmt", money(total),
                 "totalProdCount", String.valueOf(all.size()), "cartMerchStoreResponseList", stores));
+    }
+
+    /** syncProdList: the member's saved cart becomes the lines sent (all CartFragment holds). */
+    private static JsonObject sync(Req r) {
+        User u = member(r);
+        if (u == null) return fail("请先登录");
+        Map<String, Double> cart = r.store.cartOf(u.id);
+        cart.clear();
+        for (Line l : lines(r.store, r.arr("proList"))) {
+            if (l.count >= 0.01) cart.put(l.goods.id, l.count);
+        }
+        return ok();
     }
 
     // ------------------------------------------------------------------ confirmation

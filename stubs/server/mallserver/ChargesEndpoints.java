@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -269,12 +270,16 @@ final class ChargesEndpoints {
                 "dateList", dateList, "notDateList", notDateList));
     }
 
-    /** Replaces a type's coming delivery dates: each after today, not blocked, no more than are left. */
+    /**
+     * Replaces a type's coming delivery dates (with no type, those of all types, as sendTime reads
+     * them; the dates go in order to the types with deliveries left): each after today, not
+     * blocked, no more than are left.
+     */
     private JsonObject modifyDates(Req r) {
         User u = user(r);
         if (u == null) return fail("请先登录");
         Seed.SetMeal p = store.packages.get(r.text("type"));
-        if (p == null) return fail("套餐不存在");
+        if (p == null && !r.text("type").isEmpty()) return fail("套餐不存在");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         f.setLenient(false);
         String today = Store.today();
@@ -291,10 +296,18 @@ final class ChargesEndpoints {
             if (blocked.contains(d)) return fail("此日期不支持配送：" + d);
             chosen.add(d);
         }
-        if (chosen.size() > remainder(u, p.type)) return fail("配送日期多于剩余配送次数");
-        TreeSet<String> all = member(u).dates.computeIfAbsent(p.type, k -> new TreeSet<>());
-        all.removeIf(d -> d.compareTo(today) > 0);
-        all.addAll(chosen);
+        int left = 0;
+        for (Seed.SetMeal m : store.packages.values()) {
+            if (p == null || m == p) left += remainder(u, m.type);
+        }
+        if (chosen.size() > left) return fail("配送日期多于剩余配送次数");
+        Iterator<String> next = chosen.iterator();
+        for (Seed.SetMeal m : store.packages.values()) {
+            if (p != null && m != p) continue;
+            TreeSet<String> all = member(u).dates.computeIfAbsent(m.type, k -> new TreeSet<>());
+            all.removeIf(d -> d.compareTo(today) > 0);
+            for (int n = remainder(u, m.type); n > 0 && next.hasNext(); n--) all.add(next.next());
+        }
         return ok();
     }
 

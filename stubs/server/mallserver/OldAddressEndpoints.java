@@ -23,8 +23,8 @@
  * coupons), the members' points and the goods' bar codes; the scan-to-pay orders, used coupons and
  * points live here in memory.
  *
- * Deductions of a payment of amount A at a shop (the app shows the same): a coupon the amount
- * reaches (A >= minAmount) takes min(faceValue, A * maxRatio); points take
+ * Deductions of a payment of amount A at a shop (the app shows the same): a coupon (the app picks
+ * one A reaches, A >= minAmount, and keeps it as A drops) takes min(faceValue, A * maxRatio); points take
  * min((A - coupon) * pointDeductRate, maxPointDeduct), maxPointDeduct being the shop's cap or what
  * the member's points are worth (pointsPerYuan points a yuan) if less; cash (the member's
  * stored-value balance) takes min(A - coupon - points, maxCashDeduct), the shop's cap or the
@@ -51,7 +51,6 @@ import java.util.Set;
 import static mallserver.KakaEnvelope.all;
 import static mallserver.KakaEnvelope.member;
 import static mallserver.KakaEnvelope.notLoggedIn;
-import static mallserver.MallServer.number;
 import static mallserver.MallServer.obj;
 import static mallserver.MallServer.round2;
 
@@ -331,7 +330,6 @@ final class OldAddressEndpoints {
                 if (c.id.equals(couponId)) coupon = c;
             }
             if (coupon == null) return KakaEnvelope.exception("400", "抵扣券不可用");
-            if (amount < number(coupon.minAmount)) return KakaEnvelope.exception("400", "未达到抵扣券的使用门槛");
             o.couponId = coupon.id;
             o.couponDeduct = round2(Math.min(coupon.faceValue, amount * coupon.maxRatio));
         }

@@ -20,6 +20,8 @@ final class StartEndpoints {
 
     static final String NEWS_PAGE = "/phone/index/mindex/newsDetail.jhtml";
     static final String WEB_PAGE = "/phone/page.jhtml";
+    /** A promotion's page by its id (the launch ad's type 20): /promotion/activityDetail/<id>.html. */
+    static final String PROMOTION_PAGE = "/promotion/activityDetail/";
 
     static void register(MallServer s) {
         s.phone("/index/mindex/startUpAdvance.jhtml", StartEndpoints::launchAd);
@@ -29,6 +31,9 @@ final class StartEndpoints {
         s.small("/product/setMeal/setMealCode.jhtml", StartEndpoints::shareCode);
         s.html(NEWS_PAGE, StartEndpoints::newsPage);
         s.html(WEB_PAGE, StartEndpoints::webPage);
+        for (Seed.Page p : s.store().data.pages) {
+            s.html(PROMOTION_PAGE + p.id + ".html", r -> seedPage(r.store, p.id));
+        }
     }
 
     /** The launch ad when the server offers one; no "result" otherwise. */

@@ -14,6 +14,7 @@ import com.privatia.mall.app.AppApi;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.app.AppStart;
 import com.privatia.mall.main.MainActivity;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
@@ -74,6 +75,7 @@ public final class Host {
             super.start();
             ApiHttpClient.setApiUrl(baseUrl() + "/phone%s");
             AppApi.API_SMALL_URL = baseUrl() + "/small%s";
+            UmengUpdateAgent.UPDATE_URL = baseUrl() + "/m/v3/version1";   // the update service's stand-in
             BaseActivity.mState = 0;   // a list request the last test left unanswered would block this one's lists
             clickGuardOpen();
             ApiHttpClient.getHttpClient().setThreadPool(new RequestPool());
@@ -347,8 +349,9 @@ public final class Host {
         waitFor(() -> (quiet[0] = open.get() == 0 && !appAtWork(false) && looper.isIdle() ? quiet[0] + 1 : 0) == 2);
     }
 
-    /** A thread of the JVM's own (signals, references), or one that has ended. */
+    /** A thread of the JVM's own (signals, references), the host's renderer (native graphics), or one that has ended. */
     private static boolean system(Thread t) {
-        return t.getThreadGroup() == null || "system".equals(t.getThreadGroup().getName());
+        return t.getThreadGroup() == null || "system".equals(t.getThreadGroup().getName())
+                || "RenderThread".equals(t.getName());
     }
 }

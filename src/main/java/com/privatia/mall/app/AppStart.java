@@ -108,6 +108,7 @@ public class AppStart extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从广告页面返回，直接进入主页
+        mTimeTask.cancel(true);
         gotoActivity(MainActivity.class);
     }
 
@@ -197,13 +198,13 @@ public class AppStart extends BaseActivity {
             String type = bean.getType();
             String typeNo = bean.getTypeno();
             if ("10".equals(type)) {
-                String url = "http://www.shop.example/phone/index/mindex/newsDetail.jhtml?id=" + typeNo;
+                String url = String.format(AppApi.API_URL, "/index/mindex/newsDetail.jhtml?id=" + typeNo);
                 Bundle bundle = new Bundle();
                 bundle.putString("LinkTitle", bean.getTitle());
                 bundle.putString("LinkUrl", url);
                 gotoActivityForResultNotFinish(WebActivity.class, bundle, REQUEST_CODE_AD);
             } else if ("20".equals(type)) {
-                String url = "http://www.shop.example/promotion/activityDetail/" + typeNo + ".html";
+                String url = AppApi.API_URL.replace("/phone%s", "/promotion/activityDetail/" + typeNo + ".html");
 
                 String uid = "";
                 if (AppContext.getInstance().isLogin()) {

@@ -2,6 +2,7 @@ package com.privatia.mall.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.garnerex.util.TDevice;
@@ -19,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +32,7 @@ import mallserver.Seed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +74,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void laterStartOpensTheLaunchAdTargetAndThenMain() {
+    public void laterStartOpensTheLaunchAdTargetAndThenMain() throws IOException {
         // A later start: the version code is already stored, so no guide.
         PreferenceHelper.write(AppContext.getInstance(), "versionCode", "versionCode", TDevice.getVersionCode());
 
@@ -78,30 +83,45 @@ public class AppStartTest {
 
         server.store().launchAdOn = true;
         Seed.LaunchAd ad = server.store().data.launchAd;
-        ad.typeno = "10008";
 
         ad.type = "10";
+        ad.typeno = server.store().data.news.get(0).id;
         Intent web = startedBy(Host.start(AppStart.class));
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(ad.title, web.getStringExtra("LinkTitle"));
-        assertTrue(web.getStringExtra("LinkUrl").endsWith("/newsDetail.jhtml?id=10008"));
+        assertEquals(200, status(web.getStringExtra("LinkUrl")));
 
         ad.type = "20";
+        ad.typeno = server.store().data.pages.get(0).id;
         Intent promotion = startedBy(Host.start(AppStart.class));
         assertEquals(PromotionActivity.class.getName(), promotion.getComponent().getClassName());
-        assertTrue(promotion.getStringExtra("LinkUrl").endsWith("/activityDetail/10008.html"));
+        assertEquals(200, status(promotion.getStringExtra("LinkUrl")));
 
         ad.type = "30";
+        ad.typeno = "10008";
         AppStart start = Host.start(AppStart.class);
         Intent goods = startedBy(start);
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("10008", goods.getStringExtra("goodsId"));
 
-        // Back from the ad's screen: MainActivity.
+        // Back from the ad's screen: MainActivity, once (the countdown ends without opening it again).
         shadowOf(start).receiveResult(goods, Activity.RESULT_CANCELED, null);
         Host.idle();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        AsyncTask<?, ?, ?> countdown = ReflectionHelpers.getField(start, "mTimeTask");
+        Host.waitFor(() -> countdown.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    /** The HTTP status of a page the app opens. */
+    private static int status(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return c.getResponseCode();
+        } finally {
+            c.disconnect();
+        }
     }
 
     /** Lets the splash fade in (1 s), then waits for the screen it opens. */

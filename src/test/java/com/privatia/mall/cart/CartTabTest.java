@@ -11,6 +11,7 @@ import com.privatia.mall.R;
 import com.privatia.mall.Screens;
 import com.privatia.mall.app.AppContext;
 import com.privatia.mall.cart.bean.CartDetail;
+import com.privatia.mall.cart.ui.CartFragment;
 import com.privatia.mall.charges.ui.ChargesOrderActivity;
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.main.MainTab;
@@ -120,6 +121,23 @@ public class CartTabTest {
         }
         Screens.click(orange.findViewById(R.id.ll_cart_goods_item_check));
         assertEquals("178.00", total(main).getText().toString());
+    }
+
+    @Test
+    public void cartFragmentSyncsItsCountsToTheSavedCart() {
+        Screens.login();
+        server.store().cartOf(Screens.MEMBER_ID).put("10003", 2.0);     // 赣南脐橙, saved on the server
+        MainActivity main = cartTab();
+        CartFragment cart = new CartFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        Host.waitRunning(() -> Screens.find(cart.getView(), "赣南脐橙") != null);
+        View row = Screens.find(cart.getView(), "赣南脐橙");
+        while (row.findViewById(R.id.view_cart_goods_item_shopping) == null) {
+            row = (View) row.getParent();
+        }
+        Screens.click(row.findViewById(R.id.tv_shopping_count_add));
+        Host.waitAnswers();
+        assertEquals(3.0, server.store().cartOf(Screens.MEMBER_ID).get("10003"), 0.001);
     }
 
     @Test

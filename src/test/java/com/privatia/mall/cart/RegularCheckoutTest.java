@@ -134,6 +134,7 @@ public class RegularCheckoutTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeliverTimePickDialog);
         DeliverTimePickDialog picker = (DeliverTimePickDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
+        assertEquals("08:00-12:00", ((TextView) picker.findViewById(R.id.tv_selected_sec_time)).getText().toString());   // the shown day's slots
         Screens.click(picker.findViewById(R.id.btn_select_finish));   // the first slot: urgent fee 5.00 on store 52 is not priced in
 
         Screens.click(storeRow(page, R.id.ll_confirm_store_item_svc));

@@ -61,9 +61,7 @@ public class PackagesFromTheStartTest {
         assertEquals("0.00", Screens.text(submit, R.id.tv_submit_amount));     // the stored value pays it all
         ChargesConfirmActivity paid = follow(Screens.click(submit, R.id.btn_submit_pay), ChargesConfirmActivity.class);
         assertEquals("1", server.store().orderByNo(paid.getIntent().getStringExtra("orderNo")).payState);
-        main = follow(Screens.click(paid, R.id.rl_confirm_home), MainActivity.class);
-
-        ChargesTimeActivity time = follow(option(main, "配送日期"), ChargesTimeActivity.class);
+        ChargesTimeActivity time = follow(Screens.click(paid, R.id.rl_confirm_charges_time), ChargesTimeActivity.class);   // no type
         Host.waitFor(() -> "您还有2次配送，点击修改：".equals(Screens.text(time, R.id.tv_charges_goods_count)));
         List<String> days = ChargesDeliveryTest.deliveryDays(2);
         if (day(time, days.get(1)) == null) {                    // past this month's end: show next month too
@@ -74,6 +72,10 @@ public class PackagesFromTheStartTest {
         Screens.click(time, R.id.btn_charges_time_confirm);
         Host.waitFor(time::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Host.back(time, paid);
+        main = follow(paid, MainActivity.class);                 // the pay result goes home
+        ChargesTimeActivity dates = follow(option(main, "配送日期"), ChargesTimeActivity.class);   // the home menu's way in
+        Host.waitFor(() -> Screens.text(dates, R.id.tv_charges_goods_count).startsWith("您还有2次配送"));
 
         ChargesAddressActivity settings = follow(option(main, "配送设置"), ChargesAddressActivity.class);
         Host.waitFor(() -> days.get(0).equals(Screens.text(settings, R.id.tv_charges_time_date)));   // the next date picked

@@ -3,6 +3,7 @@ package com.privatia.mall.goods;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
@@ -70,6 +71,7 @@ public class GoodsListTest {
         Views.step(row, true);
         assertEquals("限购2盒", ShadowToast.getTextOfLatestToast());
         assertEquals(2f, Views.cartCount("10008"), 0.001f);
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_shopping_count_value)).getText().toString());   // as the cart holds
     }
 
     @Test

@@ -63,7 +63,8 @@ public class DeliverTimePickDialog extends Dialog {
 		setContentView(R.layout.delivertime_pick_dialog_layout);
 		initView();
 		// Listeners are registered before the initial selection so that moving the date wheel can
-		// rebuild the time wheel through the changed listener.
+		// rebuild the time wheel through the changed listener. A wheel left on item 0 hears no
+		// change, so the time wheel is built for the date shown below as well.
 		registerListener();
 		// If no date name occurs in deliveryTime, the time wheel is still searched using the
 		// details of item 0.
@@ -77,6 +78,8 @@ public class DeliverTimePickDialog extends Dialog {
 				break;
 			}
 		}
+		updateTimeWheel(firstIndex);
+		selectedDateText.setText(deliveryTimeList.get(firstIndex).getName());
 		for (int i = 0; i < deliveryTimeList.get(firstIndex).getDetailList().size(); i++) {
 			if (deliveryTime.contains(deliveryTimeList.get(firstIndex).getDetailList().get(i).getName())) {
 				wheelTime.setCurrentItem(i);

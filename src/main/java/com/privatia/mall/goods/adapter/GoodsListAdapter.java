@@ -54,7 +54,7 @@ public class GoodsListAdapter extends ViewHolderArrayAdapter<GoodsListAdapter.Go
 	}
 
 	@Override
-	protected void fillViewHolder(GoodsItemViewHolder holder, int position) {
+	protected void fillViewHolder(final GoodsItemViewHolder holder, int position) {
 		final Goods goods = getItem(position);
 		
 		AppContext.getInstance().setImageFromNet(holder.mIvLogo, goods.getProImg(),
@@ -90,11 +90,13 @@ public class GoodsListAdapter extends ViewHolderArrayAdapter<GoodsListAdapter.Go
 			@Override
 			public void onAddClick(double count) {
 				// A maxBuy below 0.01 means no limit. Example: maxBuy 5 and count 5.5 differ by
-				// 0.5, so a toast shows and the count is not stored. Count 5 differs by 0 and is
-				// allowed. Differences under 0.01 count as equal.
+				// 0.5, so a toast shows, the count is not stored and the stepper shows the stored
+				// count again. Count 5 differs by 0 and is allowed. Differences under 0.01 count
+				// as equal.
 				double maxBuy=StringUtils.toDouble(goods.getMaxBuy());
 				if (maxBuy>=0.01&&count-maxBuy>=0.01) {
 					AppContext.showToast("限购"+goods.getMaxBuy()+goods.getUnitName());
+					holder.mShoppingView.setShoppingCount(goods.getShoppingCount());
 				}
 				else {
 					goods.setShoppingCount(count);

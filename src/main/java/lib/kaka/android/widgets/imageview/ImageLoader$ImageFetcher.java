@@ -13,6 +13,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -66,15 +68,28 @@ import lib.kaka.android.widgets.image.BitmapUtils;
         if (ImageLoader.maxImageSizeEnabled) {
             Size maxSize = loader.getMaxImgeSize();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePath, options);
+            decodeFile(imagePath, options);
             int targetWidth = maxSize.width;
             int targetHeight = maxSize.height;
             options.inSampleSize = BitmapUtils.calculateInSampleSize(options, targetWidth, targetHeight);
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        Bitmap bitmap = decodeFile(imagePath, options);
         return bitmap;
+    }
+
+    /** BitmapFactory.decodeFile's answer (null for a missing file), read through a stream. */
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (FileNotFoundException e) {
+            return null;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
     }
 
     @Override
@@ -178,7 +193,6 @@ import lib.kaka.android.widgets.image.BitmapUtils;
 
             URL realUrl = new URL(url);
             urlConnection = (HttpURLConnection) realUrl.openConnection();
-            urlConnection.setChunkedStreamingMode(131072);
             urlConnection.setUseCaches(false);
             urlConnection.setDoInput(true);
             if (loader.authenticator != null) {

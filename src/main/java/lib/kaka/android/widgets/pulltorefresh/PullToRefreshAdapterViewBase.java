@@ -74,9 +74,11 @@ abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullT
 		lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
 	}
 
+	/** lastItemVisible is from the last onScroll: an adapter emptied since (a list reloading) has no last item. */
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int state) {
-		if (state == SCROLL_STATE_IDLE && lastItemVisible && onLastItemVisibleListener != null) {
+		if (state == SCROLL_STATE_IDLE && lastItemVisible && !view.getAdapter().isEmpty()
+				&& onLastItemVisibleListener != null) {
 			onLastItemVisibleListener.onLastItemVisible();
 		}
 	}

@@ -115,6 +115,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		headerLayout = new LoadingLayout(context, true);
 		footerLayout = new LoadingLayout(context, false);
 		refreshableView = createRefreshableView(context, attrs);
+		refreshableView.setVisibility(View.VISIBLE);   // the XML's visibility is this view's, not the inner one's
 		refreshableViewFrame = new FrameLayout(context);
 		refreshableViewFrame.addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		super.addView(headerLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -3,7 +3,10 @@ package com.privatia.mall.modules.goods;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
@@ -20,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +74,15 @@ public class GoodsInfoTest {
         assertTrue(text(a, R.id.goods_good_rate_text).endsWith("%"));
         assertEquals("1斤", text(a, R.id.summary_text));
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_goods_info_have_goods).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFirstPictureComesFromTheServer() {
+        GoodsInfoActivity a = open("10012");
+        ImageView first = (ImageView) ((ViewGroup) a.findViewById(R.id.viewpager)).getChildAt(0);
+        Host.waitFor(() -> first.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 120);
     }
 
     @Test

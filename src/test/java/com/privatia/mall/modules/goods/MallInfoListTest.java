@@ -37,6 +37,7 @@ import java.util.List;
 import static com.privatia.mall.Screens.click;
 import static com.privatia.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older search results: four tabs, sorts, list or grid, filter, paging and shake. */
@@ -90,6 +91,8 @@ public class MallInfoListTest {
         assertEquals(View.VISIBLE, a.gridView.getVisibility());
         assertEquals(View.GONE, a.listView.getVisibility());
         assertEquals("智利车厘子", names(a.gridView.getRefreshableView().getAdapter()).get(0));
+        Host.idle();
+        assertTrue(Screens.shows(a, "智利车厘子"));
     }
 
     @Test

@@ -94,6 +94,16 @@ public class LuckyPayJobsTest {
         assertTrue(shows(d, "支付金额：￥30.00"));
     }
 
+    /** The coupon picked at 160 stays when the amount drops below its minimum, and is paid as the screen prices it. */
+    @Test
+    public void aCouponKeptBelowItsMinimumIsPaidAsTheScreenPricesIt() {
+        LuckyPayActivity a = shopAndAmount("160");
+        type(a, R.id.luckypayEdit, "35");
+        assertEquals("-￥10.50", text(a, R.id.couponAmountText));
+        payBy(a, "支付宝支付");
+        Host.started(a, LuckyPayDetailActivity.class);
+    }
+
     @Test
     public void theHeaderOffersTheUsableCouponsOrElseThePromotionGoods() {
         LuckyPayActivity a = Host.start(LuckyPayActivity.class);

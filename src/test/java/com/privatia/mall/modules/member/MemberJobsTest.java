@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import mallserver.Comment;
 import mallserver.OrderLine;
@@ -227,6 +228,11 @@ public class MemberJobsTest {
         assertEquals(JxMallWebActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/phone/help/index.jhtml", help.getStringExtra("WebUrl"));
 
+        click(a, "检查更新");                              // the server's data has versionCode 2, this app 1
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(Screens.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
+                .containsAll(Arrays.asList("发现新版本 1.1.0", "1. 新增套餐配送日期设置\n2. 修复已知问题")));
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 2;
         click(a, "检查更新");
         Screens.waitToast("已是最新版本");
     }

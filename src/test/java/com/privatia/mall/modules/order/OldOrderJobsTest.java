@@ -2,6 +2,9 @@ package com.privatia.mall.modules.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.privatia.mall.Checkout;
 import com.privatia.mall.Host;
@@ -28,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+
+import lib.kaka.android.widgets.pulltorefresh.PullToRefreshListView;
 
 import mallserver.CouponClaim;
 import mallserver.Order;
@@ -223,6 +228,23 @@ public class OldOrderJobsTest {
         assertEquals(PayCenterActivity.class.getName(), sent.getComponent().getClassName());
         assertEquals(toPay.id, sent.getStringExtra("OrderPayOrderId"));
         assertEquals("30.00", sent.getStringExtra("OrderPayPayValue"));
+    }
+
+    /** The list let go just after a tab is tapped: the tab lists its orders from their first page. */
+    @Test
+    public void orderCentreTabTappedAsTheListIsLetGoListsItsOrders() {
+        Screens.login();
+        Order shipped = Checkout.order(st, "3", "10004", 1);
+        shipped.payState = "1";
+        OrderCenterActivity a = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.order_list)).getRefreshableView();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 60, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        a.findViewById(R.id.receiving_radio).performClick();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 0, 0));
+        Host.waitAnswers();
+        assertTrue(shows(a, "订单号：" + shipped.orderNo) && !shows(a, "上拉加载更多"));
     }
 
     @Test

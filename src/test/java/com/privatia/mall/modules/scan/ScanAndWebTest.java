@@ -2,6 +2,7 @@ package com.privatia.mall.modules.scan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import static com.privatia.mall.Screens.clickItem;
@@ -70,6 +72,7 @@ public class ScanAndWebTest {
                         .putExtra("WebUrl", url).putExtra("WebShare", true).putExtra("WebShareTitle", "好货"));
         assertTrue(shows(a, "活动"));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "share_logo.png").length() > 0);   // the logo asset
 
         a.findViewById(R.id.img_titlebar_middle_btn).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();

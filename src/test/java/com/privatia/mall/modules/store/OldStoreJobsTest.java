@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.garnerex.widget.photopicker.PhotoPagerActivity;
+import com.garnerex.widget.photopicker.fragment.ImagePagerFragment;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.privatia.mall.Screens.click;
 import static com.privatia.mall.Screens.intent;
@@ -92,6 +95,15 @@ public class OldStoreJobsTest {
         Host.idle();
         assertEquals("3／3", text(p, R.id.pageNumber));
         assertEquals("蔬菜区", text(p, R.id.pictureTitle));
+
+        // The app's other photo pager, registered, pages the photos it is given from the one asked for.
+        Intent photos = intent(PhotoPagerActivity.class).putExtra(PhotoPagerActivity.EXTRA_CURRENT_ITEM, 1)
+                .putStringArrayListExtra(PhotoPagerActivity.EXTRA_PHOTOS, new ArrayList<>(Arrays.asList(
+                        server.url("img/store/36.png"), server.url("img/store/52.png"))));
+        assertTrue(p.getPackageManager().resolveActivity(photos, 0) != null);
+        ViewPager pager = ((ImagePagerFragment) Host.start(PhotoPagerActivity.class, photos).getSupportFragmentManager()
+                .findFragmentById(R.id.photoPagerFragment)).getViewPager();
+        assertTrue(pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.privatia.mall.main.MainActivity;
 import com.privatia.mall.R;
+import com.privatia.mall.app.AppApi;
 import com.privatia.mall.base.activity.BaseActivity;
 import com.privatia.mall.modules.coupon.activity.CouponInfoActivity;
 import com.privatia.mall.modules.discount.activity.DiscountInfoActivity;
@@ -930,7 +931,7 @@ public class StoreInfoActivity extends BaseActivity {
 		String type = banner.getType();
 
 		if (type.equals("10")) { // 打开网页
-			String webUrl = "http://www.shop.example/phone/index/mindex/newsDetail.jhtml"
+			String webUrl = String.format(AppApi.API_URL, "/index/mindex/newsDetail.jhtml")
 					+ "?id=" + banner.getTargetId();
 			Intent intent = new Intent(this, JxMallWebActivity.class);
 			intent.putExtra("WebUrl", webUrl);
