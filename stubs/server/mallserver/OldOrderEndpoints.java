@@ -478,7 +478,7 @@ final class OldOrderEndpoints {
         List<JsonObject> rows = new ArrayList<>();
         for (Order o : orders) {
             rows.add(obj("id", o.id, "orderNo", o.orderNo, "storeName", o.storeName, "orderTime", o.orderDate,
-                    "status", o.state, "goodsCount", String.valueOf(o.lines.size()), "payValue", money(o.netPay()),
+                    "status", o.state, "goodsCount", String.valueOf(o.lines.size()), "payValue", money(o.totalAmount()),
                     "canCancel", "0".equals(o.state), "canPay", OrderEndpoints.toPay(o),
                     "canReceive", "3".equals(o.state), "canComment", OrderEndpoints.toComment(o),
                     "leaveProductIds", goodsLeftToComment(o)));

@@ -307,6 +307,8 @@ public class OldOrderJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("1", o.payState);
         assertEquals(90.5, st.userById(Screens.MEMBER_ID).svccardbalance, 0.001);
+        OrderCenterActivity center = Host.start(OrderCenterActivity.class, intent(OrderCenterActivity.class));
+        Host.waitFor(() -> shows(center, "共1件商品　合计：¥30.00"));
     }
 
     @Test
