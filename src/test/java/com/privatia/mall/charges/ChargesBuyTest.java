@@ -55,10 +55,11 @@ public class ChargesBuyTest {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
-    /** The submit screen as the goods screen opens it, with a cabinet picked on the map. */
+    /** The submit screen as the goods screen opens it, loaded, with a cabinet picked on the map. */
     private ChargesSubmitActivity submit(Intent intent, String cabinet) {
         ChargesSubmitActivity s = Host.start(ChargesSubmitActivity.class, intent);
-        Host.waitFor(() -> !Screens.text(s, R.id.tv_submit_amount).isEmpty());
+        Host.waitFor(() -> !Screens.text(s, R.id.tv_submit_amount).isEmpty()      // both answers in
+                && Screens.text(s, R.id.tv_mention_title).contains("共"));
         if (cabinet != null) {
             Screens.click(s, R.id.rl_submit_mention);
             Mention m = new Mention();
