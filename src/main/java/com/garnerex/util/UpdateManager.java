@@ -125,7 +125,12 @@ public class UpdateManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     TLog.e(AppApi.TAG, e.getMessage());
+                    if (mIsShow) {
+                        showFailDialog();
+                    }
                 }
+            } else if (mIsShow) {
+                showFailDialog();
             }
         }
 
