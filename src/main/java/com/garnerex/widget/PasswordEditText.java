@@ -105,7 +105,7 @@ public class PasswordEditText extends AppCompatEditText implements View.OnFocusC
         if (hasHide) {
             setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }else{
-            setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         setHidePasswordIcon(true);
     }
