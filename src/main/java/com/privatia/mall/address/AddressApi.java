@@ -8,6 +8,7 @@ import com.privatia.mall.app.AppContext;
 import com.privatia.mall.cart.bean.CartDetail;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class AddressApi {
                 JSONObject proList = new JSONObject();
                 try {
                     proList.put("proId", goods.getGoodsInfo().getId());
-                    proList.put("pcount", String.format(mFormat, Double.valueOf(goods.getShoppingCount())));
+                    proList.put("pcount", String.format(Locale.US, mFormat, Double.valueOf(goods.getShoppingCount())));
                     proList.put("proType", "0");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -80,7 +81,7 @@ public class AddressApi {
                 JSONObject proList = new JSONObject();
                 try {
                 	proList.put("proId", goods.getGoodsInfo().getId());
-                	proList.put("pcount", String.format(mFormat, Double.valueOf(goods.getShoppingCount())));
+                	proList.put("pcount", String.format(Locale.US, mFormat, Double.valueOf(goods.getShoppingCount())));
                 	proList.put("proType", "0");
 				} catch (JSONException e) {
 					e.printStackTrace();
