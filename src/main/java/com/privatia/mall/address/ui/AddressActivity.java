@@ -122,8 +122,8 @@ public class AddressActivity extends BaseActivity {
             mRlDelete.setVisibility(View.GONE);
             mEtName.setText(mLoginName);
             // Puts the cursor at the end of the prefilled text.
-            mEtName.setSelection(mLoginName.length());
-            if (StringUtils.isPhone(mLoginName)) {
+            mEtName.setSelection(mEtName.getText().length());
+            if (mLoginName != null && StringUtils.isPhone(mLoginName)) {
                 mEtMobile.setText(mLoginName);
             }
         } else {
@@ -174,6 +174,7 @@ public class AddressActivity extends BaseActivity {
         // is picked up.
         if (!AppContext.getInstance().isLogin()) {
             gotoActivityNotFinish(LoginActivity.class);
+            return;
         } else {
             mLoginName = AppContext.getInstance().getLoginName();
             mLoginPwd = AppContext.getInstance().getLoginPwd();
@@ -278,6 +279,7 @@ public class AddressActivity extends BaseActivity {
     private void queryDelete() {
         if (!AppContext.getInstance().isLogin()) {
             gotoActivityNotFinish(LoginActivity.class);
+            return;
         } else {
             mLoginName = AppContext.getInstance().getLoginName();
             mLoginPwd = AppContext.getInstance().getLoginPwd();
