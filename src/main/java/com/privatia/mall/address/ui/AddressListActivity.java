@@ -273,6 +273,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
         } else {
             mEmptyLayout.setNoDataContent(getString(R.string.address_empty));
             mEmptyLayout.setErrorType(3);
+            mAddressListAdapter.notifyDataSetChanged();
         }
     }
 
