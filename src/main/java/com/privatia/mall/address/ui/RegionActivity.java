@@ -55,6 +55,8 @@ public class RegionActivity extends BaseActivity implements AdapterView.OnItemCl
     private RegionListAdapter mRegionListAdapter;
     private String mRegionId;
     private String mRegionName;
+    // Accumulated name of the level currently shown in the list.
+    private String mLevelName = "";
 
     @Bind(R.id.tv_common_header_title)
     TextView mTvHeaderTitle;
@@ -100,7 +102,7 @@ public class RegionActivity extends BaseActivity implements AdapterView.OnItemCl
         Region region = mRegionList.get(position);
         mRegionId = region.getRegionId();
         // Names are appended with no separator. For example, tapping "A" and then "B" gives "AB".
-        mRegionName += region.getRegionName();
+        mRegionName = mLevelName + region.getRegionName();
         updateRegion();
         query();
     }
@@ -155,6 +157,7 @@ public class RegionActivity extends BaseActivity implements AdapterView.OnItemCl
                         // An empty level means the tapped region has no children. The list is kept
                         // and the selection is returned instead.
                         if (regionList.size() > 0) {
+                            mLevelName = mRegionName;
                             mRegionList.clear();
                             mRegionList.addAll(regionList);
                             mRegionListAdapter.notifyDataSetChanged();
