@@ -723,9 +723,9 @@ public class AppContext extends BaseApplication {
 				mLatitude = String.valueOf(location.getLatitude());
 				TLog.d(String.format("定位成功：%d, %s, %s", location.getLocType(), mLongitude, mLatitude));
 
-				// These latitude values are treated as a failed fix.
-				if (location.getLatitude() == 62d || location.getLatitude() == 63d || location.getLatitude() == 67d
-						|| location.getLatitude() == 63d) {// 定位失败
+				// These location type codes are treated as a failed fix.
+				if (location.getLocType() == 62 || location.getLocType() == 63 || location.getLocType() == 67
+						|| location.getLocType() == 63) {// 定位失败
 					showToast("定位失败，请求检查是否禁用获取位置信息权限");
 					// 鼓浪屿经纬度
 					mLatitude = "24.495565";
