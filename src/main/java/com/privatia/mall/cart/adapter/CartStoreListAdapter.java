@@ -36,14 +36,13 @@ public class CartStoreListAdapter extends ViewHolderArrayAdapter<CartStoreListAd
 
     /**
      * A nested list refreshes only through its own adapter, so refreshing the stores also
-     * refreshes each stored goods adapter. The loop looks up keys 0 to size - 1.
+     * refreshes each stored goods adapter. The loop visits every stored entry, whatever its key.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
 
-        for (int i = 0; i < mMapGoodsAdapter.size(); i++) {
-            CartGoodsListAdapter adapter = mMapGoodsAdapter.get(i);
+        for (CartGoodsListAdapter adapter : mMapGoodsAdapter.values()) {
             adapter.notifyDataSetChanged();
         }
     }
