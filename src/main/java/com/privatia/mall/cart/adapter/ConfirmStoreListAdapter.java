@@ -139,6 +139,7 @@ public class ConfirmStoreListAdapter extends ViewHolderArrayAdapter<ConfirmStore
             });
         } else {
             holder.mTvDelivery.setText("商家配送");
+            holder.mViewDelivery.setOnClickListener(null);
         }
 
         // When free carry is "true", the cost shows as "0.00" whatever the carry cost is. A
