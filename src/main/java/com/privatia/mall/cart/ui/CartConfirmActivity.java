@@ -630,6 +630,7 @@ public class CartConfirmActivity extends BaseActivity
             mScrollView.smoothScrollTo(0, 0);
 
             // 初始化支付方式类型 1 微信支付，2 货到付款，6 月结
+            mPayModeList.clear();
             if ("1".equals(mPayType)) {
                 // 微信支付
                 mPayMode = "1";
@@ -835,6 +836,7 @@ public class CartConfirmActivity extends BaseActivity
                 if (result.isOK()) {
                     try {
                         JSONArray addressArray = response.getJSONArray("result");
+                        mAddressList.clear();
                         for (int i = 0; i < addressArray.length(); i++) {
                             JSONObject addressJson = addressArray.getJSONObject(i);
                             Address address = JsonUtils.getObject(addressJson.toString(), Address.class);
@@ -901,6 +903,7 @@ public class CartConfirmActivity extends BaseActivity
                 if (result.isOK()) {
                     try {
                         JSONArray mentionArray = response.getJSONArray("result");
+                        mMentionList.clear();
                         for (int i = 0; i < mentionArray.length(); i++) {
                             JSONObject mentionJson = mentionArray.getJSONObject(i);
                             Mention mention = JsonUtils.getObject(mentionJson.toString(), Mention.class);
@@ -1075,7 +1078,7 @@ public class CartConfirmActivity extends BaseActivity
                 TLog.json(AppApi.TAG, response.toString());
 
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     // 更新加载状态
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setOptionContent("");
@@ -1214,7 +1217,7 @@ public class CartConfirmActivity extends BaseActivity
                 TLog.json(AppApi.TAG, response.toString());
 
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     try {
                         String orderNo = response.getString("orderNo");
                         // The loading dialog stays up while the status query runs. Every failure
@@ -1338,12 +1341,14 @@ public class CartConfirmActivity extends BaseActivity
                 TLog.json(AppApi.TAG, response.toString());
 
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     try {
                         OrderMain orderMain = JsonUtils.getObject(response.getJSONObject("orderMain").toString(), OrderMain.class);
                         updateOrderMain(orderMain);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoadingDialog();
+                        AppContext.showToast("订单状态查询失败，请稍后重试");
                     }
                 } else {
                     hideLoadingDialog();
