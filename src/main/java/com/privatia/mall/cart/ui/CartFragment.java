@@ -458,7 +458,7 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
                 mUserList.clear();
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     try {
                         JSONArray proArray = response.getJSONArray("proList");
                         for (int i = 0; i < proArray.length(); i++) {
@@ -489,6 +489,7 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
             if (!isVisible()) {
                 return;
             }
+            updateDetail(null);
         }
 
         @Override
@@ -535,7 +536,7 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
                 CartDetail cartDetail = null;
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     try {
                         cartDetail = JsonUtils.getObject(response.getJSONObject("cart").toString(), CartDetail.class);
                     } catch (JSONException e) {
@@ -558,6 +559,7 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
             if (!isVisible()) {
                 return;
             }
+            updateDetail(null);
         }
 
         @Override
