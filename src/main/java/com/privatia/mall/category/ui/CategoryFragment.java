@@ -163,6 +163,8 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mSubList.clear();
+                mSubAdapter.notifyDataSetChanged();
                 querySub(mParentId);
             }
         });
@@ -231,7 +233,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             if (isVisible()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if(result.isOK()) {
+                if(result != null && result.isOK()) {
                     try {
                         // A JSONException stops the loop but keeps the rows parsed so far, and the
                         // adapter is still notified.
@@ -247,7 +249,9 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     mFirstAdapter.notifyDataSetChanged();
                     // Simulates a tap on row 0 so the first category is selected and its
                     // sub-categories load through onItemClick.
-                    mLvFirst.performItemClick(mFirstAdapter.getView(0, null, mLvFirst), 0, mLvFirst.getItemIdAtPosition(0));
+                    if(!mFirstList.isEmpty()) {
+                        mLvFirst.performItemClick(mFirstAdapter.getView(0, null, mLvFirst), 0, mLvFirst.getItemIdAtPosition(0));
+                    }
                 } else {
                     String tips = getString(R.string.category_list_failed);
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
@@ -290,7 +294,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             if (isVisible()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if(result.isOK()) {
+                if(result != null && result.isOK()) {
                     try {
                         JSONArray categoryArray = response.getJSONArray("indexProductCatResponseList");
                         for (int j = 0; j < categoryArray.length(); j++) {
@@ -304,6 +308,11 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     // One third-level request is sent for each second-level row, and the count
                     // starts at that number.
                     mQuerySubCount = mSubList.size();
+                    if(mQuerySubCount == 0) {
+                        mSubAdapter.notifyDataSetChanged();
+                        mEmptyLayout.setErrorType(4);
+                        mLvSub.setVisibility(View.VISIBLE);
+                    }
                     for(Category category : mSubList) {
                         // Responses can arrive in any order, so mThirdHandler matches each one to
                         // its row by parent id.
@@ -352,7 +361,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
                 List<Category> categoryList = new ArrayList<>();
-                if(result.isOK()) {
+                if(result != null && result.isOK()) {
                     try {
                         JSONArray categoryArray = response.getJSONArray("indexProductCatResponseList");
                         for (int j = 0; j < categoryArray.length(); j++) {
