@@ -52,6 +52,8 @@ public class ChargesGoodsAdapter extends
 		// says.
 		if (noCheck) {
 			itemHolder.ivCheck.setVisibility(View.GONE);
+		} else {
+			itemHolder.ivCheck.setVisibility(View.VISIBLE);
 		}
 		itemHolder.tvName.setText(bean.getProName());
 		// Minimum order text: start quantity 2 with unit 斤 shows "2斤起".
