@@ -10,6 +10,7 @@ import com.garnerex.util.StringUtils;
 import com.privatia.mall.R;
 import com.privatia.mall.charges.bean.ChargesPrice;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -66,9 +67,17 @@ public class ChargesPriceAdapter extends ViewHolderArrayAdapter<ChargesPriceAdap
             // 设置优惠标签
             holder.tvPriceTag.setVisibility(View.VISIBLE);
             // For example, market "100" and sale "80" give a discount of 20 and the tag "已优惠20元".
-            int discount = StringUtils.toInt(chargesPrice.getMallPrice())
-                    - StringUtils.toInt(chargesPrice.getSalePrice());
-            holder.tvPriceTag.setText(String.format("已优惠%d元", discount));
+            BigDecimal discount = toDecimal(chargesPrice.getMallPrice())
+                    .subtract(toDecimal(chargesPrice.getSalePrice()));
+            holder.tvPriceTag.setText(String.format("已优惠%s元", discount.stripTrailingZeros().toPlainString()));
+        }
+    }
+
+    private static BigDecimal toDecimal(String value) {
+        try {
+            return new BigDecimal(value.trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
         }
     }
 
