@@ -90,6 +90,10 @@ public class ChargesAddressActivity extends BaseActivity {
      * sendInfo answers.
      */
     private String mMobile = "";
+    /**
+     * Mobile sent by the dialog and shown only after the server accepts it.
+     */
+    private String mPendingMobile;
     private String mSendDate;
     /**
      * Remaining deliveries. It stays 0 when "remainder" is not a number.
@@ -115,6 +119,10 @@ public class ChargesAddressActivity extends BaseActivity {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
             if (result.isOK()) {
+                if (mPendingMobile != null) {
+                    mMobile = mPendingMobile;
+                    tvMobile.setText(mMobile);
+                }
                 AppContext.showToast("修改成功");
             } else {
                 AppContext.showToast(result.getMessage());
@@ -133,6 +141,7 @@ public class ChargesAddressActivity extends BaseActivity {
         @Override
         public void onFinish() {
             super.onFinish();
+            mPendingMobile = null;
             if (isFinishing()) {
                 return;
             }
@@ -444,10 +453,9 @@ public class ChargesAddressActivity extends BaseActivity {
                 if (StringUtils.isPhone(mobile)) {
                     dialog.dismiss();
                     // The address id is passed as "", so only the mobile is sent. The local value
-                    // and label change without waiting for the reply.
+                    // and label change only after the reply accepts it.
+                    mPendingMobile = mobile;
                     querySendChange("", mobile);
-                    mMobile = mobile;
-                    tvMobile.setText(mMobile);
                 } else {
                     AppContext.showToast("请输入正确的手机号码");
                 }
