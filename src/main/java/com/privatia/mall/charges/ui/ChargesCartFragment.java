@@ -283,7 +283,24 @@ public class ChargesCartFragment extends BaseFragment implements
         // after.
         if (store.getCartGoodsList().size() == 0) {
             mStoreList.remove(storePos);
+        } else {
+            boolean storeCheck = true;
+            for (CartDetail.CartStore.CartGoods cart : store.getCartGoodsList()) {
+                if (!cart.isGoodsCheck()) {
+                    storeCheck = false;
+                    break;
+                }
+            }
+            store.setStoreCheck(storeCheck);
         }
+        boolean allCheck = true;
+        for (CartDetail.CartStore cartStore : mStoreList) {
+            if (!cartStore.isStoreCheck()) {
+                allCheck = false;
+                break;
+            }
+        }
+        mCheckAll.setChecked(allCheck);
         mStoreListAdapter.notifyDataSetChanged();
         // 重新同步
         querySync();
@@ -406,7 +423,7 @@ public class ChargesCartFragment extends BaseFragment implements
             TLog.json(AppApi.TAG, response.toString());
             Result res = JsonUtils.getObject(response.toString(),
                     Result.class);
-            if (res.isOK()) {
+            if (res != null && res.isOK()) {
                 try {
                     // A parse failure leaves cartDetail null, which updateDetail shows as the
                     // retry state 5.
