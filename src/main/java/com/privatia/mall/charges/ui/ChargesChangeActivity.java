@@ -185,6 +185,7 @@ public class ChargesChangeActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
+            AppContext.showToast(R.string.tips_network_failed);
         }
 
         @Override
@@ -264,6 +265,13 @@ public class ChargesChangeActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
+            AppContext.showToast(R.string.tips_network_failed);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ChargesChangeActivity.this.onBackPressed();
+                }
+            }, 1500);
         }
 
         @Override
