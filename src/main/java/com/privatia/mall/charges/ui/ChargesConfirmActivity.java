@@ -332,7 +332,7 @@ public class ChargesConfirmActivity extends BaseActivity {
             if(!isFinishing()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if(result.isOK()) {
+                if(result != null && result.isOK()) {
                     try {
                         // The order is read from the "orderMain" key; updateOrder needs mOrderMain
                         // to be set first.
@@ -341,6 +341,8 @@ public class ChargesConfirmActivity extends BaseActivity {
                         updateOrder();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoadingDialog();
+                        AppContext.showToast("订单状态查询失败，请稍后重试");
                     }
                 } else {
                     //显示错误信息
@@ -382,12 +384,13 @@ public class ChargesConfirmActivity extends BaseActivity {
             if(!isFinishing()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if(result.isOK()) {
+                if(result != null && result.isOK()) {
                     try {
                         WxPay wxPay = JsonUtils.getObject(response.getJSONObject("result").toString(), WxPay.class);
                         sendWxPayReq(wxPay);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppContext.showToast("获取微信支付信息失败，请稍后重试！");
                     }
                 } else {
                     //显示错误信息
