@@ -94,7 +94,7 @@ public class ChargesCouponActivity extends BaseActivity implements AdapterView.O
             TLog.json(AppApi.TAG, response.toString());
 
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 try {
                     JSONArray resultArr = response.getJSONArray("result");
                     if (resultArr != null && resultArr.length() > 0) {
@@ -147,6 +147,14 @@ public class ChargesCouponActivity extends BaseActivity implements AdapterView.O
             if (isFinishing()) {
                 return;
             }
+            if (mShareList.size() > 0) {
+                viewEmpty.setNoDataContent("");
+                viewEmpty.setErrorType(4);
+            } else {
+                viewEmpty.setNoDataContent("");
+                viewEmpty.setErrorType(5);
+            }
+            AppContext.showToast("查询失败，请稍后重试");
         }
 
         @Override
