@@ -107,6 +107,8 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
     private List<Goods> mGoodsList;
     private GoodsListAdapter mGoodsListAdapter;
     private Paging mPaging;
+    private int mPageNo;
+    private int mPrevPageNo;
 
     @Override
     protected int getLayoutId() {
@@ -322,7 +324,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
             if (isVisible()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     // 获取商品总数
                     try {
                         // totalCount arrives as a string and is parsed with StringUtils.toInt. A
@@ -360,6 +362,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
                 } else {
                     // When the request is rejected, goods already shown stay visible. The server
                     // message, when present, replaces the default toast text.
+                    restorePageNo();
                     if (mGoodsList.size() > 0) {
                         viewEmpty.setNoDataContent("");
                         viewEmpty.setErrorType(4);
@@ -379,6 +382,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            restorePageNo();
             if (isVisible()) {
                 // A failed later page leaves the list and the empty layout untouched and only
                 // shows the toast.
@@ -413,6 +417,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
             mUserId = AppContext.getInstance().getLoginUser().getId();
         }
         mPaging.setPageNo(1);
+        mPageNo = 1;
         if (mGoodsList.size() == 0) {
             viewEmpty.setNoDataContent("");
             viewEmpty.setErrorType(2);
@@ -427,9 +432,18 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
      */
     private void queryMore() {
         if (!mPaging.isLast()) {
-            mPaging.setPageNo(mPaging.getNextPage());
+            mPrevPageNo = mPageNo;
+            mPageNo = mPaging.getNextPage();
+            mPaging.setPageNo(mPageNo);
             mState = 2;
             GoodsApi.list(mUserId, mCatId, "", mPaging, mHandler);
+        }
+    }
+
+    private void restorePageNo() {
+        if (!mPaging.isFirst()) {
+            mPageNo = mPrevPageNo;
+            mPaging.setPageNo(mPageNo);
         }
     }
 
