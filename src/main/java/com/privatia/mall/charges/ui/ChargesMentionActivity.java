@@ -546,6 +546,7 @@ public class ChargesMentionActivity extends BaseActivity {
             super.onSuccess(statusCode, headers, response);
 
             if (!isFinishing()) {
+                mMentionList.clear();
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
                 // A non-OK result still reaches updateMentionList, so the empty view shows. If
@@ -570,7 +571,8 @@ public class ChargesMentionActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            if (isFinishing()) {
+            if (!isFinishing()) {
+                updateMentionList();
             }
         }
 
