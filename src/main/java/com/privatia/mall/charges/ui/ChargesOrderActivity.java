@@ -476,6 +476,8 @@ public class ChargesOrderActivity extends BaseActivity implements
 		//只有第一次初始化的时候更新支付方式
 		if (mIsInit) {
 
+			mPayModeList.clear();
+
 			// On the first load only, the page is put back at the top.
 			mScrollView.scrollTo(0, 0);
 			mScrollView.smoothScrollTo(0, 0);
@@ -765,7 +767,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 				TLog.json(AppApi.TAG, response.toString());
 				Result result = JsonUtils.getObject(response.toString(), Result.class);
 
-				if (result.isOK()) {
+				if (result != null && result.isOK()) {
 					// A successful confirm moves the empty layout to state 4; errors set state 5
 					// with a refresh option, and a tap on it retries the info request.
 					mEmptyLayout.setNoDataContent("");
@@ -877,7 +879,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 				TLog.json(AppApi.TAG, response.toString());
 				Result result = JsonUtils.getObject(response.toString(), Result.class);
 
-				if (result.isOK()) {
+				if (result != null && result.isOK()) {
 					try {
 						String orderNo = response.getString("orderNo");
 
@@ -935,13 +937,15 @@ public class ChargesOrderActivity extends BaseActivity implements
 				TLog.json(AppApi.TAG, response.toString());
 				Result result = JsonUtils.getObject(response.toString(), Result.class);
 
-				if (result.isOK()) {
+				if (result != null && result.isOK()) {
 					try {
 						JSONObject orderObject = response.getJSONObject("orderMain");
 						OrderMain orderMain = JsonUtils.getObject(orderObject.toString(), OrderMain.class);
 						updateOrderMain(orderMain);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						hideLoadingDialog();
+						AppContext.showToast("订单状态查询失败，请稍后重试");
 					}
 				} else {
 					hideLoadingDialog();
