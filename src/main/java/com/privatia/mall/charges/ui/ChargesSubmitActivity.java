@@ -288,7 +288,7 @@ public class ChargesSubmitActivity extends BaseActivity {
     private void querySvc() {
         User user = AppContext.getInstance().getLoginUser();
         if (user == null) {
-            gotoActivityNotFinish(LoginActivity.class);
+            // Login is opened by queryAddressInfo when the screen is created.
         } else {
             showLoadingDialog();
             final String userId = user.getId();
@@ -386,7 +386,9 @@ public class ChargesSubmitActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            if (isFinishing()) ;
+            if (!isFinishing()) {
+                AppContext.showToast("提交失败，请稍后重试");
+            }
         }
 
         @Override
