@@ -307,7 +307,10 @@ public class ChargesTimeActivity extends BaseActivity {
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             if (ChargesTimeActivity.this.isFinishing()) {
+                return;
             }
+            AppContext.showToast("获取配送日期失败，请稍后重试");
+            onBackPressed();
         }
 
         @Override
