@@ -236,7 +236,7 @@ public class ChargesVegetablesActivity extends BaseActivity {
             Result result = JsonUtils.getObject(response.toString(), Result.class);
             if (result.isOK()) {
                 try {
-                    JSONArray baseArray = response.getJSONArray("baseList");
+                    JSONArray baseArray = response.optJSONArray("baseList");
                     // A list is only cleared when the server returns a non-empty array. An empty
                     // array keeps the list's earlier contents.
                     if (baseArray != null && baseArray.length() > 0) {
@@ -249,7 +249,7 @@ public class ChargesVegetablesActivity extends BaseActivity {
                         }
                     }
 
-                    JSONArray goodsArray = response.getJSONArray("goodslist");
+                    JSONArray goodsArray = response.optJSONArray("goodslist");
                     if (goodsArray != null && goodsArray.length() > 0) {
                         mWhiteList.clear();
                         for (int i = 0; i < goodsArray.length(); i++) {
@@ -260,7 +260,7 @@ public class ChargesVegetablesActivity extends BaseActivity {
                         }
                     }
 
-                    JSONArray newArray = response.getJSONArray("newList");
+                    JSONArray newArray = response.optJSONArray("newList");
                     if (newArray != null && newArray.length() > 0) {
                         mNewList.clear();
                         for (int i = 0; i < newArray.length(); i++) {
@@ -270,7 +270,7 @@ public class ChargesVegetablesActivity extends BaseActivity {
                         }
                     }
 
-                    JSONArray blackArray = response.getJSONArray("blacklist");
+                    JSONArray blackArray = response.optJSONArray("blacklist");
                     if (blackArray != null && blackArray.length() > 0) {
                         mBlackList.clear();
                         for (int i = 0; i < blackArray.length(); i++) {
