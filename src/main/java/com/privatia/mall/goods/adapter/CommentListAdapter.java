@@ -61,7 +61,7 @@ public class CommentListAdapter extends ViewHolderArrayAdapter<CommentListAdapte
 			holder.mFootProgress.setVisibility(View.VISIBLE);
 		} else if (position == mListener.getTotalSize()-1) {
 			holder.mFootText.setText("没有更多评论了！");
-			holder.mFootText.setVisibility(View.GONE);
+			holder.mFootText.setVisibility(View.VISIBLE);
 			holder.mFootProgress.setVisibility(View.GONE);
 		} else {
 			holder.mFooter.setVisibility(View.GONE);
