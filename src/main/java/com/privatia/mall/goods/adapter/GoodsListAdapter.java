@@ -115,7 +115,7 @@ public class GoodsListAdapter extends ViewHolderArrayAdapter<GoodsListAdapter.Go
 			holder.mFootProgress.setVisibility(View.VISIBLE);
 		} else if (position == mListener.getTotalSize()-1) {
 			holder.mFootText.setText("没有更多商品了！");
-			holder.mFootText.setVisibility(View.GONE);
+			holder.mFootText.setVisibility(View.VISIBLE);
 			holder.mFootProgress.setVisibility(View.GONE);
 		} else {
 			holder.mFooter.setVisibility(View.GONE);
