@@ -646,7 +646,7 @@ public class GoodsActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 try {
                     // A missing "productinfo" throws JSONException and switches the page to the
                     // error state.
@@ -674,8 +674,12 @@ public class GoodsActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            // Only a toast here; the empty layout keeps whatever state it had.
+            // A load that fails while the empty layout is loading switches it to the tappable error state.
             AppContext.showToast(R.string.tips_network_failed);
+            if (mEmptyLayout.getErrorState() == EmptyLayout.NETWORK_LOADING) {
+                mEmptyLayout.setNoDataContent("");
+                mEmptyLayout.setErrorType(5);
+            }
         }
 
         @Override
@@ -696,7 +700,7 @@ public class GoodsActivity extends BaseActivity {
             if (!isFinishing()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     AppContext.showToast(R.string.goods_add_success);
                     queryCartNum();
                 } else {
