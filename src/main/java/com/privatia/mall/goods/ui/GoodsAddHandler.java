@@ -31,7 +31,7 @@ class GoodsAddHandler extends JsonHttpResponseHandler {
         if (!this.goodsActivity.isFinishing()) {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 AppContext.showToast(R.string.from_iphone);
                 this.goodsActivity.queryCartNum();
             } else {
