@@ -67,6 +67,7 @@ public class GoodsCommentActivity extends BaseActivity
     private List<GoodsComment>                mCommentList;
     private CommentListAdapter                mCommentListAdapter;
     private Paging                            mPaging;
+    private int                               mPrevPageNo;
     private final JsonHttpResponseHandler     mHandler          = new JsonHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -78,7 +79,7 @@ public class GoodsCommentActivity extends BaseActivity
             }
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if ((result != null) && result.isOK()) {
                 try {
                     // totalCount is read apart from Result. If it is missing, the exception is
                     // only logged and the earlier total stays in mPaging.
@@ -117,6 +118,9 @@ public class GoodsCommentActivity extends BaseActivity
                     mEmptyLayout.setErrorType(4);
                 }
             } else {
+                if (!mPaging.isFirst()) {
+                    mPaging.setPageNo(mPrevPageNo);
+                }
                 // A rejected query keeps comments already shown. The error view appears only when
                 // nothing is listed.
                 if (mCommentList.size() > 0) {
@@ -147,6 +151,8 @@ public class GoodsCommentActivity extends BaseActivity
             if (mPaging.isFirst()) {
                 mEmptyLayout.setNoDataContent("");
                 mEmptyLayout.setErrorType(5);
+            } else {
+                mPaging.setPageNo(mPrevPageNo);
             }
             AppContext.showToast(R.string.tips_network_failed);
         }
@@ -299,6 +305,7 @@ public class GoodsCommentActivity extends BaseActivity
             return;
         }
         // The page number moves forward before the request is sent.
+        mPrevPageNo = mPaging.getNextPage() - 1;
         mPaging.setPageNo(mPaging.getNextPage());
         mState = 2;
         GoodsApi.comment(mGoodsId, mPaging, mHandler);
