@@ -349,7 +349,7 @@ public class GoodsListActivity extends BaseActivity
             if (!isFinishing()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     try {
                         String totalCount = response.getString("totalCount");
                         mPaging.setTotalCount(StringUtils.toInt(totalCount));
@@ -382,6 +382,9 @@ public class GoodsListActivity extends BaseActivity
                     }
                 } else {
                     // A failed load-more keeps the list already shown and only shows a toast.
+                    if (!mPaging.isFirst()) {
+                        mPaging.setPageNo(mPaging.getPrePage());
+                    }
                     if (mGoodsList.size() > 0) {
                         mEmptyLayout.setNoDataContent("");
                         mEmptyLayout.setErrorType(4);
@@ -407,6 +410,8 @@ public class GoodsListActivity extends BaseActivity
                 if (mPaging.isFirst()) {
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setErrorType(5);
+                } else {
+                    mPaging.setPageNo(mPaging.getPrePage());
                 }
                 AppContext.showToast(R.string.tips_network_failed);
             }
@@ -481,7 +486,7 @@ public class GoodsListActivity extends BaseActivity
             if (!isFinishing()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     AppContext.showToast(R.string.goods_list_update_success);
                     queryCartNum();
                 } else {
