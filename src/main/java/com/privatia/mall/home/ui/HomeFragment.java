@@ -263,8 +263,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         }
 
         // mState is 1 while the index loads and 2 while goods load. Each handler's onFinish resets
-        // it to 0, but only when the fragment is visible. A non-zero value blocks further page
-        // loads.
+        // it to 0. A non-zero value blocks further page loads.
         if (mState == 0) {
             boolean scrollEnd = false;
             View contentView = v.getChildAt(0);
@@ -854,7 +853,10 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             cartCount = cartArray.size();
         }
         AppContext.getInstance().setCartNum(cartCount);
-        ((MainActivity) getActivity()).updateCartNum();
+        MainActivity activity = (MainActivity) getActivity();
+        if (activity != null) {
+            activity.updateCartNum();
+        }
     }
 
     private void updateShareCode(String shareCode) {
@@ -953,7 +955,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             }
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 // The whole scroll content is rebuilt from this response. A JSONException partway
                 // through keeps the cards parsed before it.
                 mCardList.clear();
@@ -1017,9 +1019,6 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         @Override
         public void onFinish() {
             super.onFinish();
-            if (!isVisible()) {
-                return;
-            }
             mState = 0;
             mPtrFrame.refreshComplete();
         }
@@ -1034,7 +1033,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             }
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 try {
                     // Only the total count is taken from the response's page object, and the local
                     // page number is kept.
@@ -1059,6 +1058,9 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 // The footer is removed before the new rows are appended and added back only when
                 // more pages remain. This keeps it as the last child, or absent on the final page.
                 mLlScroll.removeView(mFootView);
+                if (mPaging.isFirst() && mLlScroll.getChildCount() > mCardCount) {
+                    mLlScroll.removeViews(mCardCount, mLlScroll.getChildCount() - mCardCount);
+                }
                 updateView(cardList);
 
                 // Cleared before adding, so a first-page response replaces the goods list rather
@@ -1071,6 +1073,9 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 }
                 mGoodsList.addAll(cardList);
             } else {
+                if (!mPaging.isFirst()) {
+                    mPaging.setPageNo(mPaging.getPrePage());
+                }
                 if (result != null) {
                     AppContext.showToast(result.getMessage());
                 } else {
@@ -1082,6 +1087,9 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            if (!mPaging.isFirst()) {
+                mPaging.setPageNo(mPaging.getPrePage());
+            }
             if (!isVisible()) {
                 return;
             }
@@ -1091,9 +1099,6 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         @Override
         public void onFinish() {
             super.onFinish();
-            if (!isVisible()) {
-                return;
-            }
             mState = 0;
             mPtrFrame.refreshComplete();
         }
