@@ -64,7 +64,15 @@ public class MainActivity extends BaseActivity {
         // 调用方通过 "tab" 指定打开的Tab（如购物车），默认首页
         int pageId = getIntent().getIntExtra(BUNDLE_KEY_PAGE_ID, 0);
         int defaultTab = pageId == R.id.activity_wz_main_nav_order ? MainTab.ME.getIdx() : MainTab.HOME.getIdx();
-        showTabByIndex(getIntent().getIntExtra(BUNDLE_KEY_TAB, defaultTab));
+        int startTab = getIntent().getIntExtra(BUNDLE_KEY_TAB, defaultTab);
+        // 页面重建时沿用系统恢复的、仍处于显示状态的Tab页面
+        for (MainTab tab : MainTab.values()) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(tab.getIdx()));
+            if (restored != null && !restored.isDetached()) {
+                startTab = tab.getIdx();
+            }
+        }
+        showTabByIndex(startTab);
         updateCartNum();
     }
 
