@@ -152,7 +152,7 @@ public class ForgetActivity extends BaseActivity {
             TLog.json(AppApi.TAG, response.toString());
 
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 AppContext.showToast(R.string.register_code_success);
                 // The countdown starts only after the server accepts the send request. A failed
                 // send leaves resend available.
@@ -189,7 +189,7 @@ public class ForgetActivity extends BaseActivity {
             TLog.json(AppApi.TAG, response.toString());
 
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 try {
                     // The "result" object carries a sign. It is passed to ResetActivity with the
                     // mobile number.
@@ -345,6 +345,13 @@ public class ForgetActivity extends BaseActivity {
             // Nulling lets startTimer and the handler call this again with no effect.
             mCodeTimer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        mCodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void handleVerify() {
