@@ -117,16 +117,21 @@ public class LoginAccountActivity extends BaseActivity {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
 
-            if (result.isOK()) {
-                AppContext.showToast("\u767b\u5f55\u6210\u529f");
+            if (result != null && result.isOK()) {
                 try {
                     JSONObject loginResult = response.getJSONObject("member");
                     User user = JsonUtils.getObject(loginResult.toString(), User.class);
+                    if (user == null) {
+                        AppContext.showToast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                        return;
+                    }
                     user.setLoginPwd(mLoginPwd);
 
+                    AppContext.showToast("\u767b\u5f55\u6210\u529f");
                     handleLoginSuccess(user);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppContext.showToast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 }
             } else {
                 String errorTips = "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5";
