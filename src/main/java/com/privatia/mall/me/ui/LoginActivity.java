@@ -274,6 +274,13 @@ public class LoginActivity extends BaseActivity {
         }, 0, FORGET_CODE_TICKET);
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        mCodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // 取消计时器
     private void cancelTimer() {
         if (mCodeTimer != null) {
@@ -342,7 +349,7 @@ public class LoginActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 AppContext.showToast(R.string.register_code_success);
                 // The countdown starts only after the server accepts the send request. A rejected
                 // request leaves resend available at once.
@@ -378,8 +385,7 @@ public class LoginActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
-                AppContext.showToast("登录成功");
+            if (result != null && result.isOK()) {
                 try {
                     // The user comes from the "member" object. If that key is absent, it ends in
                     // the catch below, and the screen stays open.
@@ -387,10 +393,12 @@ public class LoginActivity extends BaseActivity {
                     User user = JsonUtils.getObject(loginResult.toString(), User.class);
                     // The login password is set from the pKey value in the response.
                     user.setLoginPwd(user.getPKey());
+                    AppContext.showToast("登录成功");
                     handleLoginSuccess(user);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppContext.showToast("登录失败，请稍后重试");
                 }
 
             } else {
