@@ -73,6 +73,13 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
     private NewsListAdapter mNewsListAdapter;
 
     private Paging mPaging;
+    private int mPageNo = 1;
+    private int mPrevPageNo = 1;
+
+    private void restorePage() {
+        mPageNo = mPrevPageNo;
+        mPaging.setPageNo(mPageNo);
+    }
 
     /**
      * Shared by query() and queryMore(). Every callback checks isFinishing() so that a reply
@@ -85,7 +92,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
             if (!isFinishing()) {
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     try {
                         // A missing or malformed totalCount is only logged. The count keeps its
                         // previous value and is patched further down.
@@ -135,6 +142,9 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
                 } else {
                     // On an error reply the items already shown stay visible. Only an empty list
                     // switches the layout to the error state.
+                    if (!mPaging.isFirst()) {
+                        restorePage();
+                    }
                     if (mNewsList.size() > 0) {
                         mEmptyLayout.setNoDataContent("");
                         mEmptyLayout.setErrorType(4);
@@ -158,6 +168,8 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
                 if (mPaging.isFirst()) {
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setErrorType(5);
+                } else {
+                    restorePage();
                 }
 
                 AppContext.showToast(R.string.tips_network_failed);
@@ -275,9 +287,9 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pulling down is allowed only when mScrollView is at its top, because the list
-                // sits inside that scroll view.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mScrollView, header);
+                // Pulling down is allowed only when no next page is loading and mScrollView is at
+                // its top, because the list sits inside that scroll view.
+                return mState != 2 && PtrDefaultHandler.checkContentCanBePulledDown(frame, mScrollView, header);
             }
 
             @Override
@@ -296,6 +308,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
     private void query() {
         // Always restarts from page 1. The list itself is cleared only when the reply arrives.
         mPaging.setPageNo(1);
+        mPageNo = 1;
 
         // The loading layout appears only when nothing is on screen yet. Otherwise the
         // pull-to-refresh header shows progress.
@@ -315,7 +328,9 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
         // Sends no request once the last page is reached. mState 2 blocks further scroll triggers
         // until onFinish runs.
         if (!mPaging.isLast()) {
-            mPaging.setPageNo(mPaging.getNextPage());
+            mPrevPageNo = mPageNo;
+            mPageNo = mPaging.getNextPage();
+            mPaging.setPageNo(mPageNo);
             mState = 2;
             MeApi.news(mPaging, "12", mHandler);
         }
