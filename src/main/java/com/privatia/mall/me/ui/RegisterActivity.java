@@ -202,8 +202,9 @@ public class RegisterActivity extends BaseActivity {
             Result result = JsonUtils.getObject(response.toString(), Result.class);
             if (result.isOK()) {
                 try {
-                    // mWebCode keeps its previous value when the reply lacks the code object or
-                    // fails to parse.
+                    // mWebCode is cleared first, so it stays empty when the reply lacks the code
+                    // object or fails to parse.
+                    mWebCode = null;
                     JSONObject codeResult = response.getJSONObject("webPageVerificationCode");
                     WebCode webCode = JsonUtils.getObject(codeResult.toString(), WebCode.class);
                     if (webCode != null) {
@@ -235,6 +236,13 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            hideLoadingDialog();
+            AppContext.showToast(R.string.tips_network_failed);
+        }
+
+        @Override
         public void onFinish() {
             super.onFinish();
         }
@@ -248,7 +256,7 @@ public class RegisterActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 AppContext.showToast(R.string.register_code_success);
 
                 Bundle bundle = new Bundle();
