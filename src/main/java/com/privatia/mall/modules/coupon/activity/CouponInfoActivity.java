@@ -138,6 +138,10 @@ public class CouponInfoActivity extends BaseActivity {
 			case 2:
 				// Mirrors the logged-in branch of onShopCollectClick, so the interrupted action
 				// resumes after login.
+				if (couponInfo == null || couponInfo.store == null) {
+					makeToast("优惠券信息加载失败，请稍后重试！");
+					break;
+				}
 				collectFlag = "1";
 				storeId = couponInfo.store.storeId;
 				if ("1".equals(couponInfo.store.collected)) {
@@ -434,8 +438,9 @@ public class CouponInfoActivity extends BaseActivity {
 			validPeriodExtra.setVisibility(View.VISIBLE);
 			validPeriodExtra.setText(String.format(validPeriodExtraFromat,
 					couponInfo.coupon.useStartTime, couponInfo.coupon.useEndTime));
+		} else {
+			validPeriodExtra.setVisibility(View.GONE);
 		}
-		validPeriodExtra.setVisibility(View.GONE);
 
 		// 优惠券使用注意
 		couponNotice.setText(String.format(getResources().getString(
