@@ -377,7 +377,7 @@ public class DiscountInfoActivity extends BaseActivity implements OnScrollChange
         // The page label stays hidden until the adapter has at least one banner.
         if (pagerAdapter.getCount() > 0) {
             pageIndicator.setVisibility(View.VISIBLE);
-            pageIndicator.setText(formatPageLabel(1, 1));
+            pageIndicator.setText(formatPageLabel(1, pagerAdapter.getCount()));
         }
         titleView.setText(discountInfo.discount.title);
         // Each optional view is set to GONE first and shown only when its data is present, so a
