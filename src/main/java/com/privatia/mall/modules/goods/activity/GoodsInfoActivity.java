@@ -194,7 +194,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 							quantityEdit.setText(df.format(stock));
 							quantityWatcher.isUpdating = false;
 						}
-						if (qty - maxQty > 0.0f) {
+						if (qty - maxQty >= 0.0f) {
 							qty = maxQty;
 							isMaxQtyExceed = true;
 						}
