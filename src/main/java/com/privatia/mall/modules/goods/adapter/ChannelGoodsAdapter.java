@@ -25,8 +25,10 @@ public class ChannelGoodsAdapter extends RowAdapter<Goods> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = row(convertView, parent);
 		Goods goods = getItem(position);
+		View image = view.findViewById(R.id.channel_goods_image);
+		image.setVisibility(goods.images.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 		if (!goods.images.isEmpty()) {
-			((AsyncImageView) view.findViewById(R.id.channel_goods_image)).loadImage(goods.images.get(0));
+			((AsyncImageView) image).loadImage(goods.images.get(0));
 		}
 		((TextView) view.findViewById(R.id.channel_goods_name)).setText(goods.name);
 		((TextView) view.findViewById(R.id.channel_goods_price))
