@@ -111,8 +111,14 @@ public class MainGuideActivity extends BaseActivity {
 			StringBuilder selection = new StringBuilder().append("title").append("=?");
 			String[] selectionArgs = { this.getResources().getString(R.string.app_name) };
 			Cursor cursor = this.getContentResolver().query(CONTENT_URI, projection, selection.toString(), selectionArgs, null);
-			if (cursor != null && cursor.moveToNext()) {
-				installed = true;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToNext()) {
+						installed = true;
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
