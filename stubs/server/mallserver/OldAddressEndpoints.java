@@ -24,7 +24,7 @@
  * points live here in memory.
  *
  * Deductions of a payment of amount A at a shop (the app shows the same): a coupon (the app picks
- * one A reaches, A >= minAmount, and keeps it as A drops) takes min(faceValue, A * maxRatio); points take
+ * one A reaches, A >= minAmount, and drops it when A falls below) takes min(faceValue, A * maxRatio); points take
  * min((A - coupon) * pointDeductRate, maxPointDeduct), maxPointDeduct being the shop's cap or what
  * the member's points are worth (pointsPerYuan points a yuan) if less; cash (the member's
  * stored-value balance) takes min(A - coupon - points, maxCashDeduct), the shop's cap or the

@@ -94,12 +94,12 @@ public class LuckyPayJobsTest {
         assertTrue(shows(d, "支付金额：￥30.00"));
     }
 
-    /** The coupon picked at 160 stays when the amount drops below its minimum, and is paid as the screen prices it. */
+    /** The coupon picked at 160 is dropped when the amount falls below its minimum, and the rest is paid as the screen prices it. */
     @Test
-    public void aCouponKeptBelowItsMinimumIsPaidAsTheScreenPricesIt() {
+    public void aCouponIsDroppedBelowItsMinimumAndThePaymentGoesOn() {
         LuckyPayActivity a = shopAndAmount("160");
         type(a, R.id.luckypayEdit, "35");
-        assertEquals("-￥10.50", text(a, R.id.couponAmountText));
+        assertEquals("-￥0.00", text(a, R.id.couponAmountText));
         payBy(a, "支付宝支付");
         Host.started(a, LuckyPayDetailActivity.class);
     }

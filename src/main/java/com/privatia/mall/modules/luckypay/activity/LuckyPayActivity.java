@@ -383,8 +383,24 @@ public class LuckyPayActivity extends BaseActivity {
 		if(couponCheckBox.isChecked()) {
 			if(store != null && store.coupons != null) {
 				// The automatic pick runs only while no coupon id is set. Once picked, the id
-				// stays, so later recalculations take the specified-id branch. Unchecking the box
-				// clears the id.
+				// stays while the amount meets its minimum, so later recalculations take the
+				// specified-id branch. Unchecking the box clears the id.
+				if(StringUtils.isNotEmpty(couponDeductId)) {
+					for(CartItem2 item : store.coupons) {
+						if(couponDeductId.equals(item.id)) {
+							float term = 1000000000;
+							try {
+								term = Float.parseFloat(item.minAmount);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							if(!(amount > 0 && (amount - term >= 0))) {
+								couponDeductId = null;
+							}
+							break;
+						}
+					}
+				}
 				if(StringUtils.isEmpty(couponDeductId)) {
 					for(CartItem2 item : store.coupons) {
 						//判断是否达到面额条件
@@ -499,18 +515,20 @@ public class LuckyPayActivity extends BaseActivity {
 	 */
 	private void refreshStore() {
 		if(store != null) {
-			// A store without id or name only shows the invalid-code toast. The store field keeps
+			// A store without id or name only shows the invalid-code toast. The store field drops
 			// it and nothing is recalculated.
 			if(StringUtils.isEmpty(store.storeId) || StringUtils.isEmpty(store.storeName)) {
 				makeToast(R.string.luckypay_invalidqrcode);
+				store = null;
 			} else {
 				//处理商家名称 更新界面显示
 				suppressTextEvents = false;
 				searchEdit.setText(store.storeName);
 				searchEdit.setSelection(store.storeName.length());
 				suppressTextEvents = true;
-				// Checking coupon and cash starts the automatic coupon pick and the cash deduction
-				// for the new store.
+				// Clearing the coupon id and checking coupon and cash starts the automatic coupon
+				// pick and the cash deduction for the new store.
+				couponDeductId = null;
 				couponCheckBox.setChecked(true);
 				cashCheckBox.setChecked(true);
 				recalculate();
