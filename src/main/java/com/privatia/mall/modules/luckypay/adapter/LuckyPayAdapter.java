@@ -26,8 +26,10 @@ public class LuckyPayAdapter extends RowAdapter<LuckyPayItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = row(convertView, parent);
 		LuckyPayItem item = getItem(position);
+		AsyncImageView logo = (AsyncImageView) view.findViewById(R.id.payment_item_image);
+		logo.setVisibility(item.image != null ? View.VISIBLE : View.INVISIBLE);
 		if (item.image != null)
-			((AsyncImageView) view.findViewById(R.id.payment_item_image)).loadImage(item.image);
+			logo.loadImage(item.image);
 		((TextView) view.findViewById(R.id.payment_item_name)).setText(item.storeName);
 		((TextView) view.findViewById(R.id.payment_item_address)).setText(item.address);
 		return view;
