@@ -87,6 +87,7 @@ public class MentionAddressMapActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppLocationManager.getInstance().getClient().unRegisterLocationListener(locationListener);
 		// Markers refer to the icon descriptors, so the icons are recycled only after the map view
 		// is destroyed.
 		mapView.onDestroy();
@@ -408,8 +409,8 @@ public class MentionAddressMapActivity extends BaseActivity {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Late callbacks after the screen starts finishing are ignored, and the listener stays
-			// registered for them.
+			// Late callbacks after the screen starts finishing are ignored; onDestroy unregisters
+			// the listener.
 			if (isFinishing() || mapView == null || location == null) {
 				return;
 			}
