@@ -160,6 +160,7 @@ public class AccountDetailActivity extends BaseActivity {
 	private void refresh() {
 		// The list is emptied and paging reset, so the worker's addAll starts from page 1.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		queryParams.getPage().setCurrentPage(1);
 		executeTask(loadWorker);
 	}
@@ -193,6 +194,9 @@ public class AccountDetailActivity extends BaseActivity {
 		}
 
 		protected void onPostFailure() {
+			if (loadingMore) {
+				queryParams.getPage().setCurrentPage(queryParams.getPage().getCurrentPage() - 1);
+			}
 			loadingMore = false;
 			// Both outcomes end the pull-to-refresh animation, so the spinner never stays on.
 			listView.onRefreshComplete();
