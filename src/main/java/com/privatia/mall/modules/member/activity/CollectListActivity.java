@@ -270,6 +270,7 @@ public class CollectListActivity extends BaseActivity {
 		// Empties the list and resets to page 1 before loading, so the worker's addAll starts
 		// fresh.
 		goodsList.clear();
+		goodsAdapter.notifyDataSetChanged();
 		goodsParams.getPage().setCurrentPage(1);
 		executeTask(goodsWorker);
 	}
@@ -283,6 +284,7 @@ public class CollectListActivity extends BaseActivity {
 
 	final void refreshStores() {
 		storeList.clear();
+		storeAdapter.notifyDataSetChanged();
 		storeParams.getPage().setCurrentPage(1);
 		executeTask(storeWorker);
 	}
@@ -314,6 +316,9 @@ public class CollectListActivity extends BaseActivity {
 		}
 
 		protected void onPostFailure() {
+			if (goodsLoadingMore) {
+				goodsParams.getPage().setCurrentPage(goodsParams.getPage().getCurrentPage() - 1);
+			}
 			goodsLoadingMore = false;
 			// Both outcomes end the pull-to-refresh animation on the goods list.
 			goodsListView.onRefreshComplete();
@@ -346,6 +351,9 @@ public class CollectListActivity extends BaseActivity {
 		}
 
 		protected void onPostFailure() {
+			if (storeLoadingMore) {
+				storeParams.getPage().setCurrentPage(storeParams.getPage().getCurrentPage() - 1);
+			}
 			storeLoadingMore = false;
 			// Both outcomes end the pull-to-refresh animation on the store list.
 			storeListView.onRefreshComplete();
