@@ -172,6 +172,7 @@ public class CommentListActivity extends BaseActivity implements CommentActionLi
 	private void refresh() {
 		// Empties the list and resets to page 1 before loading, so addAll starts fresh.
 		commentList.clear();
+		adapter.notifyDataSetChanged();
 		commentRequest.getPage().setCurrentPage(1);
 		executeTask(commentWorker);
 	}
@@ -204,6 +205,9 @@ public class CommentListActivity extends BaseActivity implements CommentActionLi
 		}
 
 		protected void onPostFailure() {
+			if (loadingMore) {
+				commentRequest.getPage().setCurrentPage(commentRequest.getPage().getCurrentPage() - 1);
+			}
 			loadingMore = false;
 			// Both outcomes end the pull-to-refresh animation.
 			listView.onRefreshComplete();
