@@ -193,6 +193,7 @@ public class LoginActivity extends BaseActivity {
 			intent.putExtra("user", result.getMember().getName());
 
 			setResult(RESULT_OK, intent);
+			loggedIn = true;
 			finish();
 		}
 
