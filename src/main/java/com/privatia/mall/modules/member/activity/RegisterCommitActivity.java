@@ -60,6 +60,13 @@ public class RegisterCommitActivity extends BaseActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	//
 	// button listeners
 	//
