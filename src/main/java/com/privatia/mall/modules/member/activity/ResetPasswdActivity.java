@@ -70,6 +70,13 @@ public class ResetPasswdActivity extends BaseActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	//
 	// button listeners
 	//
