@@ -107,6 +107,7 @@ public class SystemNoticeActivity extends BaseActivity {
 	 */
 	final void reloadNotices() {
 		this.notices.clear();
+		noticeAdapter.notifyDataSetChanged();
 		noticeRequest.getPageInfo().setCurrentPage(1);
 		executeTask(noticeTask);
 	}
@@ -179,6 +180,13 @@ public class SystemNoticeActivity extends BaseActivity {
 		public void onTaskFinished(boolean successful) {
 			// Clears the flag whatever successful says.
 			refreshing = false;
+			if (!successful) {
+				// A failed next page is asked for again on the next pull.
+				if (noticeRequest.getPageInfo().getCurrentPage() > 1) {
+					noticeRequest.getPageInfo().setCurrentPage(noticeRequest.getPageInfo().getCurrentPage() - 1);
+				}
+				noticeList.onRefreshComplete();
+			}
 		};
 	};
 }
