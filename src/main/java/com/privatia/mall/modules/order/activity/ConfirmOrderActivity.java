@@ -382,6 +382,11 @@ public class ConfirmOrderActivity extends BaseActivity {
 			submitParam.needInvoice = "2";
 		}
 
+		// 价格预览尚未返回
+		if (cartResult == null) {
+			return;
+		}
+
 		// Defaults to 1 so that an unparseable or missing total takes the payment path and is not
 		// submitted as a zero payment.
 		float allPayMoney = 1;
