@@ -76,6 +76,7 @@ public class OrderCenterActivity extends BaseActivity {
 			if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
 				pageNo = 0;
 				orderList.clear();
+				orderAdapter.notifyDataSetChanged();
 
 				// 刷新订单列表第1页
 				loadOrders(statusGroup.getCheckedRadioButtonId());
@@ -163,8 +164,12 @@ public class OrderCenterActivity extends BaseActivity {
 
 		@Override
 		public void onLastItemVisible() {
-			// Each time the last row becomes visible the next page is requested, and pageNo
-			// advances before the fetch.
+			// The next page is requested only while more pages remain and none is loading (mode
+			// PULL_FROM_END); pageNo advances before the fetch.
+			if (orderListView.getMode() != PullToRefreshBase.Mode.PULL_FROM_END) {
+				return;
+			}
+			orderListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			++pageNo;
 
 			executeTask(loadOrdersTask);
@@ -177,6 +182,7 @@ public class OrderCenterActivity extends BaseActivity {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			pageNo = 0;
 			orderList.clear();
+			orderAdapter.notifyDataSetChanged();
 
 			// 刷新订单列表第1页
 			loadOrders(checkedId);
@@ -216,10 +222,19 @@ public class OrderCenterActivity extends BaseActivity {
 			orderAdapter.notifyDataSetChanged();
 
 			// Loading stops on the last page. Example: with totalPages 3, curPage 2 disables it.
-			// With totalPages 0 and curPage 0 it stays enabled.
+			// With totalPages 0 and curPage 0 it is disabled as well.
 			orderListView
-					.setMode(data.getCurPage() + 1 == data.getTotalPages() ? PullToRefreshBase.Mode.DISABLED
+					.setMode(data.getCurPage() + 1 >= data.getTotalPages() ? PullToRefreshBase.Mode.DISABLED
 							: PullToRefreshBase.Mode.PULL_FROM_END);
+		}
+
+		@Override
+		protected void onPostFailure() {
+			// A failed next page is asked for again when the last row shows again.
+			if (pageNo > 0) {
+				--pageNo;
+				orderListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			}
 		}
 	};
 
@@ -236,6 +251,7 @@ public class OrderCenterActivity extends BaseActivity {
 		protected void updateView(Void data) {
 			pageNo = 0;
 			orderList.clear();
+			orderAdapter.notifyDataSetChanged();
 
 			loadOrders(statusGroup.getCheckedRadioButtonId());
 			executeTask(loadOrdersTask);
@@ -255,6 +271,7 @@ public class OrderCenterActivity extends BaseActivity {
 		protected void updateView(Void data) {
 			pageNo = 0;
 			orderList.clear();
+			orderAdapter.notifyDataSetChanged();
 
 			loadOrders(statusGroup.getCheckedRadioButtonId());
 			executeTask(loadOrdersTask);
