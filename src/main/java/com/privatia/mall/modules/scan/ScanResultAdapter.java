@@ -25,8 +25,10 @@ public class ScanResultAdapter extends RowAdapter<ScanItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = row(convertView, parent);
 		ScanItem item = getItem(position);
+		AsyncImageView image = (AsyncImageView) view.findViewById(R.id.scan_item_image);
+		image.setVisibility(item.image != null ? View.VISIBLE : View.INVISIBLE);
 		if (item.image != null)
-			((AsyncImageView) view.findViewById(R.id.scan_item_image)).loadImage(item.image);
+			image.loadImage(item.image);
 		((TextView) view.findViewById(R.id.scan_item_name)).setText(item.name);
 		((TextView) view.findViewById(R.id.scan_item_price))
 				.setText(getContext().getString(R.string.scan_item_price, item.price, item.unit));
