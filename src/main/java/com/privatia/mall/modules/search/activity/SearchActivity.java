@@ -121,7 +121,6 @@ public class SearchActivity extends BaseActivity {
 			Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			sensorManager.registerListener(sensorListener, defaultSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		}
-		sensorManager.unregisterListener(sensorListener);
 	}
 
 	@Override
