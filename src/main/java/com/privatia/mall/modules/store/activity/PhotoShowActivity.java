@@ -60,7 +60,8 @@ public class PhotoShowActivity extends BaseActivity {
 		this.viewPager.setAdapter(adapter);
 
 		this.pageCounter.setText(String.format("%1$s／%2$s", "1", photos.size()));
-		this.descriptionView.setText(photos.get(0).description);
+		if (!photos.isEmpty())
+			this.descriptionView.setText(photos.get(0).description);
 	}
 
 	private void bindPageListener() {
