@@ -297,7 +297,7 @@ public class StoreDiscoverActivity extends BaseActivity {
 			else
 				scoreText.setText("5.0分");
 			// Converts the HTML intro to plain text, dropping markup and styling.
-			this.introText.setText(Html.fromHtml(page.store.intro).toString());
+			this.introText.setText(Html.fromHtml(page.store.intro != null ? page.store.intro : "").toString());
 			this.addressText.setText(page.store.address);
 			this.hoursText.setText(page.store.businessHours);
 		}
