@@ -273,6 +273,10 @@ public class StoreInfoActivity extends BaseActivity {
 			// This is the return from a login started by onCollectClick, and it resumes the same
 			// collect or cancel toggle. A null status counts as not collected.
 			case requestCodeCollect:
+				if ( (storeDetail == null) || (storeDetail.store == null) ) {
+					makeToast("店铺信息加载失败，请稍后重试！");
+					break;
+				}
 				collectFlag = "1";
 				collectTargetId = storeDetail.store.id;
 
