@@ -12,6 +12,7 @@ import com.privatia.mall.cart.bean.CartDetail;
 import com.privatia.mall.cart.bean.CartDuctible;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +90,7 @@ public class OrderApi {
                 goodsJSON = new JSONObject();
                 try {
                     goodsJSON.put("proId", goods.getGoodsInfo().getId());
-                    goodsJSON.put("pcount", String.format(buyFormat, goods.getShoppingCount()));
+                    goodsJSON.put("pcount", String.format(Locale.US, buyFormat, goods.getShoppingCount()));
                     goodsJSON.put("proType", "0");
                 } catch (JSONException e) {
                     e.printStackTrace();
