@@ -61,7 +61,7 @@ public class OftenListAdapter extends ViewHolderArrayAdapter<OftenListAdapter.Of
             holder.mFootProgress.setVisibility(View.VISIBLE);
         } else if (position == mListener.getTotalSize() - 1) {
             holder.mFootText.setText("没有更多商品了！");
-            holder.mFootText.setVisibility(View.GONE);
+            holder.mFootText.setVisibility(View.VISIBLE);
             holder.mFootProgress.setVisibility(View.GONE);
         } else {
             holder.mFooter.setVisibility(View.GONE);
