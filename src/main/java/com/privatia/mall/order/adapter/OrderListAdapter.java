@@ -96,7 +96,7 @@ public class OrderListAdapter extends ViewHolderArrayAdapter<OrderListAdapter.Or
         mMapGoodsAdapter.put(position, adapter);
         holder.mLvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int goodsPosition, long id) {
                 mListener.onOrderClick(position, order.getOrderId());
             }
         });
@@ -154,7 +154,7 @@ public class OrderListAdapter extends ViewHolderArrayAdapter<OrderListAdapter.Or
             holder.mFootProgress.setVisibility(View.VISIBLE);
         } else if (position == mListener.getTotalSize() - 1) {
             holder.mFootText.setText("没有更多商品了！");
-            holder.mFootText.setVisibility(View.GONE);
+            holder.mFootText.setVisibility(View.VISIBLE);
             holder.mFootProgress.setVisibility(View.GONE);
         } else {
             holder.mFooter.setVisibility(View.GONE);
