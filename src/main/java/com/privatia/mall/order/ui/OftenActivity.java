@@ -294,7 +294,7 @@ public class OftenActivity extends BaseActivity
 
       Result result = JsonUtils.getObject(response.toString(), Result.class);
 
-      if (result.isOK()) {
+      if (result != null && result.isOK()) {
         //get总记录数
         try {
           String totalCount = response.getString("totalCount");
@@ -357,6 +357,8 @@ public class OftenActivity extends BaseActivity
       if (mPaging.isFirst()) {
         mEmptyLayout.setNoDataContent("");
         mEmptyLayout.setErrorType(5);
+      } else {
+        mPaging.setPageNo(mPaging.getPrePage());
       }
       AppContext.showToast(R.string.tips_network_failed);
     }
@@ -446,7 +448,7 @@ public class OftenActivity extends BaseActivity
       Result result = JsonUtils.getObject(response.toString(), Result.class);
 
       //添加成功
-      if (result.isOK()) {
+      if (result != null && result.isOK()) {
         AppContext.showToast(R.string.often_buy_success);
 
         //刷新购物车数量
