@@ -44,9 +44,7 @@ public class ChannelHorizontalScrollView extends HorizontalScrollView {
 				if (contentView.getWidth() <= visibleWidth) {
 					leftArrow.setVisibility(View.GONE);
 					rightArrow.setVisibility(View.GONE);
-				}
-
-				if (l == 0) {
+				} else if (l == 0) {
 					leftArrow.setVisibility(View.GONE);
 					rightArrow.setVisibility(View.VISIBLE);
 				} else if ((contentView.getWidth() - l + leftView.getWidth() + rightView
@@ -83,9 +81,7 @@ public class ChannelHorizontalScrollView extends HorizontalScrollView {
 				if (visibleWidth >= getMeasuredWidth()) {
 					leftArrow.setVisibility(View.GONE);
 					rightArrow.setVisibility(View.GONE);
-				}
-
-				if (getLeft() == 0) {
+				} else if (getLeft() == 0) {
 					leftArrow.setVisibility(View.GONE);
 					rightArrow.setVisibility(View.VISIBLE);
 				} else if (getRight() == (getMeasuredWidth() - visibleWidth)) {
