@@ -111,6 +111,11 @@ public class ChannelMineGridView extends GridView {
                     requestDisallowInterceptTouchEvent(false);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    removeDragView();
+                    requestDisallowInterceptTouchEvent(false);
+                    break;
+
             }
         }
         return super.onTouchEvent(ev);
@@ -166,6 +171,12 @@ public class ChannelMineGridView extends GridView {
             windowManager.removeView(dragView);
             dragView = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeDragView();
+        super.onDetachedFromWindow();
     }
 
     @Override
