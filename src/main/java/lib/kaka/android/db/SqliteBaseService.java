@@ -22,7 +22,7 @@ import lib.kaka.android.lang.SystemException;
 public abstract class SqliteBaseService {
 
 	protected static final String GET_LAST_INSERT_ROWID_SQL = "select last_insert_rowid()";
-	private static SqliteHelper dbHelper;
+	private SqliteHelper dbHelper;
 	private Context context;
 	private int databaseVersion = 1;
 
@@ -42,7 +42,7 @@ public abstract class SqliteBaseService {
 		return get(db, sql, null, mapper);
 	}
 	
-	protected <T> T get(String sql, String params[], RowMapper<T> mapper) {
+	protected synchronized <T> T get(String sql, String params[], RowMapper<T> mapper) {
 
 		SQLiteDatabase db = getSQLiteDatabase(false);
 		try {
@@ -57,14 +57,17 @@ public abstract class SqliteBaseService {
 	protected <T> T get(SQLiteDatabase db, String sql, String params[], RowMapper<T> mapper) {
 		Cursor cursor = db.rawQuery(sql, params);
 		T result = null;
-		if (cursor.moveToNext()) {
-			result = mapper.mapRow(cursor, 0);
+		try {
+			if (cursor.moveToNext()) {
+				result = mapper.mapRow(cursor, 0);
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return result;
 	}
 	
-	protected int getIntResult(String sql, String[] params, int defaultValue, RowMapper<Integer> mapper){
+	protected synchronized int getIntResult(String sql, String[] params, int defaultValue, RowMapper<Integer> mapper){
 		SQLiteDatabase db = getSQLiteDatabase(false);
 		try{
 			return getIntResult(db, sql, params, defaultValue, mapper);
@@ -99,7 +102,7 @@ public abstract class SqliteBaseService {
 		return query(sql, null, mapper);
 	}
 
-	protected <T> List<T> query(String sql, String[] params, RowMapper<T> mapper) {
+	protected synchronized <T> List<T> query(String sql, String[] params, RowMapper<T> mapper) {
 		SQLiteDatabase db = getSQLiteDatabase(false);
 		try {
 			return query(db, sql, params, mapper);
@@ -144,7 +147,7 @@ public abstract class SqliteBaseService {
 		db.execSQL(sql, params);
 	}
 	
-	protected void executeInTransaction(TransactionBlock block){
+	protected synchronized void executeInTransaction(TransactionBlock block){
 		if (block!=null){
 			SQLiteDatabase db = getSQLiteDatabase(true);
 			db.beginTransaction();
@@ -165,20 +168,25 @@ public abstract class SqliteBaseService {
 	}
 	
 	protected String copyDatabaseFromAssetsToSystemFolder(String dbInAssets, String dbInSystem){
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = context.getAssets().open(dbInAssets) ;
+			is = context.getAssets().open(dbInAssets) ;
 			File systemFolder = getSystemDatabaseFolder(context, true);
 			if (!systemFolder.exists()){
 				systemFolder.mkdir();
 			}
 			File targetFile = new File(systemFolder, dbInSystem);
-			OutputStream os = new FileOutputStream(targetFile);		
+			os = new FileOutputStream(targetFile);		
 			IOUtils.copy(is, os);
 			is.close();
 			os.close();
 			return targetFile.getAbsolutePath();
 		} catch (IOException e) {
 			throw new SystemException(e);
+		} finally {
+			IOUtils.closeQuietly(is);
+			IOUtils.closeQuietly(os);
 		}
 	}
 	
