@@ -95,6 +95,7 @@ class AsyncImageLoader$LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap
                 }
             }
         }
+        httpClient.getConnectionManager().shutdown();
         return bitmap;
     }
 
