@@ -118,7 +118,16 @@ public class GeoService {
             String url = String.format(getServiceUrl, location.getLatitude() + "," + location.getLongitude());
             URL urls = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) urls.openConnection();
-            return parseCityName(conn.getInputStream());
+            try {
+                InputStream in = conn.getInputStream();
+                try {
+                    return parseCityName(in);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception ex) {
             // Every failure, including a null location or network errors, is rethrown wrapped in
             // SystemException.
