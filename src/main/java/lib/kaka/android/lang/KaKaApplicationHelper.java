@@ -152,6 +152,9 @@ public class KaKaApplicationHelper {
         }
         if (folder.exists()) {
             File[] files = folder.listFiles();
+            if (files == null) {
+                return;
+            }
             for (File f : files) {
                 if (f.delete()) {
                     LogUtils.d(TAG, "File deleted: " + f.getAbsolutePath());
