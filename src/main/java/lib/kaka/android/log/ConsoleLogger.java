@@ -70,7 +70,11 @@ public class ConsoleLogger implements Logger {
 	}
 	
 	private void output(String level, String tag, String message) {
-		System.out.println(String.format("%s\t[%s] %s -- %s", dateFormat.format(new Date()), level, tag, message));
+		String stamp;
+		synchronized (dateFormat) {
+			stamp = dateFormat.format(new Date());
+		}
+		System.out.println(String.format("%s\t[%s] %s -- %s", stamp, level, tag, message));
 	}
 
 }
