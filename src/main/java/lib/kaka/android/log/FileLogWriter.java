@@ -19,7 +19,7 @@ public class FileLogWriter implements LogWriter {
 	private static final String LOG_TEMPLATE = "Level: %s \t Time: %s \t Tag: %s \t Message: %s \n";
 	private static final String TAG = FileLogWriter.class.getName();
 	private static final SimpleDateFormat sd = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss.sss");
+			"yyyy-MM-dd HH:mm:ss.SSS");
 
 	/**
 	 * The default file name is used when only a folder is given.
@@ -40,8 +40,12 @@ public class FileLogWriter implements LogWriter {
 	public void writeLog(int level, String tag, String message) {
 		FileWriter fw = null;
 		try {
+			String time;
+			synchronized (sd) {
+				time = sd.format(new Date());
+			}
 			String basicLog = String.format(LOG_TEMPLATE, getLevelFlag(level),
-					sd.format(new Date()), tag, message);
+					time, tag, message);
 
 			File logFile = new File(this.outputFolder, this.logFilename);
 			// The true argument opens the file in append mode, so earlier entries are kept.
