@@ -156,7 +156,7 @@ public class LogUtils {
 			// can run on the calling thread, including the main thread, without a policy
 			// violation. The relaxed policy stays set on that thread after this returns.
 			if (Build.VERSION.SDK_INT >= 9) {
-			    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+			    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy())
 			            .permitDiskReads()
 			            .permitDiskWrites()
 			            .build());
