@@ -401,7 +401,7 @@ public abstract class RpcBaseServiceImpl {
 	}
 	
 	protected void deleteCacheByRequestUrl(String requestRelativePath, Map<String, String > requestParam) {
-		String cacheHashUrl = buildQueryStringForCacheFile(requestRelativePath, requestParam) ;
+		String cacheHashUrl = buildQueryStringForCacheFile(buildRpcUrl(requestRelativePath), prepareRequestParam(requestParam)) ;
 		File cacheFile = getCacheFile(cacheHashUrl) ;
 		deleteCache(cacheFile) ;
 	}
