@@ -11,6 +11,7 @@ import org.apache.commons.io.IOUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -120,6 +121,7 @@ public class AsyncDownloader {
 	 */
 	public void download(String url) {
 		if (!downloading) {
+			downloading = true;
 			downloadTask = new DownloadTask(this);
 			if (Build.VERSION.SDK_INT >= 11) {
 				downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -180,8 +182,7 @@ public class AsyncDownloader {
 			InputStream in = null;
 			OutputStream out = null;
 
-			// Set on the worker thread and cleared in onPostExecute or cancel().
-			downloader.downloading = true;
+			// Set in download() and cleared in onPostExecute or cancel().
 			
 			try {
 				if (downloader.writeToTempFile) {
@@ -258,7 +259,17 @@ public class AsyncDownloader {
 
 					// 先写入临时文件，再更名得到目标文件
 					if (downloader.writeToTempFile) {
-						downloader.tempFile.renameTo(downloader.outputFile);
+						if (!downloader.tempFile.renameTo(downloader.outputFile)) {
+							InputStream copyIn = new FileInputStream(downloader.tempFile);
+							OutputStream copyOut = new FileOutputStream(downloader.outputFile);
+							try {
+								IOUtils.copy(copyIn, copyOut);
+							} finally {
+								IOUtils.closeQuietly(copyIn);
+								IOUtils.closeQuietly(copyOut);
+							}
+							downloader.tempFile.delete();
+						}
 					}
 				}
 
