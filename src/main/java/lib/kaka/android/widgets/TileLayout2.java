@@ -36,6 +36,7 @@ public class TileLayout2 extends ViewGroup {
 		int x = getPaddingLeft();
 		int y = getPaddingTop();
 		int maxHeight = 0;
+		int lines = 0;
 		View child;
 		for (int i = 0; i < count; i++) {
 			child = getChildAt(i);
@@ -47,29 +48,30 @@ public class TileLayout2 extends ViewGroup {
 			child.measure(MeasureSpec.makeMeasureSpec(specWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(specHeigth, MeasureSpec.UNSPECIFIED));
 			int childw = child.getMeasuredWidth();
 			maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + p.vertical_spacing);
-			if (x + childw > specWidth) {
+			if (x + childw > specWidth + getPaddingLeft()) {
 				x = getPaddingLeft();
-				y += maxHeight;
+				lines++;
 			}
 			// Spacing follows each child but is not counted when deciding whether the child fits.
 			x += childw + p.horizontal_spacing;
 		}
 		// This value is kept for onLayout, which must repeat the same order and wrap rule.
 		line_height = maxHeight;
-		int totalHeight = specHeigth;
-		int totalWidth = specWidth;
+		y = getPaddingTop() + lines * maxHeight;
+		int totalHeight = MeasureSpec.getSize(heightMeasureSpec);
+		int totalWidth = specWidth + getPaddingLeft() + getPaddingRight();
 		int specModeHeight = MeasureSpec.getMode(heightMeasureSpec);
 		if (specModeHeight == MeasureSpec.UNSPECIFIED) {
 			// For example, three lines with a row height of 40 give y 80 and a height of 120.
-			totalHeight = y + maxHeight;
+			totalHeight = y + maxHeight + getPaddingBottom();
 		} else if (specModeHeight == MeasureSpec.AT_MOST) {
-			if (y + maxHeight < specHeigth) {
-				totalHeight = y + maxHeight;
+			if (y + maxHeight + getPaddingBottom() < MeasureSpec.getSize(heightMeasureSpec)) {
+				totalHeight = y + maxHeight + getPaddingBottom();
 			} else {
-				totalHeight = specHeigth;
+				totalHeight = MeasureSpec.getSize(heightMeasureSpec);
 			}
 		}
-		// The reported width is always the spec size minus padding, whatever the mode.
+		// The reported width is always the spec size, whatever the mode.
 		setMeasuredDimension(totalWidth, totalHeight);
 	}
 
@@ -87,7 +89,7 @@ public class TileLayout2 extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int count = getChildCount();
-		int specWidth = r - l;
+		int specWidth = r - l - getPaddingRight();
 		int x = getPaddingLeft();
 		int y = getPaddingTop();
 		View child;
