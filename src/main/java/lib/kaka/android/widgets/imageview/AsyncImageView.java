@@ -415,13 +415,14 @@ public class AsyncImageView extends ImageView implements View.OnClickListener,
      * folder provided.
      */
     public void loadImageWithoutMemoryCache(String url, File cacheFolder) {
-        // Same guard as loadImageWithMemoryKey, but cacheKey keeps its previous value.
+        // Same guard as loadImageWithMemoryKey; the URL itself is used as cacheKey.
         if (getDrawable() == null || url == null || !url.equals(mUrl)) {
             this.cacheFolder = cacheFolder;
 
             stopLoading();
 
             mUrl = url;
+            cacheKey = url;
 
             if (!TextUtils.isEmpty(mUrl))
                 reload(true);
