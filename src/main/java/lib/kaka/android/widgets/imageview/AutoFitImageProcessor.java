@@ -63,19 +63,20 @@ class AutoFitImageProcessor implements ImageProcessor {
 		}
 
 		// Results are capped at the view's own size once it has been laid out.
-		if (scaledWidth < 0)
+		if (scaledWidth <= 0 && layoutParams != null)
 			scaledWidth = layoutParams.width;
 		else if (imageView.getWidth() > 0 && scaledWidth > imageView.getWidth())
 			scaledWidth = imageView.getWidth();
 
-		if (scaledHeight < 0)
+		if (scaledHeight <= 0 && layoutParams != null)
 			scaledHeight = layoutParams.height;
 		else if (imageView.getHeight() > 0 && scaledHeight > imageView.getHeight())
 			scaledHeight = imageView.getHeight();
 		
 		Bitmap resizedBitmap = src;
-		// Scales only when both sizes are positive; otherwise the source is returned as is.
-		if (scaledWidth > 0 && scaledHeight > 0) {
+		// Scales only when both sizes are positive and the source exceeds one of them; otherwise the
+		// source is returned as is.
+		if (scaledWidth > 0 && scaledHeight > 0 && (src.getWidth() > scaledWidth || src.getHeight() > scaledHeight)) {
 			ImageProcessor scaler = new ScaleImageProcessor(scaledWidth, scaledHeight,
 					imageView.getScaleType());
 
