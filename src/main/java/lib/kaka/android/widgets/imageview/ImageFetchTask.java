@@ -101,8 +101,8 @@ class ImageFetchTask implements Runnable {
 	}
 
 	/**
-	 * Writes to the cache file or to memory. On any exception the partial file is deleted and null
-	 * is returned, so run sees no exception.
+	 * Writes to the cache file or to memory. On any exception the partial file is deleted and the
+	 * error is rethrown unchecked, so run reports the real cause.
 	 */
 	private Bitmap download(Options bitmapFactoryOptions) {
 		LogUtils.d(ImageLoader.TAG, "Download image from internet.");
@@ -182,7 +182,7 @@ class ImageFetchTask implements Runnable {
 			if (file != null) {
 				file.delete();
 			}
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if (urlConnection != null) {
 				urlConnection.disconnect();
