@@ -45,6 +45,8 @@ import lib.kaka.android.widgets.image.BitmapUtils;
 
     private int totalBytes;
 
+    private Exception downloadError;
+
     /**
      * Builds the Handler on the calling thread, so callbacks are delivered on that thread's
      * Looper.
@@ -126,11 +128,11 @@ import lib.kaka.android.widgets.image.BitmapUtils;
             ex = e;
         }
         // After the start message, exactly one failure or success message follows. A null bitmap
-        // without an exception covers missing files, undecodable data and download errors, since
-        // download returns null instead of throwing.
+        // without an exception covers missing files and undecodable data; download errors are
+        // reported with the exception that download recorded.
         if (bitmap == null) {
             if (ex == null) {
-                ex = new Exception("Skia image decoding failed");
+                ex = downloadError != null ? downloadError : new Exception("Skia image decoding failed");
             }
             // message of failure
             imageHandler.sendMessage(Message.obtain(imageHandler, 257, ex));
@@ -239,6 +241,8 @@ import lib.kaka.android.widgets.image.BitmapUtils;
                 return BitmapFactory.decodeStream(inputStream, null, bitmapFactoryOptions);
             }
         } catch (Exception e) {
+            LogUtils.d(ImageLoader.TAG, e.getMessage(), e);
+            downloadError = e;
             // Removes the partial file so a later load does not decode a truncated cache entry.
             if (file != null) {
                 file.delete();
