@@ -182,6 +182,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		// Header and footer sit off-screen through negative padding until a pull uncovers them.
 		headerLayout.setVisibility(mode.permitsPullFromStart() ? View.VISIBLE : View.GONE);
 		footerLayout.setVisibility(mode.permitsPullFromEnd() ? View.VISIBLE : View.GONE);
+		onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 		if (mode != Mode.BOTH) {
 			currentMode = mode.permitsPullFromEnd() ? Mode.PULL_FROM_END : Mode.PULL_FROM_START;
 		}
