@@ -85,7 +85,7 @@ public class OrderListActivity extends BaseActivity
                 TLog.json(AppApi.TAG, response.toString());
 
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
 
                     try {
                         String totalCount = response.getString("totalCount");
@@ -122,6 +122,9 @@ public class OrderListActivity extends BaseActivity
                     }
 
                 } else {
+                    if (!mPaging.isFirst()) {
+                        mPaging.setPageNo(mPaging.getPrePage());
+                    }
                     if (mOrderList.size() > 0) {
                         mEmptyLayout.setNoDataContent("");
                         mEmptyLayout.setErrorType(4);
@@ -147,6 +150,8 @@ public class OrderListActivity extends BaseActivity
                 if (mPaging.isFirst()) {
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setErrorType(5);
+                } else {
+                    mPaging.setPageNo(mPaging.getPrePage());
                 }
                 AppContext.showToast(R.string.tips_network_failed);
             }
@@ -176,7 +181,7 @@ public class OrderListActivity extends BaseActivity
                 TLog.json(AppApi.TAG, response.toString());
 
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
                     AppContext.showToast(R.string.order_list_cancel_success);
 
                     if (mOptionIndex >= 0 && mOptionIndex < mOrderList.size()) {
@@ -232,13 +237,15 @@ public class OrderListActivity extends BaseActivity
                 TLog.json(AppApi.TAG, response.toString());
 
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
-                if (result.isOK()) {
+                if (result != null && result.isOK()) {
 
                     try {
                         OrderMain orderMain = JsonUtils.getObject(response.getJSONObject("orderMain").toString(), OrderMain.class);
                         updateOrderMain(orderMain);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoadingDialog();
+                        AppContext.showToast("订单状态查询失败，请稍后重试");
                     }
 
                 } else {
