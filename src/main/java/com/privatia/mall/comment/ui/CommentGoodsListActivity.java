@@ -184,7 +184,7 @@ public class CommentGoodsListActivity extends BaseActivity implements CommentGoo
             TLog.json(AppApi.TAG, response.toString());
 
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 mGoodsList.clear();
                 try {
                     JSONArray result_array = response.getJSONArray("result");
