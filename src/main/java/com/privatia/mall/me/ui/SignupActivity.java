@@ -172,6 +172,13 @@ public class SignupActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        mCodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 注册
      */
@@ -270,6 +277,7 @@ public class SignupActivity extends BaseActivity {
             Result result = JsonUtils.getObject(response.toString(), Result.class);
             if (result.isOK()) {
                 try {
+                    mWebCode = null;
                     JSONObject code = response.getJSONObject("webPageVerificationCode");
                     WebCode webCode = JsonUtils.getObject(code.toString(), WebCode.class);
                     if (webCode != null) {
@@ -298,6 +306,13 @@ public class SignupActivity extends BaseActivity {
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            hideLoadingDialog();
+            AppContext.showToast(R.string.tips_network_failed);
+        }
+
+        @Override
         public void onFinish() {
             super.onFinish();
         }
@@ -311,7 +326,7 @@ public class SignupActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 AppContext.showToast(R.string.register_code_success);
                 startTimer();
             } else {
@@ -344,7 +359,7 @@ public class SignupActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 AppContext.showToast("注册成功");
                 try {
                     JSONObject person = response.getJSONObject("member");
