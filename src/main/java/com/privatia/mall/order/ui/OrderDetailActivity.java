@@ -387,7 +387,7 @@ public class OrderDetailActivity extends BaseActivity {
                 return;
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 try {
                     JSONObject orderJson = response.getJSONObject("orderDetail");
                     // If "orderDetail" is missing, the JSONException is caught and mOrderDetail
@@ -442,7 +442,7 @@ public class OrderDetailActivity extends BaseActivity {
                 return;
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 AppContext.showToast(R.string.order_list_cancel_success);
                 // After a successful cancel the state is set locally to "5" and the screen redrawn
                 // instead of reloading. This hides cancel and pay and shows the cancelled text.
@@ -495,12 +495,14 @@ public class OrderDetailActivity extends BaseActivity {
                 return;
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if (result.isOK()) {
+            if (result != null && result.isOK()) {
                 try {
                     OrderMain orderMain = JsonUtils.getObject(response.getJSONObject("orderMain").toString(), OrderMain.class);
                     updateOrderMain(orderMain);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingDialog();
+                    AppContext.showToast("订单状态查询失败，请稍后重试");
                 }
             } else {
                 hideLoadingDialog();
