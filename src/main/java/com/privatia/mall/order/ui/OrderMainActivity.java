@@ -310,14 +310,15 @@ public class OrderMainActivity extends BaseActivity {
                 TLog.json(AppApi.TAG, response.toString());
 
                 Result resultBean = JsonUtils.getObject(response.toString(), Result.class);
-                if (resultBean.isOK()) {
+                if (resultBean != null && resultBean.isOK()) {
                     try {
-                        // The pay fields sit under the "result" object. A JSONException is only
-                        // logged, so no request is sent and only the dialog is hidden.
+                        // The pay fields sit under the "result" object. On a JSONException no request
+                        // is sent and the failure text is shown.
                         WxPay wxPay = JsonUtils.getObject(response.getJSONObject("result").toString(), WxPay.class);
                         sendWxPayReq(wxPay);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppContext.showToast("获取微信支付信息失败，请稍后重试！");
                     }
                 } else {
                     // The server's message is preferred over the default failure text when it is
