@@ -264,7 +264,10 @@ public class MeFragment extends BaseFragment {
 			num = array.size();
 		}
 		AppContext.getInstance().setCartNum(num);
-		((MainActivity)getActivity()).updateCartNum();
+		MainActivity activity = (MainActivity) getActivity();
+		if (activity != null) {
+			activity.updateCartNum();
+		}
 	}
 
 	//------------------ 处理登录逻辑 -----------------
