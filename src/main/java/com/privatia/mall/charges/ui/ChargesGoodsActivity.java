@@ -479,7 +479,7 @@ public class ChargesGoodsActivity extends BaseActivity {
                     // A minCount that cannot be parsed falls back to 10.
                     mMiniCount = StringUtils.toInt(minCount, 10);
 
-                    JSONArray baseArray = response.getJSONArray("baseList");
+                    JSONArray baseArray = response.optJSONArray("baseList");
                     if (baseArray != null && baseArray.length() > 0) {
                         mBaseList.clear();
 
@@ -493,7 +493,7 @@ public class ChargesGoodsActivity extends BaseActivity {
                         }
                     }
 
-                    JSONArray whiteArray = response.getJSONArray("goodslist");
+                    JSONArray whiteArray = response.optJSONArray("goodslist");
                     if (whiteArray != null && whiteArray.length() > 0) {
                         mWhiteList.clear();
 
@@ -505,7 +505,7 @@ public class ChargesGoodsActivity extends BaseActivity {
                         }
                     }
 
-                    JSONArray newArray = response.getJSONArray("newList");
+                    JSONArray newArray = response.optJSONArray("newList");
                     if (newArray != null && newArray.length() > 0) {
                         mNewList.clear();
 
@@ -516,7 +516,7 @@ public class ChargesGoodsActivity extends BaseActivity {
                         }
                     }
 
-                    JSONArray blackArray = response.getJSONArray("blacklist");
+                    JSONArray blackArray = response.optJSONArray("blacklist");
                     if (blackArray != null && blackArray.length() > 0) {
                         mBlackList.clear();
 
