@@ -11,6 +11,7 @@ import com.privatia.mall.cart.bean.CartDuctible;
 import com.privatia.mall.cart.bean.CartGoods;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class CartApi {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("proId", bean.getGoodsInfo().getId());
-                    object.put("pcount", String.format(accuracy, bean.getShoppingCount()));
+                    object.put("pcount", String.format(Locale.US, accuracy, bean.getShoppingCount()));
                     object.put("proType", "0");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -121,7 +122,7 @@ public class CartApi {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("proId", bean.getGoodsInfo().getId());
-                    object.put("pcount", String.format(accuracy, bean.getShoppingCount()));
+                    object.put("pcount", String.format(Locale.US, accuracy, bean.getShoppingCount()));
                     object.put("proType", "0");
                 } catch (JSONException e) {
                     e.printStackTrace();
