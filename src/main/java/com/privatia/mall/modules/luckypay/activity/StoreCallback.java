@@ -32,6 +32,7 @@ class StoreCallback extends AsyncWorker<LuckyPayStore> {
 		if (result.image != null)
 			activity.storeImage.loadImage(result.image);
 		activity.couponData.fill(result.coupons, activity.amount);
+		activity.couponDeductId = null;
 		activity.couponCheckBox.setChecked(true);
 		activity.cashCheckBox.setChecked(true);
 		activity.recalculate();
