@@ -25,8 +25,10 @@ public class StoreAdapter extends RowAdapter<StoreItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = row(convertView, parent);
 		StoreItem store = getItem(position);
+		AsyncImageView logo = (AsyncImageView) view.findViewById(R.id.store_item_logo);
+		logo.setVisibility(store.logoUrl != null ? View.VISIBLE : View.INVISIBLE);
 		if (store.logoUrl != null) {
-			((AsyncImageView) view.findViewById(R.id.store_item_logo)).loadImage(store.logoUrl);
+			logo.loadImage(store.logoUrl);
 		}
 		((TextView) view.findViewById(R.id.store_item_name)).setText(store.name);
 		if (store.score != null) {
