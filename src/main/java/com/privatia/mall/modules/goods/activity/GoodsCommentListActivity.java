@@ -107,6 +107,7 @@ public class GoodsCommentListActivity extends BaseActivity {
 
     private void loadFirstPage() {
         this.comments.clear();
+        adapter.notifyDataSetChanged();
         pager.getPagination().setCurrentPage(1);
         executeTask(loadTask);
     }
@@ -144,6 +145,15 @@ public class GoodsCommentListActivity extends BaseActivity {
             }
 
             adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        protected void onPostFailure() {
+            listView.onRefreshComplete();
+            // A failed next page is asked for again on the next pull.
+            if (loadingMore) {
+                pager.getPagination().setCurrentPage(pager.getPagination().getCurrentPage() - 1);
+            }
         }
 
         @Override
