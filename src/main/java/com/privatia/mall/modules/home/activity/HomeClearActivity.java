@@ -88,6 +88,7 @@ public class HomeClearActivity extends BaseActivity {
 	 */
 	final void loadGoods(boolean reload) {
 		goodsList.clear();
+		goodsAdapter.notifyDataSetChanged();
 		isLoading = true;
 		pager.getPage().setCurrentPage(1);
 		executeTask(goodsLoader, reload);
