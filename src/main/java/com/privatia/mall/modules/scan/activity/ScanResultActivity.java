@@ -110,6 +110,7 @@ public class ScanResultActivity extends BaseActivity {
 		// The list is emptied and paging restarts at page 1 before the request, so a reload never
 		// appends to old rows.
 		resultItems.clear();
+		resultAdapter.notifyDataSetChanged();
 		refreshing = true;
 		pageNo = 1;
 		executeTask(scanTask, showDialog);
