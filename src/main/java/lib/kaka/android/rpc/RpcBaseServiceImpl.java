@@ -220,10 +220,8 @@ public abstract class RpcBaseServiceImpl<E extends IntegerEntity> {
 	 * Delete the cache file from the local file system.
 	 */
 	protected void deleteCacheByRequestUrl(String reqUrl, Map<String, String> params) {
-		// This name is built from the given params only, without prepareRequestParam() defaults
-		// and without buildQueryStringForCacheFile(). To match a file written by a get, the params
-		// must already include the defaults.
-		deleteCache(getCacheFile(buildQueryString(reqUrl, params)));
+		// The name is built as a get builds it, so the file that the get wrote is the one deleted.
+		deleteCache(getCacheFile(buildQueryStringForCacheFile(reqUrl, prepareRequestParam(params))));
 	}
 	
 	private void reset() {
