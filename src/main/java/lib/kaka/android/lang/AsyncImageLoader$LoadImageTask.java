@@ -95,6 +95,7 @@ class AsyncImageLoader$LoadImageTask extends AsyncTask<String, Void, Bitmap> {
                 }
             }
         }
+        httpClient.getConnectionManager().shutdown();
         return bitmap;
     }
 
