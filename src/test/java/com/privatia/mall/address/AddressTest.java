@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29, 30: managing delivery addresses and picking their region. */
+/** Managing delivery addresses and picking their region. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31, 41: picking a pick-up point on the map with the receiver, and setting the invoice. */
+/** Picking a pick-up point on the map with the receiver, and setting the invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class MentionAndInvoiceTest {
 

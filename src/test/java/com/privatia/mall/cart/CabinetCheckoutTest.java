@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16, 33: the checks of a cart checkout to a pick-up cabinet, changing cabinet or phone. The
- * checkout itself and finding a cabinet on the map (job 32) run from the app's start in
+ * The checks of a cart checkout to a pick-up cabinet, changing cabinet or phone. The
+ * checkout itself and finding a cabinet on the map run from the app's start in
  * OrdersFromTheStartTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the cart tab shows the local cart at the server's prices and checks out the ticked lines. */
+/** The cart tab shows the local cart at the server's prices and checks out the ticked lines. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19 (and 14's pay result): the result screen of a cabinet order, its WeChat pay and its buttons. */
+/** The result screen of a cabinet order, its WeChat pay and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderResultTest {
 

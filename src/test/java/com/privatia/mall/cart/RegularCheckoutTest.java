@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18: buy now to an address with an invoice, then the order result with WeChat pay. */
+/** Buy now to an address with an invoice, then the order result with WeChat pay. */
 @RunWith(RobolectricTestRunner.class)
 public class RegularCheckoutTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 34-36: buy a package (goods, ticks, black list, cabinet and phone, stored value, pay), change
+ * Buy a package (goods, ticks, black list, cabinet and phone, stored value, pay), change
  * its goods. Buying the vegetable package runs from the app's start in PackagesFromTheStartTest.
  */
 @RunWith(RobolectricTestRunner.class)

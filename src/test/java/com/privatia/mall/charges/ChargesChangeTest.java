@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 42: change the package type (the screen nothing opens): its deliveries move to the other type. */
+/** Change the package type (the screen nothing opens): its deliveries move to the other type. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargesChangeTest {
 

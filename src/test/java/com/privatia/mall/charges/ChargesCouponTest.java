@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39's rules: a gift coupon from an invitation is claimed once; a claimed one opens its delivery dates. */
+/** The rules of a gift coupon: one from an invitation is claimed once; a claimed one opens its delivery dates. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargesCouponTest {
 

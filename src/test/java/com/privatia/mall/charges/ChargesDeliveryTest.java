@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 37-38: a package's delivery settings (phone, invitees) and the rules of its delivery dates.
+ * A package's delivery settings (phone, invitees) and the rules of its delivery dates.
  * Picking the dates and changing the cabinet run from the app's start in PackagesFromTheStartTest.
  */
 @RunWith(RobolectricTestRunner.class)

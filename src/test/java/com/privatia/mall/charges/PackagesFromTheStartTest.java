@@ -34,7 +34,7 @@ import static com.privatia.mall.charges.ChargesDeliveryTest.day;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 10 from the app's start: a member with no package goes from the home tab's options to buy
+ * From the app's start: a member with no package goes from the home tab's options to buy
  * the vegetable package (paid from the stored value, sent to a cabinet picked on the map), picks
  * its delivery dates, moves it to another cabinet, and claims a gift coupon from the Me tab.
  */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 45-46: the update check answered by the server replacement; the WeChat entry screen. */
+/** The update check answered by the server replacement; the WeChat entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndWeChatTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 28's checks on the comment text. The job itself (comment on a goods item of a completed
+ * The checks on the comment text. The job itself (comment on a goods item of a completed
  * order, then shown under the goods' comments) runs from the app's start in OrdersFromTheStartTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: the three-level category tree. No tab hosts CategoryFragment, so the test puts it on the
+ * The three-level category tree. No tab hosts CategoryFragment, so the test puts it on the
  * main screen itself; a third-level tap opens the goods list of that category.
  */
 @RunWith(RobolectricTestRunner.class)

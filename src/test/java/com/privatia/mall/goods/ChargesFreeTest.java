@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the free-purchase tab (MainTab 1) lists goods by its All / Fruit / Veg tabs. */
+/** The free-purchase tab (MainTab 1) lists goods by its All / Fruit / Veg tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargesFreeTest {
 

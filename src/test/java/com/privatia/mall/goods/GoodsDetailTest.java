@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-13: the goods detail page, add to cart, buy now, all comments. */
+/** The goods detail page, add to cart, buy now, all comments. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 7: the goods list of a search, with its quantity steppers writing the local cart. */
+/** The goods list of a search, with its quantity steppers writing the local cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: search with the server's hot words and the local history. */
+/** Search with the server's hot words and the local history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-24: register, log in by password and by SMS code, reset the password, the Me tab, log out. */
+/** Register, log in by password and by SMS code, reset the password, the Me tab, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 27's rules: the goods of a member's orders, most bought first, the cancelled ones left out;
+ * The rules of the often-bought list: the goods of a member's orders, most bought first, the cancelled ones left out;
  * none without a login. Buying one again runs from the app's start in OrdersFromTheStartTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 26's branches: a cancel the server refuses, pay. Showing an order's detail and cancelling it
+ * The order detail's branches: a cancel the server refuses, pay. Showing an order's detail and cancelling it
  * run from the app's start in OrdersFromTheStartTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: the member's orders by state; cancel with a confirm, pay. */
+/** The member's orders by state; cancel with a confirm, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9 from the app's start: a member checks out two orders through the cart tab; from the Me
+ * From the app's start: a member checks out two orders through the cart tab; from the Me
  * tab's counters lists the unpaid one, opens it and cancels it; buys the delivered one's goods
  * again from the often-bought list; comments on them and finds the comment under the goods.
  */
