@@ -13,6 +13,7 @@ import com.privatia.mall.address.bean.Address;
 import com.privatia.mall.address.ui.AddressActivity;
 import com.privatia.mall.address.ui.AddressListActivity;
 import com.privatia.mall.address.ui.RegionActivity;
+import com.privatia.mall.me.ui.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,16 @@ public class AddressTest {
         Screens.click(edit, R.id.ll_common_header_topright);
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().addresses.size());   // only the seeded one
+    }
+
+    /** Logged out, the new-address screen opens and asks for the login, and so does save, sending nothing. */
+    @Test
+    public void loggedOutItAsksForTheLogin() {
+        AddressActivity edit = Host.start(AddressActivity.class, Screens.intent(AddressActivity.class));
+        Host.started(edit, LoginActivity.class);
+        Screens.click(edit, R.id.ll_common_header_topright);
+        Host.started(edit, LoginActivity.class);
+        assertNull(ShadowToast.getTextOfLatestToast());             // no form check ran
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.privatia.mall.cart;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -121,6 +122,11 @@ public class CartTabTest {
         }
         Screens.click(orange.findViewById(R.id.ll_cart_goods_item_check));
         assertEquals("178.00", total(main).getText().toString());
+        CheckBox all = (CheckBox) main.findViewById(R.id.checkbox_cart_total);
+        assertFalse(all.isChecked());
+
+        Screens.click(orange.findViewById(R.id.rl_cart_goods_item_delete));   // only ticked goods are left
+        assertTrue(all.isChecked());
     }
 
     @Test

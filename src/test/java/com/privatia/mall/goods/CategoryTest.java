@@ -61,4 +61,22 @@ public class CategoryTest {
         assertEquals("海南香蕉", ((Goods) goods.getAdapter().getItem(0)).getProName());
         assertEquals("泰国金枕榴莲", ((Goods) goods.getAdapter().getItem(1)).getProName());
     }
+
+    /** A first level with nothing below it ends the loading; with no categories at all the tree stays empty. */
+    @Test
+    public void anEmptyLevelEndsTheLoading() {
+        server.store().data.categories.removeIf(c -> !c.parentId.isEmpty());
+        MainActivity main = Host.main();
+        CategoryFragment fragment = new CategoryFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView sub = (ListView) fragment.getView().findViewById(R.id.lv_category_sub);
+        Host.waitRunning(() -> sub.getVisibility() == View.VISIBLE);
+        assertEquals(0, sub.getAdapter().getCount());
+
+        server.store().data.categories.clear();
+        CategoryFragment none = new CategoryFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, none).commitNow();
+        Host.waitAnswers();
+        assertEquals(0, ((ListView) none.getView().findViewById(R.id.lv_category_first)).getAdapter().getCount());
+    }
 }

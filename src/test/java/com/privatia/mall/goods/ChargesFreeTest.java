@@ -5,6 +5,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnerex.api.ApiHttpClient;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
@@ -63,5 +64,29 @@ public class ChargesFreeTest {
         Intent goods = Screens.next(main);
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("10001", goods.getStringExtra("goodsId"));
+    }
+
+    /** A next page that fails is asked for again on the next scroll; the last row then says the list is over. */
+    @Test
+    public void aFailedNextPageIsAskedForAgainAndTheLastRowSaysTheEnd() {
+        MainActivity main = Screens.tab(Host.main(), MainTab.CATEGORY);
+        ListView list = (ListView) main.findViewById(R.id.lv_charges_goods);
+        Views.waitListed(list, 10);
+        NestedScrollView scroll = (NestedScrollView) main.findViewById(R.id.view_charges_scroll);
+        Runnable toTheBottom = () -> {
+            Host.run(100);
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+            Host.waitAnswers();
+        };
+        ApiHttpClient.setApiUrl(server.baseUrl() + "/down%s");          // the server answers 404
+        toTheBottom.run();
+        assertEquals(10, list.getAdapter().getCount());
+        ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
+        toTheBottom.run();
+        Host.waitRunning(() -> list.getAdapter().getCount() == 20);    // page 2, not page 3
+        toTheBottom.run();
+        Host.waitRunning(() -> list.getAdapter().getCount() == 26);
+        assertTrue(Views.shownTexts(main, R.id.text).contains("没有更多商品了！"));
     }
 }

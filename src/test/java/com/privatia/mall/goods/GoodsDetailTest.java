@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.garnerex.api.ApiHttpClient;
+import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
@@ -88,6 +90,19 @@ public class GoodsDetailTest {
         assertEquals("tel:4000-000-000", call.getDataString());
     }
 
+    /** A detail that fails to load shows the error layout, and a tap on it loads the goods. */
+    @Test
+    public void aFailedLoadShowsTheErrorLayoutThatRetries() {
+        ApiHttpClient.setApiUrl(server.baseUrl() + "/down%s");          // the server answers 404
+        GoodsActivity goods = Host.start(GoodsActivity.class,
+                Screens.intent(GoodsActivity.class).putExtra("goodsId", "10001"));
+        EmptyLayout empty = (EmptyLayout) goods.findViewById(R.id.view_goods_empty);
+        Host.waitFor(() -> empty.getErrorState() == 5);
+        ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
+        empty.performClick();
+        Host.waitRunning(() -> Screens.text(goods, R.id.tv_goods_name).length() > 0);
+    }
+
     @Test
     public void storeScoreShowsFullHalfAndEmptyStars() {
         assertEquals("FFFFH", stars(open("10001")));                // 自营生鲜馆 "4_5"
@@ -153,5 +168,6 @@ public class GoodsDetailTest {
         NestedScrollView scroll = (NestedScrollView) comments.findViewById(R.id.view_goods_comment_scroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         Host.waitRunning(() -> list.getAdapter().getCount() == 23);
+        Host.waitRunning(() -> Views.shownTexts(comments, R.id.text).contains("没有更多评论了！"));
     }
 }

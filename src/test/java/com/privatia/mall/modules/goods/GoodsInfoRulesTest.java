@@ -74,6 +74,10 @@ public class GoodsInfoRulesTest {
     public void theQuantityStopsAtThePurchaseLimitTypedOrStepped() {
         GoodsInfoActivity a = GoodsInfoTest.open("10003");
         assertEquals("2", quantity(a));
+        ((EditText) a.findViewById(R.id.quantity_edit)).setText("9");
+        Screens.click(a, R.id.btn_plus);
+        assertEquals("10.0", quantity(a));
+        assertFalse(a.findViewById(R.id.btn_plus).isEnabled());       // stepped onto the limit itself
         ((EditText) a.findViewById(R.id.quantity_edit)).setText("12");
         assertEquals("10.0", quantity(a));
         assertFalse(a.findViewById(R.id.btn_plus).isEnabled());

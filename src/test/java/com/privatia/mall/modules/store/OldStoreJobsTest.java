@@ -189,6 +189,7 @@ public class OldStoreJobsTest {
         assertEquals("自营生鲜馆", text(a, R.id.tv_discount_name));
         assertTrue(shows(a, "满49元减10元"));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.pager_discount_banner)).getAdapter().getCount());
+        assertEquals("1/2", text(a, R.id.tv_discount_page));
         assertTrue(a.findViewById(R.id.btn_buy_now).isEnabled());
 
         click(a, R.id.btn_buy_now);
@@ -246,6 +247,7 @@ public class OldStoreJobsTest {
         assertEquals("满49元可用", text(a, R.id.min_spend));
         assertEquals("使用范围：自营生鲜馆全部商品", text(a, R.id.coupon_usage_range));
         assertEquals("08:00-21:00", text(a, R.id.shop_work_text));
+        assertTrue(shows(a, "活动期限：2026-01-01 至 2027-12-31"));
 
         ((android.view.View) a.findViewById(R.id.store_name).getParent().getParent()).performClick();
         assertEquals("36", Host.started(a, StoreInfoActivity.class).getStringExtra("storeId"));
