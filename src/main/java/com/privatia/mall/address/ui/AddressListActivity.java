@@ -128,7 +128,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
         initHeaderView();
         mRlNewBar.setVisibility(View.GONE);
         mEmptyLayout.setNoDataContent("");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         query();
     }
 
@@ -138,7 +138,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mEmptyLayout.getErrorState() == 6) {
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN) {
                     gotoActivityForResultNotFinish(LoginActivity.class, 103);
                 }
             }
@@ -152,11 +152,11 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
             if (resultCode == RESULT_OK) {
                 mRlNewBar.setVisibility(View.GONE);
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             } else {
                 mEmptyLayout.setNoDataContent(getString(R.string.address_empty_login));
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             }
         } else {
             if (resultCode == RESULT_OK) {
@@ -256,7 +256,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
         mRlNewBar.setVisibility(View.VISIBLE);
         if (mAddressList.size() > 0) {
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             boolean hasCheck = false;
             for (Address address : mAddressList) {
                 address.setCheck(false);
@@ -272,7 +272,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
             mAddressListAdapter.notifyDataSetChanged();
         } else {
             mEmptyLayout.setNoDataContent(getString(R.string.address_empty));
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mAddressListAdapter.notifyDataSetChanged();
         }
     }
@@ -283,7 +283,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
     private void query() {
         if (!AppContext.getInstance().isLogin()) {
             mEmptyLayout.setNoDataContent(getString(R.string.often_empty_login));
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             mLoginName = AppContext.getInstance().getLoginName();
             mLoginPwd = AppContext.getInstance().getLoginPwd();

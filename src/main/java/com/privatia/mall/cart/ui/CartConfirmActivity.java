@@ -233,7 +233,7 @@ public class CartConfirmActivity extends BaseActivity
         // 显示加载状态
         mEmptyLayout.setNoDataContent("");
         mEmptyLayout.setOptionContent("");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         // 加载自提点地址列表
         queryMentionCheck();
@@ -252,13 +252,13 @@ public class CartConfirmActivity extends BaseActivity
                 // code 103 reloads the lists. Any other state retries the address and pick-up
                 // loads. The address load leads on to the confirm query; the mention check is not
                 // repeated.
-                if (mEmptyLayout.getErrorState() == 6) {
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN) {
                     // 【步骤 0】 未登录判断
                     gotoActivityForResultNotFinish(LoginActivity.class, 103);
                 } else {
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setOptionContent("");
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     queryAddress();
                     queryMention();
                 }
@@ -879,7 +879,7 @@ public class CartConfirmActivity extends BaseActivity
             // 当前未登录，提示并跳转到登录页面
             mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             mLoginName = AppContext.getInstance().getLoginName();
             mLoginPwd = AppContext.getInstance().getLoginPwd();
@@ -939,7 +939,7 @@ public class CartConfirmActivity extends BaseActivity
             // 当前未登录，提示并跳转到登录页面
             mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             mLoginName = AppContext.getInstance().getLoginName();
             mLoginPwd = AppContext.getInstance().getLoginPwd();
@@ -1002,7 +1002,7 @@ public class CartConfirmActivity extends BaseActivity
             // 当前未登录，提示并跳转到登录页面
             mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             mLoginName = AppContext.getInstance().getLoginName();
             mLoginPwd = AppContext.getInstance().getLoginPwd();
@@ -1010,7 +1010,7 @@ public class CartConfirmActivity extends BaseActivity
             if (isInit) {
                 mEmptyLayout.setNoDataContent("");
                 mEmptyLayout.setOptionContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             } else {
                 showLoadingDialog();
             }
@@ -1082,7 +1082,7 @@ public class CartConfirmActivity extends BaseActivity
                     // 更新加载状态
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setOptionContent("");
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     // 获取商品列表
                     try {
@@ -1102,7 +1102,7 @@ public class CartConfirmActivity extends BaseActivity
                     AppContext.showToast(tips);
                     mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_error));
                     mEmptyLayout.setOptionContent("点击刷新");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         }
@@ -1118,7 +1118,7 @@ public class CartConfirmActivity extends BaseActivity
             // 更新加载状态
             mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_error));
             mEmptyLayout.setOptionContent("点击刷新");
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -1141,7 +1141,7 @@ public class CartConfirmActivity extends BaseActivity
             // 当前未登录，提示并跳转到登录页面
             mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             mUserId = AppContext.getInstance().getLoginUser().getId();
             mLoginName = AppContext.getInstance().getLoginName();
@@ -1272,7 +1272,7 @@ public class CartConfirmActivity extends BaseActivity
             // 当前未登录，提示并跳转到登录页面
             mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             // 显示确认地址信息弹框，提示是否修改收货地址
             String message = "联系电话：" + mRecvMobile + "<br/>";
@@ -1391,7 +1391,7 @@ public class CartConfirmActivity extends BaseActivity
             // 当前未登录，提示并跳转到登录页面
             mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             String userId = AppContext.getInstance().getLoginUser().getId();
             OrderApi.status(userId, orderNo, mStatusHandler);

@@ -155,16 +155,16 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
             public void onClick(View view) {
                 // 6 and 3 are the states set for "not logged in" and "empty cart". Any other state
                 // clears the texts and reloads.
-                if (mEmptyLayout.getErrorState() == 6) {
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN) {
                     //未登录
                     gotoActivityForResultNotFinish(LoginActivity.class, 103);
-                } else if (mEmptyLayout.getErrorState() == 3) {
+                } else if (mEmptyLayout.getErrorState() == EmptyLayout.NODATA) {
                     //无商品
                     ((MainActivity) getActivity()).showTabByIndex(MainTab.CATEGORY.getIdx());
                 } else {
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setOptionContent("");
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     queryUser();
                 }
             }
@@ -181,12 +181,12 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
                 if (resultCode == -1) {
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setOptionContent("");
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     queryUser();
                 } else {
                     mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_login));
                     mEmptyLayout.setOptionContent("立即登录");
-                    mEmptyLayout.setErrorType(6);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
                 }
                 break;
             default:
@@ -259,7 +259,7 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
         if (mStoreList.size() == 0) {
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_buy));
             mEmptyLayout.setOptionContent("去逛逛");
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -361,9 +361,9 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
         if (cartDetail == null) {
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_error));
             mEmptyLayout.setOptionContent("点击刷新");
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mStoreList.clear();
             mStoreList.addAll(cartDetail.getCartStoreList());
             for (CartDetail.CartStore cartStore : mStoreList) {
@@ -428,7 +428,7 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
         if (!AppContext.getInstance().isLogin()) {
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             mState = 0;
             mPtrFrame.refreshComplete();
         } else {
@@ -440,7 +440,7 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
             if (mUserList.size() == 0) {
                 mEmptyLayout.setNoDataContent("");
                 mEmptyLayout.setOptionContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
             CartApi.user(mUserId, mUserHandler);
         }
@@ -509,13 +509,13 @@ public class CartFragment extends BaseFragment implements CartStoreListAdapter.O
         if (!AppContext.getInstance().isLogin()) {
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_login));
             mEmptyLayout.setOptionContent("立即登录");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             mState = 0;
             mPtrFrame.refreshComplete();
         } else if (mUserList.size() == 0) {
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_buy));
             mEmptyLayout.setOptionContent("去逛逛");
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mState = 0;
             mPtrFrame.refreshComplete();
         } else {

@@ -197,7 +197,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
      */
     private void queryFirst() {
         mEmptyLayout.setNoDataContent("");
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         showLoadingDialog();
         // The second argument is the level: "1" here with an empty parent, and "2" and "3" in
         // querySub and queryThird.
@@ -209,7 +209,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
      */
     private void querySub(String parentId) {
         mEmptyLayout.setNoDataContent("");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The sub list stays hidden until mThirdHandler shows it.
         mLvSub.setVisibility(View.GONE);
         CategoryApi.list(parentId, "2", mSubHandler);
@@ -270,7 +270,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                 // screen has only one empty layout.
                 mLvSub.setVisibility(View.GONE);
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 AppContext.showToast(R.string.tips_network_failed);
             }
         }
@@ -310,7 +310,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     mQuerySubCount = mSubList.size();
                     if(mQuerySubCount == 0) {
                         mSubAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mLvSub.setVisibility(View.VISIBLE);
                     }
                     for(Category category : mSubList) {
@@ -326,7 +326,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     AppContext.showToast(tips);
                     mLvSub.setVisibility(View.GONE);
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         }
@@ -337,7 +337,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             if(isVisible()) {
                 mLvSub.setVisibility(View.GONE);
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 AppContext.showToast(R.string.tips_network_failed);
             }
         }
@@ -386,7 +386,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     if(mQuerySubCount == 0) {
                         mSubAdapter.notifyDataSetChanged();
                         mLvSub.setSelection(0);
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mLvSub.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -397,7 +397,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     AppContext.showToast(tips);
                     mLvSub.setVisibility(View.GONE);
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         }
@@ -408,7 +408,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             if(isVisible()) {
                 mLvSub.setVisibility(View.GONE);
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 AppContext.showToast(R.string.tips_network_failed);
             }
         }

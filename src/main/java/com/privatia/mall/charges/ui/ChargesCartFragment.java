@@ -129,15 +129,15 @@ public class ChargesCartFragment extends BaseFragment implements
                 // State 6 opens login with request code 103. State 3 is the empty-cart state set
                 // by queryDetail and onGoodsDelete, and it jumps to the category tab. Any other
                 // state resets to state 2 and queries again.
-                if (mEmptyLayout.getErrorState() == 6) {
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN) {
                     gotoActivityForResultNotFinish(LoginActivity.class, 103);
-                } else if (mEmptyLayout.getErrorState() == 3) {
+                } else if (mEmptyLayout.getErrorState() == EmptyLayout.NODATA) {
                     ((MainActivity) getActivity()).showTabByIndex(MainTab.CATEGORY
                             .getIdx());
                 } else {
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setOptionContent("");
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     queryDetail();
                 }
             }
@@ -308,7 +308,7 @@ public class ChargesCartFragment extends BaseFragment implements
         if(mStoreList.size() == 0){
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_buy));
             mEmptyLayout.setOptionContent("去逛逛");
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -467,9 +467,9 @@ public class ChargesCartFragment extends BaseFragment implements
         if(cartDetail == null){
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_error));
             mEmptyLayout.setOptionContent("点击刷新");
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mStoreList.clear();
             // The list is replaced wholesale. The server's prodCount string becomes shoppingCount,
             // which totals and sync read.
@@ -571,7 +571,7 @@ public class ChargesCartFragment extends BaseFragment implements
         if(cartJson == null || cartJson.size() == 0){
             mEmptyLayout.setNoDataContent(getString(R.string.cart_empty_buy));
             mEmptyLayout.setOptionContent("去逛逛");
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mState = 0;
             mPtrFrame.refreshComplete();
         }else{

@@ -111,10 +111,10 @@ public class ChargesCouponActivity extends BaseActivity implements AdapterView.O
 
                     if (mShareList.size() == 0) {
                         viewEmpty.setNoDataContent("您还没有成功邀请过好友");
-                        viewEmpty.setErrorType(3);
+                        viewEmpty.setErrorType(EmptyLayout.NODATA);
                     } else {
                         viewEmpty.setNoDataContent("");
-                        viewEmpty.setErrorType(4);
+                        viewEmpty.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -125,10 +125,10 @@ public class ChargesCouponActivity extends BaseActivity implements AdapterView.O
                 // switches the layout to the other state.
                 if (mShareList.size() > 0) {
                     viewEmpty.setNoDataContent("");
-                    viewEmpty.setErrorType(4);
+                    viewEmpty.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     viewEmpty.setNoDataContent("");
-                    viewEmpty.setErrorType(5);
+                    viewEmpty.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
 
                 // Fallback text, used when the server sends no message.
@@ -149,10 +149,10 @@ public class ChargesCouponActivity extends BaseActivity implements AdapterView.O
             }
             if (mShareList.size() > 0) {
                 viewEmpty.setNoDataContent("");
-                viewEmpty.setErrorType(4);
+                viewEmpty.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else {
                 viewEmpty.setNoDataContent("");
-                viewEmpty.setErrorType(5);
+                viewEmpty.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
             AppContext.showToast("查询失败，请稍后重试");
         }
@@ -268,7 +268,7 @@ public class ChargesCouponActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onClick(View view) {
                 viewEmpty.setNoDataContent("");
-                viewEmpty.setErrorType(2);
+                viewEmpty.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             }
         });
@@ -339,7 +339,7 @@ public class ChargesCouponActivity extends BaseActivity implements AdapterView.O
         } else {
             if (mShareList.size() == 0) {
                 viewEmpty.setNoDataContent("");
-                viewEmpty.setErrorType(2);
+                viewEmpty.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
             mState = 1;
             String userId = user.getId();

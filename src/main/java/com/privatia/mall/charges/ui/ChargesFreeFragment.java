@@ -143,7 +143,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
             @Override
             public void onClick(View v) {
                 viewEmpty.setNoDataContent("");
-                viewEmpty.setErrorType(2);
+                viewEmpty.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             }
         });
@@ -354,10 +354,10 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
                     // Empty and non-empty results select different EmptyLayout states.
                     if (mGoodsList.size() == 0) {
                         viewEmpty.setNoDataContent("");
-                        viewEmpty.setErrorType(3);
+                        viewEmpty.setErrorType(EmptyLayout.NODATA);
                     } else {
                         viewEmpty.setNoDataContent("");
-                        viewEmpty.setErrorType(4);
+                        viewEmpty.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     // When the request is rejected, goods already shown stay visible. The server
@@ -365,10 +365,10 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
                     restorePageNo();
                     if (mGoodsList.size() > 0) {
                         viewEmpty.setNoDataContent("");
-                        viewEmpty.setErrorType(4);
+                        viewEmpty.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         viewEmpty.setNoDataContent("");
-                        viewEmpty.setErrorType(5);
+                        viewEmpty.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     String tips = getString(R.string.order_list_failed);
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
@@ -388,7 +388,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
                 // shows the toast.
                 if (mPaging.isFirst()) {
                     viewEmpty.setNoDataContent("");
-                    viewEmpty.setErrorType(5);
+                    viewEmpty.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 AppContext.showToast(R.string.tips_network_failed);
             }
@@ -420,7 +420,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
         mPageNo = 1;
         if (mGoodsList.size() == 0) {
             viewEmpty.setNoDataContent("");
-            viewEmpty.setErrorType(2);
+            viewEmpty.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         mState = 1;
         GoodsApi.list(mUserId, mCatId, "", mPaging, mHandler);

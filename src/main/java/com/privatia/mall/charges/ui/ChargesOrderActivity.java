@@ -166,7 +166,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 		// and after login.
 		mEmptyLayout.setNoDataContent("");
 		mEmptyLayout.setOptionContent("");
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		queryChargesInfo();
 	}
@@ -178,12 +178,12 @@ public class ChargesOrderActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// State 6 is set when the user is logged out, and a tap then opens login; any
 				// other state retries the info request.
-				if (mEmptyLayout.getErrorState() == 6) {
+				if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN) {
 					gotoActivityForResultNotFinish(LoginActivity.class, REQUEST_CODE_LOGIN);
 				} else {
 					mEmptyLayout.setNoDataContent("");
 					mEmptyLayout.setOptionContent("");
-					mEmptyLayout.setErrorType(2);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					queryChargesInfo();
 				}
 			}
@@ -280,7 +280,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 				case REQUEST_CODE_LOGIN:
 					mEmptyLayout.setNoDataContent("");
 					mEmptyLayout.setOptionContent("");
-					mEmptyLayout.setErrorType(2);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					queryChargesInfo();
 					break;
 				case REQUEST_CODE_ADDRESS:
@@ -634,7 +634,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 		if (!AppContext.getInstance().isLogin()) {
 			mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
 			mEmptyLayout.setOptionContent("立即登录");
-			mEmptyLayout.setErrorType(6);
+			mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
 		} else {
 
 			if (mMention == null || StringUtils.isEmpty(mMention.getKey()) || StringUtils.isEmpty(mMobile)) {
@@ -676,7 +676,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 		if (!AppContext.getInstance().isLogin()) {
 			mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_login));
 			mEmptyLayout.setOptionContent("立即登录");
-			mEmptyLayout.setErrorType(6);
+			mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
 		} else {
 
 			String userId = AppContext.getInstance().getLoginUser().getId();
@@ -772,7 +772,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 					// with a refresh option, and a tap on it retries the info request.
 					mEmptyLayout.setNoDataContent("");
 					mEmptyLayout.setOptionContent("");
-					mEmptyLayout.setErrorType(4);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					try {
 						JSONObject cartObject = response.getJSONObject("cart");
 						CartConfirm cartConfirm = JsonUtils.getObject(cartObject.toString(), CartConfirm.class);
@@ -789,7 +789,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 
 					mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_error));
 					mEmptyLayout.setOptionContent("点击刷新");
-					mEmptyLayout.setErrorType(5);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}
 
 			}
@@ -802,7 +802,7 @@ public class ChargesOrderActivity extends BaseActivity implements
 			if (!isFinishing()) {
 				mEmptyLayout.setNoDataContent(getString(R.string.cart_order_empty_error));
 				mEmptyLayout.setOptionContent("点击刷新");
-				mEmptyLayout.setErrorType(5);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		}
 

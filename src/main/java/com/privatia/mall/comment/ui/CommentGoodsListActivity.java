@@ -90,7 +90,7 @@ public class CommentGoodsListActivity extends BaseActivity implements CommentGoo
         if (requestCode == REQUEST_CODE_COMMENT) {
             if (resultCode == RESULT_OK) {
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             }
         }
@@ -105,7 +105,7 @@ public class CommentGoodsListActivity extends BaseActivity implements CommentGoo
             @Override
             public void onClick(View v) {
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             }
         });
@@ -160,7 +160,7 @@ public class CommentGoodsListActivity extends BaseActivity implements CommentGoo
         if (mGoodsList.size() == 0) {
             mEmptyLayout.setNoDataContent("");
             // 设置正在刷新状态
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         mState = 1;
@@ -205,18 +205,18 @@ public class CommentGoodsListActivity extends BaseActivity implements CommentGoo
                 if (mGoodsList.size() == 0) {
                     // 暂无数据
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
                 if (mGoodsList.size() > 0) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 String tip = "评价晒单列表查询失败，请稍后重试";
                 if (result != null && !StringUtils.isEmpty(result.getMessage())) {
@@ -233,7 +233,7 @@ public class CommentGoodsListActivity extends BaseActivity implements CommentGoo
                 return;
             }
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(R.string.tips_network_failed);
         }
 

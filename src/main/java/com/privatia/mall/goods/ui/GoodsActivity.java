@@ -347,7 +347,7 @@ public class GoodsActivity extends BaseActivity {
         // onFinish hides it in both cases.
         if (init) {
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         } else {
             showLoadingDialog();
         }
@@ -653,11 +653,11 @@ public class GoodsActivity extends BaseActivity {
                     JSONObject jsonGoods = response.getJSONObject("productinfo");
                     GoodsDetail goods = JsonUtils.getObject(jsonGoods.toString(), GoodsDetail.class);
                     updateGoods(goods);
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             } else {
                 // The server's message replaces the fixed text when it is present.
@@ -667,7 +667,7 @@ public class GoodsActivity extends BaseActivity {
                 }
                 AppContext.showToast(message);
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
 
@@ -678,7 +678,7 @@ public class GoodsActivity extends BaseActivity {
             AppContext.showToast(R.string.tips_network_failed);
             if (mEmptyLayout.getErrorState() == EmptyLayout.NETWORK_LOADING) {
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
 

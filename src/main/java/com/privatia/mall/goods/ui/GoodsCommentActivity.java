@@ -112,10 +112,10 @@ public class GoodsCommentActivity extends BaseActivity
                 // no items still shows the list.
                 if (mCommentList.size() == 0) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
                 if (!mPaging.isFirst()) {
@@ -125,10 +125,10 @@ public class GoodsCommentActivity extends BaseActivity
                 // nothing is listed.
                 if (mCommentList.size() > 0) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 String  tips        = "商品评论查询失败，请稍后重试";
                 // The server's message replaces the default tip only when it is non-empty.
@@ -150,7 +150,7 @@ public class GoodsCommentActivity extends BaseActivity
             // first page switches to the error view.
             if (mPaging.isFirst()) {
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mPaging.setPageNo(mPrevPageNo);
             }
@@ -203,7 +203,7 @@ public class GoodsCommentActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             }
         });
@@ -290,7 +290,7 @@ public class GoodsCommentActivity extends BaseActivity
         mPaging.setPageNo(1);
         if (mCommentList.size() == 0) {
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         mState = 1;
         GoodsApi.comment(mGoodsId, mPaging, mHandler);

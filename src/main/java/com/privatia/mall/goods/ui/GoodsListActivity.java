@@ -154,7 +154,7 @@ public class GoodsListActivity extends BaseActivity
                 // Retry from the empty or error layout. It puts the layout into the same state
                 // query() uses for an empty list, then reloads page 1.
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             }
         });
@@ -321,7 +321,7 @@ public class GoodsListActivity extends BaseActivity
         // Old items stay visible during a refresh; the list is only cleared when page 1 succeeds.
         if (mGoodsList.size() == 0) {
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         mState = 1;
         GoodsApi.list(mUserId, mCateId, mKeyWord, mPaging, mHandler);
@@ -375,10 +375,10 @@ public class GoodsListActivity extends BaseActivity
                     mGoodsListAdapter.notifyDataSetChanged();
                     if (mGoodsList.size() == 0) {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     // A failed load-more keeps the list already shown and only shows a toast.
@@ -387,10 +387,10 @@ public class GoodsListActivity extends BaseActivity
                     }
                     if (mGoodsList.size() > 0) {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(5);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     String tips = getString(R.string.order_list_failed);
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
@@ -409,7 +409,7 @@ public class GoodsListActivity extends BaseActivity
                 // and shows the toast.
                 if (mPaging.isFirst()) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mPaging.setPageNo(mPaging.getPrePage());
                 }

@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 //空载刷新
                 mEmptyLayout.setNoDataContent("");
                 mEmptyLayout.setOptionContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 queryHome();
             }
         });
@@ -983,10 +983,10 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 // With no cards the goods list is never requested and no footer is added.
                 if (mCardList.size() == 0) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mLlScroll.addView(mFootView);
                     queryGoods();
                 }
@@ -994,7 +994,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 mCardList.clear();
                 mLlScroll.removeAllViews();
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (result != null) {
                     AppContext.showToast(result.getMessage());
                 } else {
@@ -1012,7 +1012,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             mCardList.clear();
             mLlScroll.removeAllViews();
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(R.string.tips_network_failed);
         }
 

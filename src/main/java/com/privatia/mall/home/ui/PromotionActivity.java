@@ -124,13 +124,13 @@ public class PromotionActivity extends BaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			mEmptyView.setNoDataContent("");
-			mEmptyView.setErrorType(4);
+			mEmptyView.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			mEmptyView.setNoDataContent("");
-			mEmptyView.setErrorType(2);
+			mEmptyView.setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 	}
 	

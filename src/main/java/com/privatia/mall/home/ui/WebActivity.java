@@ -171,7 +171,7 @@ public class WebActivity extends BaseActivity implements AdvancedWebView.Listene
 	public void onPageStarted(String url, Bitmap favicon) {
 		if (mWebView != null) {
 			if (mEmptyView.getVisibility() == View.VISIBLE) {
-				mEmptyView.setErrorType(2);
+				mEmptyView.setErrorType(EmptyLayout.NETWORK_LOADING);
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public class WebActivity extends BaseActivity implements AdvancedWebView.Listene
 	public void onPageFinished(String url) {
 		if (mWebView != null) {
 			if (mEmptyView.getVisibility() == View.VISIBLE) {
-				mEmptyView.setErrorType(4);
+				mEmptyView.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				mWebView.setVisibility(View.VISIBLE);
 			}
 
@@ -202,7 +202,7 @@ public class WebActivity extends BaseActivity implements AdvancedWebView.Listene
 	public void onPageError(int errorCode, String description, String failingUrl) {
 		if (mWebView != null) {
 			if (mEmptyView.getVisibility() == View.VISIBLE) {
-				mEmptyView.setErrorType(5);
+				mEmptyView.setErrorType(EmptyLayout.NETWORK_ERROR);
 				mWebView.setVisibility(View.GONE);
 			}
 		}

@@ -127,10 +127,10 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
 
                     if (mNewsList.size() == 0) {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
 
                     // When the server gives no usable total, the number of loaded items becomes
@@ -147,10 +147,10 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
                     }
                     if (mNewsList.size() > 0) {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(5);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                     if (result != null) {
@@ -167,7 +167,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
                 // A failure while loading more only shows a toast, and the list is left as it is.
                 if (mPaging.isFirst()) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     restorePage();
                 }
@@ -218,7 +218,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
             public void onClick(View view) {
                 // Tapping the empty or error layout retries from page 1.
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 query();
             }
         });
@@ -314,7 +314,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
         // pull-to-refresh header shows progress.
         if (mNewsList.size() == 0) {
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         mState = 1;

@@ -120,12 +120,12 @@ public class OftenActivity extends BaseActivity
       @Override
       public void onClick(View v) {
         // 6: 未登录状态
-        if (mEmptyLayout.getErrorState() == 6) {
+        if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN) {
           gotoActivityForResultNotFinish(LoginActivity.class, REQUEST_CODE_LOGIN);
         }
         else {
           mEmptyLayout.setNoDataContent("");
-          mEmptyLayout.setErrorType(2);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           query();
         }
       }
@@ -148,12 +148,12 @@ public class OftenActivity extends BaseActivity
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       mEmptyLayout.setNoDataContent("");
-      mEmptyLayout.setErrorType(2);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
       query();
     }
     else {
       mEmptyLayout.setNoDataContent(getString(R.string.often_empty_login));
-      mEmptyLayout.setErrorType(6);
+      mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
     }
   }
 
@@ -251,7 +251,7 @@ public class OftenActivity extends BaseActivity
   private void query() {
     if (!AppContext.getInstance().isLogin()) {
       mEmptyLayout.setNoDataContent(getString(R.string.often_empty_login));
-      mEmptyLayout.setErrorType(6);
+      mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
       mPtrFrame.refreshComplete();
     }
     else {
@@ -260,7 +260,7 @@ public class OftenActivity extends BaseActivity
       mPaging.setPageNo(1);
       if (mOftenList.size() == 0) {
         mEmptyLayout.setNoDataContent("");
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
       }
       mState = 1;
       OrderApi.often(mLoginName, mLoginPwd, mPaging, mHandler);
@@ -325,21 +325,21 @@ public class OftenActivity extends BaseActivity
 
         if (mOftenList.size() == 0) {
           mEmptyLayout.setNoDataContent("");
-          mEmptyLayout.setErrorType(3);
+          mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
         else {
           mEmptyLayout.setNoDataContent("");
-          mEmptyLayout.setErrorType(4);
+          mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
       }
       else {
         if (mOftenList.size() > 0) {
           mEmptyLayout.setNoDataContent("");
-          mEmptyLayout.setErrorType(4);
+          mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         else {
           mEmptyLayout.setNoDataContent("");
-          mEmptyLayout.setErrorType(5);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         if (result != null) {
@@ -356,7 +356,7 @@ public class OftenActivity extends BaseActivity
       }
       if (mPaging.isFirst()) {
         mEmptyLayout.setNoDataContent("");
-        mEmptyLayout.setErrorType(5);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
       } else {
         mPaging.setPageNo(mPaging.getPrePage());
       }

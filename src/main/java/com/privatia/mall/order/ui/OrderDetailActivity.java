@@ -125,13 +125,13 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 6：未登录状态，点击跳转登录
-                if (mEmptyLayout.getErrorState() == 6)
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN)
                     gotoActivityForResultNotFinish(LoginActivity.class, 103);
                 else {
                     // Any other state counts as a retry: reset the layout to state 2 and request
                     // again.
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     query();
                 }
             }
@@ -187,11 +187,11 @@ public class OrderDetailActivity extends BaseActivity {
         // back, leaves the login prompt in state 6.
         if (resultCode == Activity.RESULT_OK) {
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             query();
         } else {
             mEmptyLayout.setNoDataContent("登录后查看订单详情");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         }
     }
 
@@ -368,11 +368,11 @@ public class OrderDetailActivity extends BaseActivity {
         // which the click listener turns into a login prompt.
         if (!AppContext.getInstance().isLogin() || AppContext.getInstance().getLoginUser() == null) {
             mEmptyLayout.setNoDataContent("登录查看订单详情");
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             String userId = AppContext.getInstance().getLoginUser().getId();
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             OrderApi.detail(userId, mOrderId, mHandler);
         }
     }
@@ -399,16 +399,16 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 if (mOrderDetail == null) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     // The views are filled before the layout leaves the loading state.
                     updateView(mOrderDetail);
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String tips = getString(R.string.order_list_failed);
                 if (result != null && !StringUtils.isEmpty(result.getMessage()))
                     tips = result.getMessage();
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (isFinishing())
                 return;
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             AppContext.showToast(R.string.tips_network_failed);
         }
 

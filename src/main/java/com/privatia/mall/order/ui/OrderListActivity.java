@@ -115,10 +115,10 @@ public class OrderListActivity extends BaseActivity
                     mOrderListAdapter.notifyDataSetChanged();
                     if (mOrderList.size() == 0) {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
 
                 } else {
@@ -127,10 +127,10 @@ public class OrderListActivity extends BaseActivity
                     }
                     if (mOrderList.size() > 0) {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         mEmptyLayout.setNoDataContent("");
-                        mEmptyLayout.setErrorType(5);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                     String tips = getString(R.string.order_list_failed);
@@ -149,7 +149,7 @@ public class OrderListActivity extends BaseActivity
             if (!isFinishing()) {
                 if (mPaging.isFirst()) {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mPaging.setPageNo(mPaging.getPrePage());
                 }
@@ -320,13 +320,13 @@ public class OrderListActivity extends BaseActivity
             @Override
             public void onClick(View view) {
 
-                if (mEmptyLayout.getErrorState() == 6) {
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NO_LOGIN) {
 
                     gotoActivityForResultNotFinish(LoginActivity.class, 103);
 
                 } else {
                     mEmptyLayout.setNoDataContent("");
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
                     query();
                 }
@@ -341,13 +341,13 @@ public class OrderListActivity extends BaseActivity
 
         if (resultCode == Activity.RESULT_OK) {
             mEmptyLayout.setNoDataContent("");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
             query();
 
         } else {
             mEmptyLayout.setNoDataContent(getString(R.string.order_list_empty_login));
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         }
     }
 
@@ -494,7 +494,7 @@ public class OrderListActivity extends BaseActivity
     private void query() {
         if (!AppContext.getInstance().isLogin()) {
             mEmptyLayout.setNoDataContent(getString(R.string.often_empty_login));
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             mPtrFrame.refreshComplete();
 
         } else {
@@ -504,7 +504,7 @@ public class OrderListActivity extends BaseActivity
 
             if (mOrderList.size() == 0) {
                 mEmptyLayout.setNoDataContent("");
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
 
             mState = 1;
