@@ -51,15 +51,15 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     }
 
     protected boolean isReadyForPullStart() {
-        return ((ScrollView) this.getRefreshableView()).getScrollY() == 0;
+        return this.getRefreshableView().getScrollY() == 0;
     }
 
     protected boolean isReadyForPullEnd() {
-        View scrollViewChild = ((ScrollView) this.getRefreshableView()).getChildAt(0);
+        View scrollViewChild = this.getRefreshableView().getChildAt(0);
         if (null != scrollViewChild) {
             // Ready once scrolled to the bottom. For example, with a 1500 px child and a 600 px
             // wrapper, this is true from scrollY 900. Without a child it is never ready.
-            return ((ScrollView) this.getRefreshableView()).getScrollY() >= scrollViewChild.getHeight() - this.getHeight();
+            return this.getRefreshableView().getScrollY() >= scrollViewChild.getHeight() - this.getHeight();
         } else {
             return false;
         }

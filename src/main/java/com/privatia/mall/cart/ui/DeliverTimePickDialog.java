@@ -95,7 +95,7 @@ public class DeliverTimePickDialog extends Dialog {
 		showAnimation.setDuration(ANIMATION_DURATION);
 		wheelDialogLayout = findViewById(R.id.wheel_dialog_layout);
 		wheelDialogLayout.startAnimation(showAnimation);
-		wheelBackgroundView = (View) findViewById(R.id.wheel_backgournd_layout);
+		wheelBackgroundView = findViewById(R.id.wheel_backgournd_layout);
 		btnConfrim = (Button) findViewById(R.id.btn_select_finish);
 		selectedDateText = (TextView) findViewById(R.id.tv_selected_time);
 		selectedTimeText = (TextView) findViewById(R.id.tv_selected_sec_time);

@@ -26,7 +26,7 @@ public class ChargesPriceAdapter extends ViewHolderArrayAdapter<ChargesPriceAdap
     @Override
     protected ChargesPriceViewHolder initViewHolder(View view) {
         ChargesPriceViewHolder holder = new ChargesPriceViewHolder();
-        holder.priceView = (View) view.findViewById(R.id.rl_charges_price);
+        holder.priceView = view.findViewById(R.id.rl_charges_price);
         holder.tvTitle = (TextView) view.findViewById(R.id.tv_charges_price_title);
         holder.tvAds = (TextView) view.findViewById(R.id.tv_charges_price_ads);
         holder.tvPriceMarket = (TextView) view.findViewById(R.id.tv_charges_price_market);

@@ -242,7 +242,7 @@ public class ChargesChangeActivity extends BaseActivity {
                     try {
                         ArrayList<ChargesChange> changeList = new ArrayList<ChargesChange>();
                         for (int i = 0; i < changeArray.length(); i++) {
-                            JSONObject changeJson = (JSONObject) changeArray.getJSONObject(i);
+                            JSONObject changeJson = changeArray.getJSONObject(i);
                             ChargesChange chargesChange = JsonUtils.getObject(changeJson.toString(), ChargesChange.class);
                             changeList.add(chargesChange);
                         }

@@ -607,7 +607,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 // Each page holds 4 * 5 = 20 items, so the page-local position is turned back into
                 // an index into the full item list. Example: page 2, position 3 gives index 43.
                 int index = pageIndex * 4 * 5 + position;
-                HomeCard.CardItem cardItem = (HomeCard.CardItem) listAll.get(index);
+                HomeCard.CardItem cardItem = listAll.get(index);
                 onCardItemClick(cardItem);
             }
         });

@@ -34,7 +34,7 @@ public class OftenListAdapter extends ViewHolderArrayAdapter<OftenListAdapter.Of
         holder.mTvBuyCount = (TextView) convertView.findViewById(R.id.tv_often_item_times);
         holder.mBtnBuy = (Button) convertView.findViewById(R.id.btn_often_item_buy);
 
-        holder.mFooter = (View) convertView.findViewById(R.id.view_often_footer);
+        holder.mFooter = convertView.findViewById(R.id.view_often_footer);
         holder.mFootProgress = (ProgressBar) convertView.findViewById(R.id.progressbar);
         holder.mFootText = (TextView) convertView.findViewById(R.id.text);
         return holder;

@@ -46,12 +46,12 @@ public class OrderListAdapter extends ViewHolderArrayAdapter<OrderListAdapter.Or
         holder.mTvStatus = (TextView) convertView.findViewById(R.id.tv_order_item_status);
         holder.mLvGoods = (SubListView) convertView.findViewById(R.id.lv_order_goods);
         holder.mTvSum = (TextView) convertView.findViewById(R.id.tv_order_item_sum);
-        holder.mOptionView = (View) convertView.findViewById(R.id.ll_order_item_option);
+        holder.mOptionView = convertView.findViewById(R.id.ll_order_item_option);
         holder.mBtnPay = (Button) convertView.findViewById(R.id.btn_order_item_pay);
         holder.mBtnCancel = (Button) convertView.findViewById(R.id.btn_order_item_cancel);
         holder.mBtnComment = (Button) convertView.findViewById(R.id.btn_order_item_comment);
 
-        holder.mFooter = (View) convertView.findViewById(R.id.view_order_item_footer);
+        holder.mFooter = convertView.findViewById(R.id.view_order_item_footer);
         holder.mFootProgress = (ProgressBar) convertView.findViewById(R.id.progressbar);
         holder.mFootText = (TextView) convertView.findViewById(R.id.text);
 

@@ -231,7 +231,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 						int qty = Integer.parseInt(quantityEdit.getText()
 								.toString());
 						if (qty >= stock) {
-							qty = (int) stock;
+							qty = stock;
 							isMaxQtyExceed = true;
 							quantityWatcher.isUpdating = true;
 							quantityEdit.setText(String.valueOf(stock));

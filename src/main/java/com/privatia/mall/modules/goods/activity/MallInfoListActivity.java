@@ -229,14 +229,14 @@ public class MallInfoListActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		filterPanel = (View) findViewById(R.id.filter_panel);
+		filterPanel = findViewById(R.id.filter_panel);
 		discountTab = (TextView) findViewById(R.id.mall_info_discount);
 		goodsTab = (TextView) findViewById(R.id.mall_info_goods);
 		storeTab = (TextView) findViewById(R.id.mall_info_shop);
 		promotionTab = (TextView) findViewById(R.id.mall_info_promotion);
 
-		listContainer = (View) findViewById(R.id.mall_info_list_container);
-		emptyContainer = (View) findViewById(R.id.empty_container);
+		listContainer = findViewById(R.id.mall_info_list_container);
+		emptyContainer = findViewById(R.id.empty_container);
 		listView = (PullToRefreshListView) findViewById(R.id.mall_info_listview);
 		listView.getRefreshableView().setSelector(R.color.list_selector_color);
 		gridView = (PullToRefreshGridView) findViewById(R.id.mall_info_gridview);
