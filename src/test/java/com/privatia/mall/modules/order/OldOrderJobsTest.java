@@ -218,6 +218,7 @@ public class OldOrderJobsTest {
         Host.waitFor(() -> shows(a, "订单号：" + toPay.orderNo) && shows(a, "订单号：" + shipping.orderNo));
 
         click(a, "待收货");
+        Host.waitAnswers();                                         // the tab's list is emptied, then reloaded
         Host.waitFor(() -> !shows(a, "订单号：" + toPay.orderNo));
         assertTrue(shows(a, "订单号：" + shipping.orderNo));
 
