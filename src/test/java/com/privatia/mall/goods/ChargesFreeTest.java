@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnerex.api.ApiHttpClient;
+import com.garnerex.widget.EmptyLayout;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
@@ -82,6 +83,7 @@ public class ChargesFreeTest {
         ApiHttpClient.setApiUrl(server.baseUrl() + "/down%s");          // the server answers 404
         toTheBottom.run();
         assertEquals(10, list.getAdapter().getCount());
+        assertEquals(EmptyLayout.HIDE_LAYOUT, ((EmptyLayout) main.findViewById(R.id.view_charges_empty)).getErrorState());
         ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
         toTheBottom.run();
         Host.waitRunning(() -> list.getAdapter().getCount() == 20);    // page 2, not page 3

@@ -97,7 +97,7 @@ public class GoodsDetailTest {
         GoodsActivity goods = Host.start(GoodsActivity.class,
                 Screens.intent(GoodsActivity.class).putExtra("goodsId", "10001"));
         EmptyLayout empty = (EmptyLayout) goods.findViewById(R.id.view_goods_empty);
-        Host.waitFor(() -> empty.getErrorState() == 5);
+        Host.waitFor(() -> empty.getErrorState() == EmptyLayout.NETWORK_ERROR);
         ApiHttpClient.setApiUrl(server.baseUrl() + "/phone%s");
         empty.performClick();
         Host.waitRunning(() -> Screens.text(goods, R.id.tv_goods_name).length() > 0);

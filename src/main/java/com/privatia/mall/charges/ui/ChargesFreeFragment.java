@@ -107,8 +107,6 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
     private List<Goods> mGoodsList;
     private GoodsListAdapter mGoodsListAdapter;
     private Paging mPaging;
-    private int mPageNo;
-    private int mPrevPageNo;
 
     @Override
     protected int getLayoutId() {
@@ -382,7 +380,6 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            restorePageNo();
             if (isVisible()) {
                 // A failed later page leaves the list and the empty layout untouched and only
                 // shows the toast.
@@ -392,6 +389,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
                 }
                 AppContext.showToast(R.string.tips_network_failed);
             }
+            restorePageNo();
         }
 
         @Override
@@ -417,7 +415,6 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
             mUserId = AppContext.getInstance().getLoginUser().getId();
         }
         mPaging.setPageNo(1);
-        mPageNo = 1;
         if (mGoodsList.size() == 0) {
             viewEmpty.setNoDataContent("");
             viewEmpty.setErrorType(EmptyLayout.NETWORK_LOADING);
@@ -432,9 +429,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
      */
     private void queryMore() {
         if (!mPaging.isLast()) {
-            mPrevPageNo = mPageNo;
-            mPageNo = mPaging.getNextPage();
-            mPaging.setPageNo(mPageNo);
+            mPaging.setPageNo(mPaging.getNextPage());
             mState = 2;
             GoodsApi.list(mUserId, mCatId, "", mPaging, mHandler);
         }
@@ -442,8 +437,7 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
 
     private void restorePageNo() {
         if (!mPaging.isFirst()) {
-            mPageNo = mPrevPageNo;
-            mPaging.setPageNo(mPageNo);
+            mPaging.setPageNo(mPaging.getPrePage());
         }
     }
 

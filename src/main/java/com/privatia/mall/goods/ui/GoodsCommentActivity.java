@@ -67,7 +67,6 @@ public class GoodsCommentActivity extends BaseActivity
     private List<GoodsComment>                mCommentList;
     private CommentListAdapter                mCommentListAdapter;
     private Paging                            mPaging;
-    private int                               mPrevPageNo;
     private final JsonHttpResponseHandler     mHandler          = new JsonHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -79,7 +78,7 @@ public class GoodsCommentActivity extends BaseActivity
             }
             TLog.json(AppApi.TAG, response.toString());
             Result result = JsonUtils.getObject(response.toString(), Result.class);
-            if ((result != null) && result.isOK()) {
+            if (result != null && result.isOK()) {
                 try {
                     // totalCount is read apart from Result. If it is missing, the exception is
                     // only logged and the earlier total stays in mPaging.
@@ -119,7 +118,7 @@ public class GoodsCommentActivity extends BaseActivity
                 }
             } else {
                 if (!mPaging.isFirst()) {
-                    mPaging.setPageNo(mPrevPageNo);
+                    mPaging.setPageNo(mPaging.getPrePage());
                 }
                 // A rejected query keeps comments already shown. The error view appears only when
                 // nothing is listed.
@@ -152,7 +151,7 @@ public class GoodsCommentActivity extends BaseActivity
                 mEmptyLayout.setNoDataContent("");
                 mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
-                mPaging.setPageNo(mPrevPageNo);
+                mPaging.setPageNo(mPaging.getPrePage());
             }
             AppContext.showToast(R.string.tips_network_failed);
         }
@@ -305,7 +304,6 @@ public class GoodsCommentActivity extends BaseActivity
             return;
         }
         // The page number moves forward before the request is sent.
-        mPrevPageNo = mPaging.getNextPage() - 1;
         mPaging.setPageNo(mPaging.getNextPage());
         mState = 2;
         GoodsApi.comment(mGoodsId, mPaging, mHandler);

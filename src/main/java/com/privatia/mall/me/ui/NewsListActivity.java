@@ -73,13 +73,6 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
     private NewsListAdapter mNewsListAdapter;
 
     private Paging mPaging;
-    private int mPageNo = 1;
-    private int mPrevPageNo = 1;
-
-    private void restorePage() {
-        mPageNo = mPrevPageNo;
-        mPaging.setPageNo(mPageNo);
-    }
 
     /**
      * Shared by query() and queryMore(). Every callback checks isFinishing() so that a reply
@@ -143,7 +136,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
                     // On an error reply the items already shown stay visible. Only an empty list
                     // switches the layout to the error state.
                     if (!mPaging.isFirst()) {
-                        restorePage();
+                        mPaging.setPageNo(mPaging.getPrePage());
                     }
                     if (mNewsList.size() > 0) {
                         mEmptyLayout.setNoDataContent("");
@@ -169,7 +162,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
                     mEmptyLayout.setNoDataContent("");
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
-                    restorePage();
+                    mPaging.setPageNo(mPaging.getPrePage());
                 }
 
                 AppContext.showToast(R.string.tips_network_failed);
@@ -308,7 +301,6 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
     private void query() {
         // Always restarts from page 1. The list itself is cleared only when the reply arrives.
         mPaging.setPageNo(1);
-        mPageNo = 1;
 
         // The loading layout appears only when nothing is on screen yet. Otherwise the
         // pull-to-refresh header shows progress.
@@ -328,9 +320,7 @@ public class NewsListActivity extends BaseActivity implements NestedScrollView.O
         // Sends no request once the last page is reached. mState 2 blocks further scroll triggers
         // until onFinish runs.
         if (!mPaging.isLast()) {
-            mPrevPageNo = mPageNo;
-            mPageNo = mPaging.getNextPage();
-            mPaging.setPageNo(mPageNo);
+            mPaging.setPageNo(mPaging.getNextPage());
             mState = 2;
             MeApi.news(mPaging, "12", mHandler);
         }
