@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -109,13 +109,18 @@ public final class Host {
         }
     }
 
-    /** The app's HTTP client's threads (a cached pool, as its own), counting the requests not yet answered. */
+    /**
+     * The app's HTTP client's thread, counting the requests not yet answered. It runs them one at a
+     * time: android-async-http 1.4.9 keeps one HttpContext for all of a client's requests, and two
+     * at once can read each other's connection there ("Connection has been shut down"), which fails
+     * one of them at random.
+     */
     private static final class RequestPool extends ThreadPoolExecutor {
 
         final AtomicInteger open = new AtomicInteger();
 
         RequestPool() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+            super(0, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         }
 
         @Override
