@@ -67,17 +67,9 @@ public class ChargesPriceAdapter extends ViewHolderArrayAdapter<ChargesPriceAdap
             // 设置优惠标签
             holder.tvPriceTag.setVisibility(View.VISIBLE);
             // For example, market "100" and sale "80" give a discount of 20 and the tag "已优惠20元".
-            BigDecimal discount = toDecimal(chargesPrice.getMallPrice())
-                    .subtract(toDecimal(chargesPrice.getSalePrice()));
+            BigDecimal discount = BigDecimal.valueOf(StringUtils.toDouble(chargesPrice.getMallPrice()))
+                    .subtract(BigDecimal.valueOf(StringUtils.toDouble(chargesPrice.getSalePrice())));
             holder.tvPriceTag.setText(String.format("已优惠%s元", discount.stripTrailingZeros().toPlainString()));
-        }
-    }
-
-    private static BigDecimal toDecimal(String value) {
-        try {
-            return new BigDecimal(value.trim());
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
         }
     }
 

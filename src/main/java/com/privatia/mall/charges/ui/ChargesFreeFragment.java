@@ -360,7 +360,9 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
                 } else {
                     // When the request is rejected, goods already shown stay visible. The server
                     // message, when present, replaces the default toast text.
-                    restorePageNo();
+                    if (!mPaging.isFirst()) {
+                        mPaging.setPageNo(mPaging.getPrePage());
+                    }
                     if (mGoodsList.size() > 0) {
                         viewEmpty.setNoDataContent("");
                         viewEmpty.setErrorType(EmptyLayout.HIDE_LAYOUT);
@@ -389,7 +391,9 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
                 }
                 AppContext.showToast(R.string.tips_network_failed);
             }
-            restorePageNo();
+            if (!mPaging.isFirst()) {
+                mPaging.setPageNo(mPaging.getPrePage());
+            }
         }
 
         @Override
@@ -432,12 +436,6 @@ public class ChargesFreeFragment extends BaseFragment implements NestedScrollVie
             mPaging.setPageNo(mPaging.getNextPage());
             mState = 2;
             GoodsApi.list(mUserId, mCatId, "", mPaging, mHandler);
-        }
-    }
-
-    private void restorePageNo() {
-        if (!mPaging.isFirst()) {
-            mPaging.setPageNo(mPaging.getPrePage());
         }
     }
 
