@@ -17,11 +17,21 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> mFragments = new ArrayList<Fragment>();
     private final List<String> mTitles = new ArrayList<String>();
+    private final PagerSlidingTabStrip mTabStrip;
 
     public ViewPageFragmentAdapter(FragmentManager fm, PagerSlidingTabStrip tabStrip, ViewPager pager) {
         super(fm);
+        mTabStrip = tabStrip;
         pager.setAdapter(this);
         tabStrip.setViewPager(pager);
+    }
+
+    /** Adds a page and its tab, as a screen sets up its tabs. */
+    public void addTab(String title, Fragment fragment) {
+        mTitles.add(title);
+        mFragments.add(fragment);
+        notifyDataSetChanged();
+        mTabStrip.notifyDataSetChanged();
     }
 
     @Override

@@ -148,6 +148,16 @@ public class CartApi {
         }
         if (coupons != null) {
             JSONArray array = new JSONArray();
+            for (CartCoupon bean : coupons) {
+                JSONObject object = new JSONObject();
+                try {
+                    object.put("storeId", bean.getStoreId());
+                    object.put("coupon", bean.getCoupon());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                array.put(object);
+            }
             data.put("couponList", array);
         }
         if (!StringUtils.isEmpty(surcharge)) {

@@ -122,6 +122,17 @@ public class OrderApi {
 
         if (couponList != null) {
             JSONArray couponArray = new JSONArray();
+            for (CartCoupon coupon : couponList) {
+                obj = new JSONObject();
+                try {
+                    obj.put("storeId", coupon.getStoreId());
+                    obj.put("coupon", coupon.getCoupon());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                couponArray.put(obj);
+            }
             params.put("couponList", couponArray);
         }
 

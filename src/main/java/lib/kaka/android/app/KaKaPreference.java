@@ -51,7 +51,7 @@ public class KaKaPreference {
 		return preferences.getLong(key, defaultValue);
 	}
 	
-	public void saveFloat(String key, long value){
+	public void saveFloat(String key, float value){
 		Editor editor = preferences.edit();
 		editor.putFloat(key, value);
 		editor.commit();

@@ -94,10 +94,12 @@ public class TileLayout extends FrameLayout {
             lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
 
-        int widthSpec = MeasureSpec.makeMeasureSpec(lp.width,
-                MeasureSpec.EXACTLY);
-        int heightSpec = MeasureSpec.makeMeasureSpec(lp.height,
-                MeasureSpec.EXACTLY);
+        // A fixed size is measured exactly; match-parent and wrap-content measure to the content,
+        // at most the tiling width across.
+        int widthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(tilingWidth,
+                MeasureSpec.AT_MOST), 0, lp.width);
+        int heightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0,
+                MeasureSpec.UNSPECIFIED), 0, lp.height);
         child.measure(widthSpec, heightSpec);
         int width = child.getMeasuredWidth();
         int height = child.getMeasuredHeight();

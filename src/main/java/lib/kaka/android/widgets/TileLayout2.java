@@ -82,6 +82,16 @@ public class TileLayout2 extends ViewGroup {
 	}
 
 	@Override
+	public android.view.ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return generateDefaultLayoutParams();
+	}
+
+	@Override
+	protected android.view.ViewGroup.LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams p) {
+		return generateDefaultLayoutParams();
+	}
+
+	@Override
 	protected boolean checkLayoutParams(android.view.ViewGroup.LayoutParams p) {
 		return p instanceof TileLayout2$LayoutParams;
 	}

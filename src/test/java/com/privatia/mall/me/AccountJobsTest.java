@@ -3,6 +3,7 @@ package com.privatia.mall.me;
 import android.content.Intent;
 import android.view.View;
 
+import com.garnerex.api.ApiHttpClient;
 import com.privatia.mall.Host;
 import com.privatia.mall.R;
 import com.privatia.mall.Screens;
@@ -10,6 +11,7 @@ import com.privatia.mall.app.AppContext;
 import com.privatia.mall.charges.ui.ChargesCouponActivity;
 import com.privatia.mall.charges.ui.ChargesMentionActivity;
 import com.privatia.mall.main.MainActivity;
+import com.privatia.mall.main.MainTab;
 import com.privatia.mall.me.ui.ForgetActivity;
 import com.privatia.mall.me.ui.LoginAccountActivity;
 import com.privatia.mall.me.ui.LoginActivity;
@@ -24,7 +26,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
 
 import mallserver.Order;
 import mallserver.Store;
@@ -171,6 +176,25 @@ public class AccountJobsTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000-123-456", dial.getDataString());
+    }
+
+    /** The Me tab's login reply that comes after the screen has gone saves the member. */
+    @Test
+    public void aLoginReplyAfterTheScreenHasGoneIsSaved() {
+        Screens.login();
+        CountDownLatch held = new CountDownLatch(1);
+        ApiHttpClient.getHttpClient().getThreadPool().execute(() -> {   // the requests wait behind this
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Robolectric.buildActivity(MainActivity.class, Screens.intent(MainActivity.class)
+                .putExtra("tab", MainTab.ME.getIdx())).setup().pause().stop().destroy();
+        held.countDown();
+        Host.waitAnswers();
+        assertEquals("张三", AppContext.getInstance().getLoginUser().getName());
     }
 
     @Test

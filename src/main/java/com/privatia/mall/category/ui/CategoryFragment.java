@@ -358,6 +358,9 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             if (isVisible()) {
+                // The count drops for every answered third-level request, whether it succeeded or
+                // failed, before the check below reads it.
+                mQuerySubCount--;
                 TLog.json(AppApi.TAG, response.toString());
                 Result result = JsonUtils.getObject(response.toString(), Result.class);
                 List<Category> categoryList = new ArrayList<>();
@@ -406,6 +409,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             if(isVisible()) {
+                mQuerySubCount--;
                 mLvSub.setVisibility(View.GONE);
                 mEmptyLayout.setNoDataContent("");
                 mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
@@ -417,9 +421,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         public void onFinish() {
             super.onFinish();
             if(isVisible()) {
-               // The count drops for every finished third-level request, whether it succeeded or
-               // failed, but only while the fragment is visible.
-               mQuerySubCount--;
+
             }
         }
     };

@@ -297,9 +297,12 @@ public class MeFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 			}
-			updateMeTopView();
-			updateMeOrderView();
-			queryCartNum();
+			// A reply that comes after the screen has gone saves the user but leaves its views.
+			if(isAdded()){
+				updateMeTopView();
+				updateMeOrderView();
+				queryCartNum();
+			}
 		}
 
 		@Override

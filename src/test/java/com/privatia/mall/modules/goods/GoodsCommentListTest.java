@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import lib.kaka.android.widgets.pulltorefresh.PullToRefreshListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A goods item's or a shop's comments, ten a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,12 @@ public class GoodsCommentListTest {
         Host.idle();
         Screens.pullUp(ptr);
         Host.waitFor(() -> a.comments.size() == 23);
+        list.setSelection(22);
+        Host.idle();
+        Screens.pullUp(ptr);                                  // no page after the last one
+        Host.run(1000);
+        assertFalse(ptr.isRefreshing());
+        assertEquals(23, a.comments.size());
     }
 
     @Test

@@ -99,9 +99,11 @@ public class GoodsCommentListActivity extends BaseActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Another page is requested only while the pagination reports one. Otherwise nothing
-            // is loaded.
+            // is loaded and the pull ends at once.
             if (pager.getPagination().hasNext())
                 loadNextPage();
+            else
+                listView.onRefreshComplete();
         }
     };
 
